@@ -1,0 +1,24 @@
+package app.gras.challan;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.selteza.gras.Activity.DraftChallanActivity;
+
+public final class DraftChallanCancelListener implements View.OnClickListener {
+    public final DraftChallanActivity activity;
+    public final Dialog dialog;
+
+    public DraftChallanCancelListener(DraftChallanActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // cancel() also runs any cancel listener on the dialog; the draft list is then reloaded.
+        dialog.cancel();
+        activity.loadDraftChallans();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.selteza.gras.Activity;
+
+import f1.q_2;
+
+import g1.k_2;
+
+import java.util.Map;
+
+/**
+ * Asks the dropdown endpoint for the e-payment bank list. It shares its URL with the other list
+ * requests, and only action_code differs.
+ */
+public final class EpaymentBankListRequest extends k_2 {
+
+    static final String requestUrl = "https://portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php";
+
+    /**
+     * Creates a new EpaymentBankListRequest.
+     *
+     * @param listener Listener to receive the String response
+     * @param errorListener Error listener
+     */
+    public EpaymentBankListRequest(q_2.b_2 listener, q_2.a_2 errorListener)
+    {
+        super(1, requestUrl, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> h()
+    {
+        // The only pair returned is action_code=GetEpaymentBankList.
+        return android.support.v4.media.a_2.c("action_code", "GetEpaymentBankList");
+
+    }
+}

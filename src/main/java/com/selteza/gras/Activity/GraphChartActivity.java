@@ -1,0 +1,80 @@
+package com.selteza.gras.Activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.selteza.gras.R;
+
+import app.base.f_2;
+
+public class GraphChartActivity extends f_2 {
+
+    public String graphType = "";
+    public ProgressDialog loadingDialog;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_graph_chart);
+        Bundle bundles = getIntent().getExtras();
+
+        if (bundles != null) {
+          graphType = bundles.getString("graphFrom");
+        }
+        v().p(true);
+        v().r();
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setMessage(getResources().getString(R.string.loading));
+        loadingDialog.show();
+        loadingDialog.setCancelable(false);
+        WebView displayGraph = (WebView) findViewById(R.id.wv_graph);
+        displayGraph.getSettings().setJavaScriptEnabled(true);
+        if( graphType.equals("GRAS")){
+            displayGraph.loadUrl("https://gras.mahakosh.gov.in/echallan/challan/views/gras_graph_dashboard.php");
+            v().w(getResources().getString(R.string.grasgraph));
+        }else if(graphType.equals("IGR")){
+            displayGraph.loadUrl("https://gras.mahakosh.gov.in/igr/challan/views/graph_igr_dashboard_new.php");
+            v().w(getResources().getString(R.string.igrgrasgraph));
+        }else{
+            displayGraph.loadUrl("https://gras.mahakosh.gov.in/echallan/challan/views/gras_graph_dashboard.php");
+            v().w(getResources().getString(R.string.grasgraph));
+        }
+
+        v().v("");
+
+        displayGraph.setInitialScale(1);
+        WebSettings webSettings = displayGraph.getSettings();
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccessFromFileURLs(true);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        }, 4000);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                super.onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

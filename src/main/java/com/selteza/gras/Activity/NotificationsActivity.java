@@ -1,0 +1,120 @@
+package com.selteza.gras.Activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selteza.gras.R;
+
+import app.base.f_2;
+
+import app.transaction.NotificationsAdapter;
+
+import util.ItemClickListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Lists notifications stored in spNotificationInfo, with the last stored one at the top.
+ */
+public class NotificationsActivity extends f_2 implements ItemClickListener {
+
+    public SharedPreferences prefs;
+    public String titles, messages;
+    public final ArrayList<HashMap<String, String>> notificationItems = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public NotificationsAdapter adapter;
+
+    public ArrayList<String> titleList = new ArrayList<String>();
+    public ArrayList<String> detailList = new ArrayList<String>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notifications);
+        v().p(true);
+        v().r();
+        v().w(getResources().getString(R.string.Notifications));
+        v().v("");
+
+
+        recyclerView = (RecyclerView) findViewById(R.id.rv_noti);
+
+        prefs = getSharedPreferences("spNotificationInfo", MODE_PRIVATE);
+        titles = prefs.getString("title", "");
+        messages = prefs.getString("message", "");
+        int count = prefs.getInt("count", 0);
+        notificationItems.clear();
+        // Titles and messages are each stored as one string joined by "/". A "/" inside a title or
+        // message splits it into two entries.
+        String[] titleSplit = titles.split("/");
+        String[] messageSplit = messages.split("/");
+        // Empty pieces from leading, trailing or doubled separators are dropped. For example,
+        // "A//B/" gives A and B.
+        for (String tSplit : titleSplit) {
+            if (!tSplit.equals("")) {
+                titleList.add(tSplit);
+            }
+        }
+        for (String mSplit : messageSplit) {
+            if (!mSplit.equals("")) {
+                detailList.add(mSplit);
+            }
+        }
+
+        // Both lists are reversed, so the last stored entry is shown first.
+        Collections.reverse(titleList);
+        Collections.reverse(detailList);
+        Log.d("TAG", "Notification Activity titleList Size: " + titleList.size());
+        // Titles and details are paired by position. detailList must hold at least as many entries
+        // as titleList, or get(i) throws.
+        for (int i = 0; i < titleList.size(); i++) {
+            final HashMap<String, String> map = new HashMap<String, String>();
+            map.put("title", titleList.get(i));
+            map.put("details", detailList.get(i));
+            notificationItems.add(map);
+        }
+
+
+        adapter = new NotificationsAdapter(notificationItems);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        recyclerView.setAdapter(adapter);
+        adapter.clickListener = this;
+
+    }
+
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                super.onBackPressed();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package drawables;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import resources.ResourceManager;
+
+import java.util.WeakHashMap;
+
+public final class DrawableLoader {
+    public static final Object lock;
+
+    static {
+        // created but never kept
+        new ThreadLocal<>();
+        new WeakHashMap<>(0);
+        lock = new Object();
+    }
+
+    /**
+     * Every lookup goes through ResourceManager.get(); this class adds no caching of its own.
+     */
+    public static Drawable getDrawable(Context context, int resId) {
+        return ResourceManager.get().getDrawable(context, resId);
+    }
+}

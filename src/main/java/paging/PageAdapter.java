@@ -1,0 +1,39 @@
+package paging;
+
+import android.database.DataSetObservable;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base for pager adapters; subclasses supply the page count and create, match and remove page
+ * views.
+ */
+public abstract class PageAdapter {
+    public final DataSetObservable observable = new DataSetObservable();
+
+    /**
+     * Null means the page has no title.
+     */
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, Object object);
+
+    public void startUpdate(ViewGroup container){}
+
+    public void setPrimaryItem(Object object){}
+
+    public void onDataSetChanged(){}
+
+    public void onAdapterChanged(){}
+
+    public void onAdapterDetached(){}
+
+}
