@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import wrapper.PackageManagerProvider;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class ConnectionTracker {
         if (packageName != null) {
             try {
                 // 0x200000 is the flag of an application in the stopped state
-                if ((PackageManagerProvider.get(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     isStopped = true;
                 }
             } catch (PackageManager.NameNotFoundException e) {

@@ -3,7 +3,7 @@ package drawables;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import resources.ResourceManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -18,9 +18,9 @@ public final class DrawableLoader {
     }
 
     /**
-     * Every lookup goes through ResourceManager.get(); this class adds no caching of its own.
+     * Every lookup goes through ResourceManagerInternal.get(); this class adds no caching of its own.
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return ResourceManager.get().getDrawable(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

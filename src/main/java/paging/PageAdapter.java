@@ -1,15 +1,15 @@
 package paging;
 
-import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Base for pager adapters; subclasses supply the page count and create, match and remove page
  * views.
  */
-public abstract class PageAdapter {
-    public final DataSetObservable observable = new DataSetObservable();
+public abstract class PageAdapter extends PagerAdapter {
 
     /**
      * Null means the page has no title.
@@ -25,6 +25,11 @@ public abstract class PageAdapter {
     public abstract Object instantiateItem(ViewGroup container, int position);
 
     public abstract void destroyItem(ViewGroup container, Object object);
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        destroyItem(container, object);
+    }
 
     public void startUpdate(ViewGroup container){}
 

@@ -8,13 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selteza.gras.R;
-
-import drawable.DrawerArrowIcon;
 
 /**
  * Keeps the drawer arrow icon and the navigation content description in step with the start
@@ -23,7 +22,7 @@ import drawable.DrawerArrowIcon;
 public final class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     public final DrawerLayout drawerLayout;
 
-    public DrawerArrowIcon indicatorDrawable;
+    public DrawerArrowDrawable indicatorDrawable;
     public final int openDrawerRes;
     public final int closeDrawerRes;
     public final ActionBarDrawerToggle.DrawerToggleDelegate delegate;
@@ -48,7 +47,7 @@ public final class ActionBarDrawerToggle implements DrawerLayout.DrawerListener 
         openDrawerRes = R.string.navigation_drawer_open;
         closeDrawerRes = R.string.navigation_drawer_close;
 
-        this.indicatorDrawable = new DrawerArrowIcon(this.delegate.getActionBarThemedContext());
+        this.indicatorDrawable = new DrawerArrowDrawable(this.delegate.getActionBarThemedContext());
         // The returned drawable is not kept.
         this.delegate.getThemeUpIndicator();
     }
@@ -61,34 +60,21 @@ public final class ActionBarDrawerToggle implements DrawerLayout.DrawerListener 
         // flipped changes only at the end points, so it keeps its last value during a slide in
         // between.
         if (progress == 1f) {
-            if (!indicatorDrawable.flipped) {
-                indicatorDrawable.flipped = true;
-                indicatorDrawable.invalidateSelf();
-            }
+            indicatorDrawable.setVerticalMirror(true);
         } else if (progress == 0f) {
-            if (indicatorDrawable.flipped) {
-                indicatorDrawable.flipped = false;
-                indicatorDrawable.invalidateSelf();
-            }
-
+            indicatorDrawable.setVerticalMirror(false);
         }
-        if (indicatorDrawable.progress != progress) {
-            indicatorDrawable.progress = progress;
-            indicatorDrawable.invalidateSelf();
-        }
+        indicatorDrawable.setProgress(progress);
     }
 
     /**
      * Call after the drawer state may have changed outside the listener, such as after a restore.
      */
     public void syncState() {
-        View drawerView = drawerLayout.findDrawerWithGravity(GravityCompat.START);
-        setIndicatorProgress(
-                drawerView != null && drawerLayout.isDrawerOpen(drawerView) ? 1f : 0);
+        setIndicatorProgress(drawerLayout.isDrawerOpen(GravityCompat.START) ? 1f : 0);
 
-        DrawerArrowIcon drawerArrow = indicatorDrawable;
-        View openDrawerView = drawerLayout.findDrawerWithGravity(GravityCompat.START);
-        boolean isOpen = openDrawerView != null && drawerLayout.isDrawerOpen(openDrawerView);
+        DrawerArrowDrawable drawerArrow = indicatorDrawable;
+        boolean isOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
         // The description names the next action: an open drawer gets the close text.
         int contentDescRes = isOpen ? closeDrawerRes : openDrawerRes;
         // Warns once per toggle, not on every sync.
@@ -104,23 +90,23 @@ public final class ActionBarDrawerToggle implements DrawerLayout.DrawerListener 
     }
 
     @Override
-    public void onDrawerOpened() {
+    public void onDrawerOpened(View drawerView) {
         setIndicatorProgress(1);
         delegate.setActionBarDescription(closeDrawerRes);
     }
 
     @Override
-    public void onDrawerClosed() {
+    public void onDrawerClosed(View drawerView) {
         setIndicatorProgress(0);
         delegate.setActionBarDescription(openDrawerRes);
     }
 
     @Override
-    public void onDrawerStateChanged() {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public void onDrawerSlide(float f) {
+    public void onDrawerSlide(View drawerView, float f) {
         // Clamps slide offsets to [0, 1]: 1.2 becomes 1 and -0.1 becomes 0.
         setIndicatorProgress(Math.min(1, Math.max(0, f)));
     }

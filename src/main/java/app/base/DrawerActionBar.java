@@ -9,9 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LayoutStyleables;
-
-import actionmode.ActionModeSession;
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Base for the app's action bar; optional features default to false or null, so subclasses
@@ -40,7 +39,7 @@ public abstract class DrawerActionBar {
         public DrawerLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             // Read from style
-            TypedArray array = context.obtainStyledAttributes(attrs, LayoutStyleables.actionBarLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
             // Index 0 of the styleable array; NO_GRAVITY is used when the attribute is absent.
             this.gravity = array.getInt(0, Gravity.NO_GRAVITY);
             // The TypedArray must be recycled after reading and cannot be used afterwards.
@@ -98,7 +97,7 @@ public abstract class DrawerActionBar {
     public abstract void setHomeButtonEnabled(boolean enabled);
 
 
-    public ActionModeSession startActionMode(ActionModeSession.Callback callback) {
+    public ActionMode startActionMode(ActionMode.Callback callback) {
         // The default supports no action mode; callers must handle null.
         return null;
     }

@@ -25,26 +25,16 @@ public final class NavigationClickListener implements View.OnClickListener {
         Objects.requireNonNull(toggle);
         int lockMode = toggle.drawerLayout.getDrawerLockMode(GravityCompat.START);
         DrawerLayout drawerLayout = toggle.drawerLayout;
-        View drawerView = drawerLayout.findDrawerWithGravity(GravityCompat.START);
-        boolean open = false;
-        if (drawerView != null) {
-            // Visible, not fully open: a drawer partway out counts as open and is closed.
-            open = drawerLayout.isDrawerVisible(drawerView);
-        }
+        // Visible, not fully open: a drawer partway out counts as open and is closed.
+        boolean open = drawerLayout.isDrawerVisible(GravityCompat.START);
 
         // A drawer locked open is never closed, and one locked closed is never opened.
         if (open && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-            toggle.drawerLayout.closeStartDrawer();
+            toggle.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-            DrawerLayout drawerLayout2 = toggle.drawerLayout;
-            View drawerView2 = drawerLayout2.findDrawerWithGravity(GravityCompat.START);
-            if (drawerView2 != null) {
-                drawerLayout2.openDrawer(drawerView2);
-            } else {
-                // Opening requires a start drawer; without one the click throws.
-                throw new IllegalArgumentException(("No drawer view found with gravity "
-                        + DrawerLayout.gravityToString(GravityCompat.START)));
-            }
+            // Opening requires a start drawer; without one the click throws
+            // IllegalArgumentException("No drawer view found with gravity LEFT").
+            toggle.drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import n.a_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is framed by a size int and an id int, followed by its payload. The size counts from
@@ -42,10 +42,10 @@ public final class ParcelReader extends VersionedParcelBase {
         public ParcelReader(Parcel parcel) {
             // Covers everything from the parcel's current position to its end, with fresh caches
             // and no prefix.
-            this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<String, Method>(), new a_2<String, Method>(), new a_2<String, Class>());
+            this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
         }
 
-        public ParcelReader(Parcel parcel, int start, int end, String prefix, a_2<String, Method> arrayMap, a_2<String, Method> arrayMap2, a_2<String, Class> arrayMap3) {
+        public ParcelReader(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> arrayMap, ArrayMap<String, Method> arrayMap2, ArrayMap<String, Class> arrayMap3) {
             super(arrayMap, arrayMap2, arrayMap3);
             this.parcel = parcel;
             this.startPosition = start;

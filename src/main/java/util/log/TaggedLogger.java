@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import logging.Tracer;
+import com.google.android.gms.common.internal.GmsLogger;
 
 public final class TaggedLogger {
     /**
@@ -78,7 +78,7 @@ public final class TaggedLogger {
         }
         this.prefix = prefix;
         this.tag = str;
-        new Tracer(this.tag);
+        new GmsLogger(this.tag);
         this.level = level();
     }
 }

@@ -4,10 +4,9 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
-import chart.ChartAnimationListener;
-import chart.ChartView;
-
-import util.Tracer;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.view.Chart;
 
 import java.util.Objects;
 
@@ -21,15 +20,15 @@ import java.util.Objects;
          * The listener defaults to a Tracer. Start and end only check that it is non-null, so
          * setting it to null makes both callbacks throw.
          */
-        public ViewportAnimationCallback listener = new Tracer();
-        public final ChartView chart;
+        public ChartAnimationListener listener = new DummyChartAnimationListener();
+        public final Chart chart;
         public ValueAnimator animator;
 
         /**
          * The animator runs from 0 to 1 with the platform's default duration, since none is set
          * here.
          */
-        public FractionAnimator(ChartView chart) {
+        public FractionAnimator(Chart chart) {
             this.chart = chart;
             animator = ValueAnimator.ofFloat(0f, 1.f);
             animator.addListener(this);
@@ -43,7 +42,7 @@ import java.util.Objects;
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            ((ChartAnimationListener) chart).onAnimationEnd();
+            chart.animationDataFinished();
             Objects.requireNonNull(listener);
         }
 
@@ -64,6 +63,6 @@ import java.util.Objects;
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float scale = valueAnimator.getAnimatedFraction();
-            ((ChartAnimationListener) chart).onAnimationUpdate(scale);
+            chart.animationDataUpdate(scale);
         }
     }

@@ -4,11 +4,10 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
-import model.Viewport;
-
-import chart.ChartView;
-
-import util.Tracer;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.Chart;
 
 import java.util.Objects;
 
@@ -18,7 +17,7 @@ import java.util.Objects;
 @SuppressLint("NewApi")
 public final class ViewportAnimator implements Animator.AnimatorListener,
         ValueAnimator.AnimatorUpdateListener {
-    public final ChartView chart;
+    public final Chart chart;
     public ValueAnimator animator;
 
     /**
@@ -27,9 +26,9 @@ public final class ViewportAnimator implements Animator.AnimatorListener,
     public Viewport startViewport = new Viewport();
     public Viewport endViewport = new Viewport();
     public Viewport currentViewport = new Viewport();
-    public ViewportAnimationCallback listener = new Tracer();
+    public ChartAnimationListener listener = new DummyChartAnimationListener();
 
-    public ViewportAnimator(ChartView chart) {
+    public ViewportAnimator(Chart chart) {
         this.chart = chart;
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addListener(this);
