@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selteza.gras.R;
 
-import listeners.ItemClickListener;
+import app.common.ItemClickListener;
 
 /**
  * Lists circular documents; each of the 23 text views opens its own document through a dedicated
@@ -20,12 +20,12 @@ public final class CircularsFragment extends Fragment implements ItemClickListen
     public View rootView;
 
     @Override
-    public void w(Bundle bundle) {
-        super.w(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false: the view is returned for the caller to add, and attaching here as
         // well would add it twice.
         rootView = inflater.inflate(R.layout.fragment_circulars, container, false);
@@ -75,7 +75,7 @@ public final class CircularsFragment extends Fragment implements ItemClickListen
         ((TextView) rootView.findViewById(R.id.tv22)).setOnClickListener(new CircularLinkListener22(this));
 
         ((TextView) rootView.findViewById(R.id.tv23)).setOnClickListener(new CircularLinkListener23(this));
-        // Every listener keeps a reference to this fragment and hands its intent to b0.
+        // Every listener keeps a reference to this fragment and hands its intent to startActivity.
         return rootView;
     }
 

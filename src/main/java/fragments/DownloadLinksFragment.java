@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selteza.gras.R;
 
-import listeners.ItemClickListener;
+import app.common.ItemClickListener;
 
 /**
  * Offers five download links, tv1 to tv5, each bound to its own listener.
@@ -18,12 +18,12 @@ import listeners.ItemClickListener;
 public final class DownloadLinksFragment extends Fragment implements ItemClickListener {
     public View rootView;
     @Override
-    public void w(Bundle bundle) {
-        super.w(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to container; the returned view is added by the caller.
         rootView = inflater.inflate(R.layout.fragment_download_links, container, false);
 

@@ -11,8 +11,8 @@ public final class EpaymentLinkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Opens the PDF through ACTION_VIEW; the intent is handed to b0 with no extras or flags.
+        // Opens the PDF through ACTION_VIEW; the intent is handed to startActivity with no extras or flags.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/echallan/Common/GR_Circular_of_VTO/Circular_e-payment_for_stamps_05.10.2011.PDF"));
-        fragment.b0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -14,6 +14,6 @@ public final class ManualPaymentLinkListener implements View.OnClickListener {
         // Uri.parse does not validate, so a malformed address fails only when an app tries to open
         // it.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/echallan/Common/GR_Circular_of_VTO/GR-Manual_payment_27.09.2012.PDF"));
-        fragment.b0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selteza.gras.R;
 
-import listeners.ItemClickListener;
+import app.common.ItemClickListener;
 
 /**
  * Shows presentation links in English and Marathi sections, each opened or closed by tapping its
@@ -32,12 +32,12 @@ public final class PresentationFragment extends Fragment implements ItemClickLis
     public boolean marathiVisible = false;
 
     @Override
-    public void w(Bundle bundle) {
-        super.w(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_presentation, container, false);
 
         // Kept in fields because the toggle listeners read and change them after inflation.

@@ -11,8 +11,8 @@ public final class SbtrLinkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Opens the PDF through ACTION_VIEW; the intent is handed to b0 unchanged.
+        // Opens the PDF through ACTION_VIEW; the intent is handed to startActivity unchanged.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/echallan/Common/GR_Circular_of_VTO/GR_e-SBTR15.03.13.pdf"));
-        fragment.b0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -14,6 +14,6 @@ public final class ScrollFormatLinkListener implements View.OnClickListener{
     public void onClick(View view) {
         // Opens the PDF through ACTION_VIEW; which app displays it is left to the system.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/echallan/Common/GR_Circular_of_VTO/GR_e-Scroll_format_21.08.2008.pdf"));
-        fragment.b0(intent);
+        fragment.startActivity(intent);
     }
 }

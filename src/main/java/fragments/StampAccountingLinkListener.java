@@ -14,6 +14,6 @@ public final class StampAccountingLinkListener implements View.OnClickListener {
         // Opens a PDF by address with ACTION_VIEW; the system, not this class, picks the app that
         // handles it.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/echallan/Common/GR_Circular_of_VTO/Circular-26.7.12Accounting_of_e-recipt_of_stamp.PDF"));
-        fragment.b0(intent);
+        fragment.startActivity(intent);
     }
 }

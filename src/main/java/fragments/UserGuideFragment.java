@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selteza.gras.R;
 
-import listeners.ItemClickListener;
+import app.common.ItemClickListener;
 
 /**
  * Lists six user guide links, tv1 to tv6, each opened by its own listener.
@@ -18,12 +18,12 @@ import listeners.ItemClickListener;
 public final class UserGuideFragment extends Fragment implements ItemClickListener {
     public View rootView;
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated unattached; the caller adds the returned view to container.
         rootView = inflater.inflate(R.layout.fragment_user_guide, container, false);
         ((TextView) rootView.findViewById(R.id.tv1)).setOnClickListener(new UserGuideLinkListener1(this));

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ChallanDetails;
-import common.ItemClickListener;
+import app.common.ChallanDetails;
+import app.common.ItemClickListener;
 import com.selteza.gras.R;
 
 import java.util.ArrayList;

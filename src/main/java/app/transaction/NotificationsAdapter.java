@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ItemClickListener;
+import app.common.ItemClickListener;
 import com.selteza.gras.R;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ChallanDetails;
-import common.ItemClickListener;
+import app.common.ChallanDetails;
+import app.common.ItemClickListener;
 
 import com.selteza.gras.R;
 
@@ -71,7 +71,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
       public void onClick(View v) {
           // Without a listener, clicks are dropped and nothing else runs.
           if (clickListener != null) {
-              e();
+              getAdapterPosition();
               clickListener.onClick(v);
           }
       }
@@ -176,6 +176,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
            challanDetails.office=(items.get(position).get("office"));
            challanDetails.isHaveTaluka=(items.get(position).get("isHaveTaluka"));
            challanDetails.isExpired=(items.get(position).get("IS_EXPIRED"));
+           // The screens read the same values under these names too.
+           challanDetails.position=challanDetails.selectedIndex=challanDetails.txnId;
+           challanDetails.verifiedFlag=challanDetails.isVerified=challanDetails.forwardFlag;
+           challanDetails.districtName=challanDetails.district;
+           challanDetails.status=challanDetails.isExpired;
            transactionViewHolder.printImage.setTag(challanDetails);
            transactionViewHolder.detailsLayout.setTag(challanDetails);
            transactionViewHolder.repeatButton.setTag(challanDetails);

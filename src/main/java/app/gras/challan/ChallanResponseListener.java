@@ -3,6 +3,8 @@ package app.gras.challan;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.selteza.gras.Activity.DefaceChallanActivity;
 import com.selteza.gras.R;
 
@@ -10,7 +12,7 @@ import com.selteza.gras.R;
  * Fills up to nine detail rows of DefaceChallanActivity from a response of "|"-separated records
  * with "~"-separated fields.
  */
-public final class ChallanResponseListener implements f1.q_2.b_2 {
+public final class ChallanResponseListener implements Response.Listener {
    public final DefaceChallanActivity activity;
 
     public ChallanResponseListener(DefaceChallanActivity activity) {
@@ -18,7 +20,7 @@ public final class ChallanResponseListener implements f1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onResponse(Object value) {
         // A non-String value throws ClassCastException here.
         String response = (String)value;
         // Dismissed before parsing so that it closes on both branches.

@@ -1,6 +1,6 @@
 package app.gras.challan;
 
-import androidx.fragment.app.ErrorReporter;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,7 +15,7 @@ public final class ChangePasswordErrorListener implements Response.ErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        ErrorReporter.report(error, activity.getApplicationContext(), 0);
+        Toast.makeText(activity.getApplicationContext(), error.toString(), 0).show();
         // The progress dialog is closed on failure too, so it does not stay up after a failed
         // request.
         activity.progressDialog.dismiss();

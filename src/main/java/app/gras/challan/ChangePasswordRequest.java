@@ -1,11 +1,10 @@
 package app.gras.challan;
 
-import android.support.v4.media.HashMaps;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.Activity.ChangePasswordActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class ChangePasswordRequest extends StringRequest {
@@ -19,7 +18,8 @@ public final class ChangePasswordRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        Map<String, String> map = HashMaps.withEntry("action_code", "changepass");
+        Map<String, String> map = new HashMap<>();
+        map.put("action_code", "changepass");
         // region change password parameters
         map.put("txtuser", activity.username);
         map.put("txtUserNewP", activity.newPassword);

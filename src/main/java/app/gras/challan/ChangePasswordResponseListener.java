@@ -39,11 +39,11 @@ public final class ChangePasswordResponseListener implements Response.Listener {
                     for (int i = 0; i<jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                        // Each entry overwrites activity.flag, so the last entry's value remains;
-                        // an empty array shows nothing at all.
-                        activity.flag = jsonObject1.getString("FLAG");
+                        // Each entry overwrites activity.backOnClose, so the last entry's value
+                        // remains; an empty array shows nothing at all.
+                        activity.backOnClose = jsonObject1.getString("FLAG");
                         String msg = jsonObject1.getString("STATUS");
-                        if (activity.flag.equals("Y")) {
+                        if (activity.backOnClose.equals("Y")) {
                             activity.showMessageDialog(activity, msg,
                                     activity.getResources().getString(R.string.ok));
                             // Y clears every stored login preference; commit() writes
@@ -56,7 +56,7 @@ public final class ChangePasswordResponseListener implements Response.Listener {
                             dashBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
                                     .FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(dashBoard);
-                        } else if (activity.flag.equals("N")) {
+                        } else if (activity.backOnClose.equals("N")) {
                             activity.showMessageDialog(activity, msg,
                                     activity.getResources().getString(R.string.ok));
                         } else {

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.Activity.DashboardActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class DashboardLoginRequest extends StringRequest {
@@ -21,7 +22,8 @@ public final class DashboardLoginRequest extends StringRequest {
      */
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = android.support.v4.media.a_2.c("action_code", "login");
+        Map<String, String> params = new HashMap<>();
+        params.put("action_code", "login");
         params.put("txtUserName", activity.userName);
         params.put("txtUserP", activity.shortKey);
         return params;

@@ -8,10 +8,10 @@ import com.selteza.gras.Activity.DashboardActivity;
 import com.selteza.gras.Activity.DefaceChallanActivity;
 import com.selteza.gras.R;
 
-import f1.q_2;
-import f1.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class DefaceErrorListener implements q_2.a_2 {
+public final class DefaceErrorListener implements Response.ErrorListener {
     public final DefaceChallanActivity activity;
 
     public DefaceErrorListener(DefaceChallanActivity activity) {
@@ -19,7 +19,7 @@ public final class DefaceErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         this.activity.progressDialog.dismiss();
         // Exact string match. Only an error whose string form is exactly this class name counts as
         // an expired login; anything else gets the server-error toast.

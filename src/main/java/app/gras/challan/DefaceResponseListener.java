@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.selteza.gras.Activity.DefaceChallanActivity;
 import com.selteza.gras.R;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-public final class DefaceResponseListener implements q_2.b_2 {
+public final class DefaceResponseListener implements Response.Listener {
     public final DefaceChallanActivity activity;
 
     public DefaceResponseListener(DefaceChallanActivity activity) {
@@ -21,7 +21,7 @@ public final class DefaceResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String response = (String) obj;
         // The progress dialog is closed before any parsing, so it goes away on every reply,
         // including an empty one.

@@ -16,9 +16,9 @@ public final class DraftChallanCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // cancel() also runs any cancel listener on the dialog; the draft list is then reloaded.
+        // cancel() also runs any cancel listener on the dialog; the GRN request is then sent again.
         dialog.cancel();
-        activity.loadDraftChallans();
+        activity.fetchGrnList();
     }
 
 }

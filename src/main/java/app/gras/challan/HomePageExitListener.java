@@ -18,7 +18,7 @@ public final class HomePageExitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Confirms exit: the dialog closes, the flag is set, and the activity finishes.
         dialog.cancel();
-        homePageActivity.logoutConfirmed = true;
+        homePageActivity.exit = true;
         homePageActivity.finish();
         // true sends the whole task to the background even when this is not the root activity.
         homePageActivity.moveTaskToBack(true);

@@ -18,7 +18,7 @@ public final class HomePageResetFlagListener implements View.OnClickListener {
     public void onClick(View v) {
         // Declining clears the confirmation flag and only closes the dialog. The home page stays
         // open.
-        homePageActivity.logoutConfirmed = false;
+        homePageActivity.exit = false;
         dialog.dismiss();
     }
 }

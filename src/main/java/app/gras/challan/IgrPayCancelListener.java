@@ -18,6 +18,6 @@ public final class IgrPayCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is cancelled before payment continues, so any cancel listener runs first.
         this.dialog.cancel();
-        IGRPayDetailsActivity.proceedToPayment(this.activity);
+        this.activity.proceedToDraft();
     }
 }

@@ -1,13 +1,14 @@
 package app.gras.challan;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.selteza.gras.Activity.IGRSearchChallanActivity;
 
-import f1.q_2;
-import f1.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class IgrSearchErrorListener implements q_2.a_2 {
+public final class IgrSearchErrorListener implements Response.ErrorListener {
     public final IGRSearchChallanActivity activity;
 
     public IgrSearchErrorListener(IGRSearchChallanActivity activity) {
@@ -15,10 +16,10 @@ public final class IgrSearchErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Hides any earlier result first, so stale data is not left showing after a failed
         // request.
         this.activity.resultLayout.setVisibility(View.GONE);
-        androidx.fragment.app.d_2.d(volleyError, this.activity.getApplicationContext(), 0);
+        Toast.makeText(this.activity.getApplicationContext(), volleyError.toString(), 0).show();
     }
 }

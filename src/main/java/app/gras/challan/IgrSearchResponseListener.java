@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-public final class IgrSearchResponseListener implements q_2.b_2 {
+public final class IgrSearchResponseListener implements Response.Listener {
     public final IGRSearchChallanActivity activity;
 
     public IgrSearchResponseListener(IGRSearchChallanActivity activity) {
@@ -23,7 +23,7 @@ public final class IgrSearchResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String response = (String) obj;
         // An empty reply skips parsing and goes straight to the not-found path at the end.
         if (response.length() > 0) {

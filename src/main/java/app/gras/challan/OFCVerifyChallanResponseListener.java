@@ -140,7 +140,7 @@ public final class OFCVerifyChallanResponseListener implements Response.Listener
             this.activity.submitButton.setVisibility(8);
             this.activity.challanDetailsLayout.setVisibility(0);
             this.activity.grnText.setText(this.activity.challanStatus);
-            this.activity.payeeText.setText(this.activity.challanPayee);
+            this.activity.entryDateText.setText(this.activity.challanPayee);
             this.activity.amountText.setText(this.activity.finYear);
             this.activity.cinText.setText(this.activity.challanDate);
             this.activity.partyNameText.setText(this.activity.cinNo);
@@ -166,7 +166,7 @@ public final class OFCVerifyChallanResponseListener implements Response.Listener
             ((TextView) dialog.findViewById(R.id.tv_msg)).setText(errorMessage);
             TextView okButton = (TextView) dialog.findViewById(R.id.btn_first);
             okButton.setText(okText);
-            okButton.setOnClickListener(new ErrorDialogClickListener(dialog));
+            okButton.setOnClickListener(new DialogDismissOnClickListener(dialog));
             dialog.show();
          }
       } else {

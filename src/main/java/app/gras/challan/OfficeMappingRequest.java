@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.Activity.DashboardActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class OfficeMappingRequest extends StringRequest {
@@ -19,7 +20,8 @@ public final class OfficeMappingRequest extends StringRequest {
     public Map<String, String> getParams() {
         // Same endpoint as the login request, told apart only by action_code. The mobile and IMEI
         // values are fixed literals, not read from the device.
-        Map<String, String> params = android.support.v4.media.a_2.c("action_code", "chkOfficeMapping");
+        Map<String, String> params = new HashMap<>();
+        params.put("action_code", "chkOfficeMapping");
         params.put("txtUserName", activity.userName);
         params.put("txtMobileNo", "9999999999");
         params.put("txtImeiNo", "11111111111");

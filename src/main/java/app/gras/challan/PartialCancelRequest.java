@@ -5,20 +5,20 @@ import com.selteza.gras.Activity.DefaceChallanActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.q_2;
-import g1.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public final class PartialCancelRequest extends k_2 {
+public final class PartialCancelRequest extends StringRequest {
     public final DefaceChallanActivity activity;
 
-    public PartialCancelRequest(DefaceChallanActivity activity, q_2.b_2 successListener, q_2.a_2 errorListener) {
+    public PartialCancelRequest(DefaceChallanActivity activity, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(1, "https://portal.example/echallan/challan/models/frmCancelChallanPartialBE.php", successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> h() {
-        // Only GRN, AMOUNT and REMARK come from the activity, read when h is called. Every other
+    public final Map<String, String> getParams() {
+        // Only GRN, AMOUNT and REMARK come from the activity, read when getParams is called. Every other
         // parameter is a fixed string sent unchanged on each call.
         Map<String, String> params = new HashMap<>();
         String stringField1 = this.activity.stringField1;

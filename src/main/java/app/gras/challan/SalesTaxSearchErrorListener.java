@@ -1,8 +1,7 @@
 package app.gras.challan;
 
 import android.view.View;
-
-import androidx.fragment.app.ErrorReporter;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,7 +19,7 @@ public final class SalesTaxSearchErrorListener implements Response.ErrorListener
         // Hide the result area so results from an earlier search are not left showing after a
         // failed request.
         activity.resultLayout.setVisibility(View.GONE);
-        ErrorReporter.report(error, activity.getApplicationContext(), 0);
+        Toast.makeText(activity.getApplicationContext(), error.toString(), 0).show();
     }
 
 }

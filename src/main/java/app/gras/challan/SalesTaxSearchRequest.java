@@ -1,11 +1,10 @@
 package app.gras.challan;
 
-import android.support.v4.media.HashMaps;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.Activity.SalesTaxSearchChallanActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class SalesTaxSearchRequest extends StringRequest {
@@ -20,7 +19,8 @@ public final class SalesTaxSearchRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        Map<String, String> map = HashMaps.withEntry("action_code", "GetSearchChallan");
+        Map<String, String> map = new HashMap<>();
+        map.put("action_code", "GetSearchChallan");
         //region Sales Tax Search request params
         map.put("DEPT_CODE",activity.departmentCode);
         map.put("TREASURY_CODE",activity.locationCode);

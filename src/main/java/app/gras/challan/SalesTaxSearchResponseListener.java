@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-public final class SalesTaxSearchResponseListener implements q_2.b_2 {
+public final class SalesTaxSearchResponseListener implements Response.Listener {
     public final SalesTaxSearchChallanActivity activity;
 
     public SalesTaxSearchResponseListener(SalesTaxSearchChallanActivity activity) {
@@ -23,7 +23,7 @@ public final class SalesTaxSearchResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String response = (String) obj;
         // An empty reply bypasses parsing and ends in the not-found message below.
         if (response.length() > 0) {

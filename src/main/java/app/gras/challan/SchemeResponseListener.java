@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.selteza.gras.Activity.IGRPayDetailsActivity;
 import com.selteza.gras.R;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Handles the scheme list response for IGRPayDetailsActivity. It parses the schemes into the
  * activity's lists, fills up to nine fixed entry slots, then loads the office or taluka choices.
  */
-public final class SchemeResponseListener implements f1.q_2.b_2<String>  {
+public final class SchemeResponseListener implements Response.Listener<String>  {
     public final IGRPayDetailsActivity activity;
 
     public SchemeResponseListener(IGRPayDetailsActivity activity) {
@@ -26,7 +27,7 @@ public final class SchemeResponseListener implements f1.q_2.b_2<String>  {
     }
 
     @Override
-    public final void a(String schemeResponse) {
+    public final void onResponse(String schemeResponse) {
         // The dialog is dismissed first so that it closes on every path, including an empty
         // response and parse failures.
         activity.progressDialog.dismiss();

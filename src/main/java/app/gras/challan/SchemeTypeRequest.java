@@ -5,23 +5,23 @@ import com.selteza.gras.Activity.IGRPayDetailsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.q_2;
-import g1.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
- * Request for the scheme type lookup. The params are read from the activity's fields whenever h is
+ * Request for the scheme type lookup. The params are read from the activity's fields whenever getParams is
  * called, so they match the activity's state at that moment.
  */
-public final class SchemeTypeRequest extends k_2 {
+public final class SchemeTypeRequest extends StringRequest {
     public final IGRPayDetailsActivity activity;
 
-    public SchemeTypeRequest(IGRPayDetailsActivity activity, q_2.b_2 successListener, q_2.a_2 errorListener) {
+    public SchemeTypeRequest(IGRPayDetailsActivity activity, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(1, "https://portal.example/svngras/wc/trunk/dev/echallan/mobileapp/igr/igr_payment_without_registration_mobile_BE.php", successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("action_code", "getSchemeTypeAndObject");
         params.put("district_code", this.activity.treasuryCode);

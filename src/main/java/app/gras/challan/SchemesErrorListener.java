@@ -1,5 +1,7 @@
 package app.gras.challan;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.selteza.gras.Activity.IGRPayDetailsActivity;
 import com.selteza.gras.R;
 
@@ -7,7 +9,7 @@ import com.selteza.gras.R;
  * On a failed scheme request, closes the progress dialog, sets lastAction to "getSchemes", and
  * shows a dialog with cancel and retry choices.
  */
-public final class SchemesErrorListener implements f1.q_2.a_2 {
+public final class SchemesErrorListener implements Response.ErrorListener {
     public final IGRPayDetailsActivity activity;
 
     public SchemesErrorListener(IGRPayDetailsActivity activity) {
@@ -16,7 +18,7 @@ public final class SchemesErrorListener implements f1.q_2.a_2 {
     }
 
     @Override
-    public final void a(f1.u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.progressDialog.dismiss();
         error.printStackTrace();
         this.activity.lastAction = "getSchemes";

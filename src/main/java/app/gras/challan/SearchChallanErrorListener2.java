@@ -1,6 +1,7 @@
 package app.gras.challan;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,6 +19,6 @@ public final class SearchChallanErrorListener2 implements Response.ErrorListener
         // The results are hidden before the error is reported, so output from an earlier search is
         // not left showing.
         activity.resultLayout.setVisibility(View.GONE);
-        androidx.fragment.app.d_2.d(error, activity.getApplicationContext(), 0);
+        Toast.makeText(activity.getApplicationContext(), error.toString(), 0).show();
     }
 }

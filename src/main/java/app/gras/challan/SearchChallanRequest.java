@@ -5,20 +5,20 @@ import com.selteza.gras.Activity.IGRSearchChallanActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.q_2;
-import g1.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public final class SearchChallanRequest extends k_2 {
+public final class SearchChallanRequest extends StringRequest {
     public final IGRSearchChallanActivity activity;
 
-    public SearchChallanRequest(IGRSearchChallanActivity activity, q_2.b_2 successListener, q_2.a_2 errorListener) {
+    public SearchChallanRequest(IGRSearchChallanActivity activity, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(1, "https://portal.example/echallan/mobileapp/frmSearchChallanWithOutReg_mobile.php", successListener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> h() {
-        // All six filters are read from activity fields when h is called. A null field goes into
+    public final Map<String, String> getParams() {
+        // All six filters are read from activity fields when getParams is called. A null field goes into
         // the map as null.
         Map<String, String> params = new HashMap<>();
         params.put("action_code", "GetSearchChallan");

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.Activity.SearchChallanActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class SearchChallanRequest2 extends StringRequest{
@@ -19,7 +20,8 @@ public final class SearchChallanRequest2 extends StringRequest{
     public Map<String, String> getParams() {
         // The map is sent as the POST form body. All six search fields are read from the activity
         // when the body is built.
-        Map<String, String> searchParams = android.support.v4.media.a_2.c("action_code", "GetSearchChallan");
+        Map<String, String> searchParams = new HashMap<>();
+        searchParams.put("action_code", "GetSearchChallan");
         searchParams.put("DEPT_CODE", searchChallanActivity.deptCode);
         // The district code goes under the TREASURY_CODE key and the payment code under BANK_CODE.
         searchParams.put("TREASURY_CODE", searchChallanActivity.districtCode);

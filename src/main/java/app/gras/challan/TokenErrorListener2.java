@@ -3,6 +3,9 @@ package app.gras.challan;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.selteza.gras.Activity.DashboardActivity;
 import com.selteza.gras.Activity.DefaceChallanActivity;
 import com.selteza.gras.R;
@@ -11,12 +14,12 @@ import com.selteza.gras.R;
  * Error handler for DefaceChallanActivity. An auth failure clears the login info and returns to
  * the dashboard; any other error only shows a server-error toast.
  */
-public final class TokenErrorListener2 implements f1.q_2.a_2 {
+public final class TokenErrorListener2 implements Response.ErrorListener {
 
     public final DefaceChallanActivity activity;
 
     @Override
-    public final void a(f1.u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.progressDialog.dismiss();
         // Throwable.toString appends ": message" when a message is set. Only an AuthFailureError
         // without a message matches this string exactly.

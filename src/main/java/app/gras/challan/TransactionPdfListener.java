@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.selteza.gras.Activity.TransactionsActivity;
 import com.selteza.gras.R;
-import util.StringUtils;
 
 import java.io.File;
 
@@ -34,9 +33,8 @@ public final class TransactionPdfListener implements View.OnClickListener {
         } else {
             // Path is external storage root + "/GRAS/" + GRN + ".pdf", e.g. GRN 123 gives
             // <root>/GRAS/123.pdf.
-            File file = new File(StringUtils.concat(
-                    new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath())
-                            .append("/GRAS/"), activity.grn, ".pdf"));
+            File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath())
+                    .append("/GRAS/").append(activity.GRN).append(".pdf").toString());
             if (file.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 target.setDataAndType(Uri.fromFile(file), "application/pdf");

@@ -2,6 +2,8 @@ package app.gras.challan;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.selteza.gras.Activity.SplashActivity;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * Reads appConfig, shows the version in the footer, and routes either to the update-required
  * screen or to home.
  */
-public final class VersionResponseListener implements f1.q_2.b_2 {
+public final class VersionResponseListener implements Response.Listener<JSONObject> {
 
     public final SplashActivity activity;
     public final int expectedVersion;
@@ -22,7 +24,7 @@ public final class VersionResponseListener implements f1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
         try {
             JSONObject appConfig = responseJson.getJSONObject("appConfig");

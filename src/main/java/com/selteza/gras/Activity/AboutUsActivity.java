@@ -3,6 +3,7 @@ package com.selteza.gras.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -16,7 +17,7 @@ import app.gras.challan.DialogUtils;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,7 +26,7 @@ import java.util.Calendar;
  * Shows the about screen and, on every resume, checks the stored login session so an expired
  * session forces a new login here too.
  */
-public class AboutUsActivity extends f_2 {
+public class AboutUsActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
@@ -59,8 +60,9 @@ public class AboutUsActivity extends f_2 {
                         WindowManager.LayoutParams.MATCH_PARENT;
                 wlp.height =
                         WindowManager.LayoutParams.WRAP_CONTENT;
-                TextView title_tv = (TextView) android.support.v4.media.a_2.b(0,
-                        android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(wlp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                TextView title_tv = (TextView) dialog.findViewById(R.id.tv_title);
                 title_tv.setText(title);
                 TextView msg_tv = (TextView) dialog.findViewById(R.id.tv_msg);
                 msg_tv.setText(message);
@@ -83,10 +85,10 @@ public class AboutUsActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.aboutus));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.aboutus));
+        getSupportActionBar().setSubtitle("");
 
         RelativeLayout rl_rate_us = (RelativeLayout) findViewById(R.id.rl_rate_us);
 

@@ -1,8 +1,8 @@
 package com.selteza.gras.Activity;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * Bank list request; it uses the same endpoint as districts and is told apart only by action_code.
  */
-public final class BankListRequest extends k_2 {
+public final class BankListRequest extends StringRequest {
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
 
         Map<String, String> map = new HashMap<>();
         // No department code is sent, so the bank list does not depend on the chosen district.
@@ -21,7 +21,7 @@ public final class BankListRequest extends k_2 {
         return map;
     }
 
-    public BankListRequest(q_2.b_2 successListener, q_2.a_2 errorListener) {
+    public BankListRequest(Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(1, "https://challan-portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", successListener, errorListener);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -26,6 +27,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.gras.challan.BankViewBackClickListener;
@@ -36,17 +38,14 @@ import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
 import app.gras.challan.DismissDialogClickListener;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.selteza.gras.R;
 
-import common.AppUtils;
-
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.k_2;
+import utils.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,14 +56,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.g_2;
-
 /**
  * Posts the challan's bank parameters to the payment site in a WebView. When the flow reaches the
  * print page, or the pay type skips the bank page, it fetches the challan as Base64 PDF text and
  * hands it to an external viewer.
  */
-public class BankViewActivity extends f_2 {
+public class BankViewActivity extends AppCompatActivity {
 
     public String bankParameterList,grn,payType,bankCode;
     public WebView webView;
@@ -81,10 +78,10 @@ public class BankViewActivity extends f_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_view);
-        v().p(true);
-        v().r();
-         v().w(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>₹</font><font color='#FFFFFF'>AS</font>"));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+         getSupportActionBar().setTitle(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>₹</font><font color='#FFFFFF'>AS</font>"));
+        getSupportActionBar().setSubtitle("");
 
         // PAY_TYPE must be supplied: payType, and bankCode for the M and PG types, are
         // dereferenced below without null checks.
@@ -102,7 +99,7 @@ public class BankViewActivity extends f_2 {
             Log.i("TAG", "onCreate BANK_CODE: " + bankCode);
         }
 
-        String postData = g_2.b(new StringBuilder().append(bankParameterList).append("&GRN="), grn, "&REQUEST_TYPE=MOBILE");
+        String postData = new StringBuilder().append(bankParameterList).append("&GRN=").append(grn).append("&REQUEST_TYPE=MOBILE").toString();
 
         webView = (WebView) findViewById(R.id.WebView1);
         WebSettings settings = webView.getSettings();
@@ -225,8 +222,9 @@ public class BankViewActivity extends f_2 {
                         WindowManager.LayoutParams.MATCH_PARENT;
                 wlp.height =
                         WindowManager.LayoutParams.WRAP_CONTENT;
-                TextView title_tv = (TextView) android.support.v4.media.a_2.b(0,
-                        android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(wlp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                TextView title_tv = (TextView) dialog.findViewById(R.id.tv_title);
                 title_tv.setText(title);
                 TextView msg_tv = (TextView) dialog.findViewById(R.id.tv_msg);
                 msg_tv.setText(message);
@@ -263,9 +261,9 @@ public class BankViewActivity extends f_2 {
             progressDialog.show();
             // Unlike the first loading dialog, this one can be cancelled while the request runs.
             progressDialog.setCancelable(true);
-            q_2.b_2 successListener = new q_2.b_2() {
+            Response.Listener successListener = new Response.Listener() {
                 @Override
-                public final void a(Object o) {
+                public final void onResponse(Object o) {
                     String response = (String) o;
 
                     boolean nonEmptyResponse;
@@ -310,8 +308,8 @@ public class BankViewActivity extends f_2 {
                             StrictMode.setVmPolicy(builder.build());
 
                             Uri path =
-                                    FileProvider.b(BankViewActivity.this,
-                                            fpdf2);
+                                    FileProvider.getUriForFile(BankViewActivity.this,
+                                            getPackageName() + ".provider", fpdf2);
 
                             // Start viewing "path"
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -351,8 +349,9 @@ public class BankViewActivity extends f_2 {
                                     WindowManager.LayoutParams.MATCH_PARENT;
                             wlp.height =
                                     WindowManager.LayoutParams.WRAP_CONTENT;
-                            TextView title_tv = (TextView) android.support.v4.media.a_2.b(0,
-                                    android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+                            dialog.getWindow().setAttributes(wlp);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            TextView title_tv = (TextView) dialog.findViewById(R.id.tv_title);
                             title_tv.setText(title);
                             TextView msg_tv = (TextView) dialog.findViewById(R.id.tv_msg);
                             msg_tv.setText(message);
@@ -372,11 +371,11 @@ public class BankViewActivity extends f_2 {
                 }
             };
 
-            q_2.a_2 errorListener =
-                    new q_2.a_2() {
+            Response.ErrorListener errorListener =
+                    new Response.ErrorListener() {
                         @Override
-                        public final void a(u error) {
-                            androidx.fragment.app.d_2.d(error, BankViewActivity.this.getApplicationContext(), 0);
+                        public final void onErrorResponse(VolleyError error) {
+                            Toast.makeText(BankViewActivity.this.getApplicationContext(), error.toString(), 0).show();
                             progressDialog.dismiss();
                         }
                     };
@@ -384,12 +383,12 @@ public class BankViewActivity extends f_2 {
             // The print endpoint sits under challan/views, while the bank parameter pages sit
             // under mobileapp/views.
             String webBaseUrl = "https://gras.mahakosh.gov.in/echallan/challan/views";
-            k_2 getChallanApiRequest =
-                    new k_2(1, webBaseUrl + "/frmEpayEchallanPrint.php",
+            StringRequest getChallanApiRequest =
+                    new StringRequest(Request.Method.POST, webBaseUrl + "/frmEpayEchallanPrint.php",
                             successListener, errorListener) {
 
                         @Override
-                        public final Map<String, String> h() {
+                        public final Map<String, String> getParams() {
 
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("hcin_no", grn);
@@ -400,9 +399,9 @@ public class BankViewActivity extends f_2 {
                         }
                     };
 
-            p_2 queue = (p_2) ConfigHolder.getInstance(BankViewActivity.this.getApplicationContext())
-                    .requestQueue;
-            queue.a(getChallanApiRequest);
+            RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(BankViewActivity.this.getApplicationContext())
+                    .delegate;
+            queue.add(getChallanApiRequest);
         } else {
 
             String title = getResources().getString(R.string.noInternetConnection),
@@ -418,8 +417,9 @@ public class BankViewActivity extends f_2 {
                     WindowManager.LayoutParams.MATCH_PARENT;
             wlp.height =
                     WindowManager.LayoutParams.WRAP_CONTENT;
-            TextView title_tv = (TextView) android.support.v4.media.a_2.b(0,
-                    android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+            dialog.getWindow().setAttributes(wlp);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            TextView title_tv = (TextView) dialog.findViewById(R.id.tv_title);
             title_tv.setText(title);
             TextView msg_tv = (TextView) dialog.findViewById(R.id.tv_msg);
             msg_tv.setText(message);

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static screen of three cards, each animated from its own animation resource.
  */
-public class  BanksCardsActivity extends f_2 {
+public class  BanksCardsActivity extends AppCompatActivity {
 
     public LinearLayout cardLayout1, cardLayout2, cardLayout3;
     public Animation leftRightAnim1, leftRightAnim2, leftRightAnim3;
@@ -28,10 +28,10 @@ public class  BanksCardsActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banks_cards);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.banksCards));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.banksCards));
+        getSupportActionBar().setSubtitle("");
 
         cardLayout1 = (LinearLayout) findViewById(R.id.l1);
         cardLayout2 = (LinearLayout) findViewById(R.id.l2);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -18,12 +19,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gras.challan.ChangeLanguageDashboardListener;
 import app.gras.challan.DialogUtils;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import com.selteza.gras.R;
 
@@ -31,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class ChangeLanguageActivity extends f_2
+public class ChangeLanguageActivity extends AppCompatActivity
 {
     public String[] languages = {"Select Language","English", "Marathi"};
     public String selectedLanguage;
@@ -66,7 +67,9 @@ public class ChangeLanguageActivity extends f_2
                 TextView tvTitle,tvMessage;
                 TextView btnPositive;
                 // applies the window attributes, then looks up the title view
-                tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(lp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                 tvTitle.setText(dialogTitle);
                 tvMessage = (TextView) dialog.findViewById(R.id.tv_msg);
                 tvMessage.setText(dialogMessage);
@@ -90,10 +93,10 @@ public class ChangeLanguageActivity extends f_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_language);
         sessionHelper.setAppLocale(ChangeLanguageActivity.this);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.changeLanguage));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.changeLanguage));
+        getSupportActionBar().setSubtitle("");
         saveButton = (Button) this.findViewById(R.id.btn_save);
         cancelButton = (Button) this.findViewById(R.id.btn_cancel);
         languageSpinner = (Spinner) findViewById(R.id.spn_lang);

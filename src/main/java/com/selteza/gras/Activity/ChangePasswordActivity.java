@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,9 +15,9 @@ import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.p_2;
+import com.android.volley.RequestQueue;
 
 import app.gras.challan.CancelPasswordDialogListener;
 import app.gras.challan.ChangePasswordBackListener;
@@ -27,7 +28,7 @@ import app.gras.challan.ChangePasswordResponseListener;
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -35,7 +36,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class ChangePasswordActivity extends f_2
+public class ChangePasswordActivity extends AppCompatActivity
 {
     public ProgressDialog progressDialog;
     public EditText usernameField,currentPasswordField,newPasswordField,confirmPasswordField;
@@ -74,7 +75,9 @@ public class ChangePasswordActivity extends f_2
                 TextView tvTitle,tvMessage;
                 TextView btnPositive;
                 // applies the window attributes, then looks up the title view
-                tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(lp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                 tvTitle.setText(dialogTitle);
                 tvMessage = (TextView) dialog.findViewById(R.id.tv_msg);
                 tvMessage.setText(dialogMessage);
@@ -93,7 +96,9 @@ public class ChangePasswordActivity extends f_2
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // applies the window attributes, then looks up the message view
-        TextView tvMessage = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_msg);
+        dialog.getWindow().setAttributes(lp);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_msg);
         tvMessage.setText(message);
         TextView btnPositive = (TextView) dialog.findViewById(R.id.btn_first);
         btnPositive.setText(buttonName);
@@ -195,7 +200,7 @@ public class ChangePasswordActivity extends f_2
                 ChangePasswordResponseListener responseListener = new ChangePasswordResponseListener(this);
                 ChangePasswordErrorListener errorListener = new ChangePasswordErrorListener(this);
                 ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(this, responseListener, errorListener);
-                ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(changePasswordRequest);
+                ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(changePasswordRequest);
             }
             else
             {
@@ -212,7 +217,9 @@ public class ChangePasswordActivity extends f_2
                 TextView tvTitle,tvMessage;
                 TextView btnPositive;
                 // applies the window attributes, then looks up the title view
-                tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(lp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                 tvTitle.setText(dialogTitle);
                 tvMessage = (TextView) dialog.findViewById(R.id.tv_msg);
                 tvMessage.setText(dialogMessage);
@@ -243,10 +250,10 @@ public class ChangePasswordActivity extends f_2
         if (loginPrefs.contains("UserName")) {
             username = loginPrefs.getString("UserName", "");
         }
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.changePassword));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.changePassword));
+        getSupportActionBar().setSubtitle("");
         usernameField = (EditText)findViewById(R.id.edt_username);
         usernameField.setText(username);
         currentPasswordField = (EditText)findViewById(R.id.edt_current_password);
@@ -272,7 +279,7 @@ public class ChangePasswordActivity extends f_2
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ChangePasswordActivity.super.onBackPressed();
+                super.onBackPressed();
                 return true;
 
             default:

@@ -11,9 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.selteza.gras.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.BaseActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import com.selteza.gras.R;
 
 import app.gras.challan.ChallanResponseListener;
 import app.gras.challan.TokenErrorListener2;
@@ -22,13 +27,7 @@ import app.gras.challan.DefaceResponseListener;
 import app.gras.challan.DefaceErrorListener;
 import app.gras.challan.PartialCancelRequest;
 
-import util.AppUtils;
-
-import network.DefaultRetryPolicy;
-import network.Request;
-import network.RequestQueue;
-
-import toolbox.Volley;
+import utils.AppUtils;
 
 import java.util.Objects;
 
@@ -37,7 +36,7 @@ import java.util.Objects;
  * DefaceChallanRequest, and "Submit" sends a PartialCancelRequest. Each uses its own pair of
  * response and error listeners.
  */
-public class DefaceChallanActivity extends BaseActivity {
+public class DefaceChallanActivity extends AppCompatActivity {
 
     public SharedPreferences loginPrefs;
     /**
@@ -100,10 +99,10 @@ public class DefaceChallanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deface_challan);
 
-        actionBar().setHomeButtonEnabled(true);
-        actionBar().setDefaults();
-        actionBar().setTitle(getResources().getString(R.string.defaceChallan));
-        actionBar().setSubtitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.defaceChallan));
+        getSupportActionBar().setSubtitle("");
 
         // Mode 0 is Context.MODE_PRIVATE. The file name must match the one written at login; any
         // other name opens a separate, empty preference file.
@@ -225,7 +224,7 @@ public class DefaceChallanActivity extends BaseActivity {
                     if (validator.isNetworkAvailable(DefaceChallanActivity.this)) {
                         // The application context is passed so that the queue is not tied to this
                         // activity's lifetime.
-                        RequestQueue rq = Volley.getRequestQueue(getApplicationContext());
+                        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
                         progressDialog = new ProgressDialog(DefaceChallanActivity.this);
                         progressDialog.setMessage(getResources().getString(R.string.loading));
                         progressDialog.show();
@@ -241,7 +240,7 @@ public class DefaceChallanActivity extends BaseActivity {
                         Request stringRequest = new DefaceChallanRequest(DefaceChallanActivity.this, listener, errorListener);
                         // The policy is replaced before the request is queued, so the queue
                         // dispatches it with this one.
-                        stringRequest.retryPolicy = new DefaultRetryPolicy(0);
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         rq.add(stringRequest);
                     } else {
                         validator.showAlertDialog(DefaceChallanActivity.this,
@@ -264,7 +263,7 @@ public class DefaceChallanActivity extends BaseActivity {
                 remarkText = remarkEdit.getText().toString();
 
                 if (validator.isNetworkAvailable(DefaceChallanActivity.this)) {
-                    RequestQueue rq = Volley.getRequestQueue(getApplicationContext());
+                    RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
                     // Same pattern as Show: a new cancelable dialog per click, and dismissing it
                     // does not stop the request.
                     progressDialog = new ProgressDialog(DefaceChallanActivity.this);
@@ -280,7 +279,7 @@ public class DefaceChallanActivity extends BaseActivity {
                     // buttons are handled separately.
                     Request stringRequest = new PartialCancelRequest(DefaceChallanActivity.this, listener, errorListener);
                     // Set before queueing, as in Show.
-                    stringRequest.retryPolicy = new DefaultRetryPolicy(0);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     rq.add(stringRequest);
                 } else {
                     validator.showAlertDialog(DefaceChallanActivity.this,

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.transaction.ChallanPagerAdapter;
 
@@ -20,7 +20,7 @@ import java.util.TimerTask;
 /**
  * Screen that cycles a three-page ViewPager with a tab indicator.
  */
-public class DeptWiseTaxActivity extends BaseActivity {
+public class DeptWiseTaxActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public ArrayList<Integer> colors;
@@ -31,10 +31,10 @@ public class DeptWiseTaxActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dept_wise_tax);
-        actionBar().setHomeButtonEnabled(true);
-        actionBar().setDefaults();
-        actionBar().setTitle(getResources().getString(R.string.deptwiseTax));
-        actionBar().setSubtitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.deptwiseTax));
+        getSupportActionBar().setSubtitle("");
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         indicator = (TabLayout) findViewById(R.id.indicator);

@@ -6,12 +6,12 @@ import android.webkit.WebView;
 
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that shows a disclosure page in a WebView.
  */
-public class DisclosureActivity extends BaseActivity {
+public class DisclosureActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public String portalCode="";
@@ -20,8 +20,8 @@ public class DisclosureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclosure);
-        actionBar().setHomeButtonEnabled(true);
-        actionBar().setDefaults();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Shown before anything loads. setCancelable(false) means back cannot dismiss it.
         progressDialog = new ProgressDialog(DisclosureActivity.this);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.selteza.gras.R;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fills the district spinner of SearchChallanActivity from a "DistrictList" JSON response.
  */
-public final class DistrictListCallback implements ApiRequest.SuccessListener<Object> {
+public final class DistrictListCallback implements Response.Listener<Object> {
    public final SearchChallanActivity activity;
    public DistrictListCallback(SearchChallanActivity activity) {
       this.activity = activity;
@@ -48,7 +48,7 @@ public final class DistrictListCallback implements ApiRequest.SuccessListener<Ob
                   activity.districtList.add(districtMap);
                }
 
-               activity.districtSpinner.setAdapter(activity.new SpinnerListAdapter(activity,
+               activity.districtSpinner.setAdapter(activity.new DistrictAdapter(activity,
                        activity.districtNames));
             } catch (JSONException e) {
                e.printStackTrace();

@@ -16,6 +16,8 @@ public final class DistrictListRequest extends StringRequest {
     }
 
     public DistrictListRequest(Response.Listener listener, Response.ErrorListener errorListener) {
+        // Method 1 is Volley's POST, so getParams supplies the form body asking for the
+        // registration district list.
         super(1, "https://payments.example/echallan/mobileapp/frmgetDropdownDataMobile.php", listener, errorListener);
     }
 }

@@ -35,16 +35,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import api.SmsApi;
+import api.SmsDigest;
 import api.SmsHostnameVerifier;
 import api.SmsTrustManager;
 
 import utils.AppUtils;
-
-import b6.a0_2;
-import b6.b0_2;
-import b6.f0_2;
-import b6.g0_2;
 
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
@@ -56,31 +56,22 @@ import app.gras.challan.GpsLocationService;
 
 import callback.SmsCallback;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
 import converter.AmountInWords;
 
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.k_2;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -90,14 +81,17 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import n5.r_2;
-import n5.v_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DraftChallanActivity extends f_2 {
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class DraftChallanActivity extends AppCompatActivity {
     public Bundle extras = null;
 
     public String deptName, deptCode, paymentTypeName = "", paymentType, districtName, treasuryCode, officeName = "", officeCode, finYear = "", period = "", periodCode = "", fromDate = "", toDate = "";
@@ -135,17 +129,12 @@ public class DraftChallanActivity extends f_2 {
     public void rbAgreeOnClicked(View v) {
         boolean checked = ((RadioButton) v).isChecked();
 
-        switch (v.getId()) {
-            case R.id.rb_agree:
-                if (checked)
-                    agreement = getResources().getString(R.string.agree);
-                break;
-
-            case R.id.rb_dis:
-                if (checked)
-                    agreement = getResources().getString(R.string.disagree);
-
-                break;
+        if (v.getId() == R.id.rb_agree) {
+            if (checked)
+                agreement = getResources().getString(R.string.agree);
+        } else if (v.getId() == R.id.rb_dis) {
+            if (checked)
+                agreement = getResources().getString(R.string.disagree);
         }
     }
 
@@ -159,10 +148,10 @@ public class DraftChallanActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draft_challan);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.draftChallan));
-        v().v(getResources().getString(R.string.mtrFormNo));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.draftChallan));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.mtrFormNo));
         descriptionView = findViewById(R.id.tv_desc);
         descriptionView1 = findViewById(R.id.tv_desc1);
         descriptionView4 = findViewById(R.id.tv_desc4);
@@ -426,7 +415,7 @@ public class DraftChallanActivity extends f_2 {
             // Device details and location are only read when one of the phone permissions is granted
             boolean permissionsMissing = false;
             try {
-                if (w.a_2.a(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && w.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     permissionsMissing = true;
                 } else {
                     try {
@@ -484,7 +473,7 @@ public class DraftChallanActivity extends f_2 {
             public void onClick(View view) {
                 if (agreement.equals(getResources().getString(R.string.agree))) {
                     try {
-                        boolean permission = (w.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+                        boolean permission = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
                         if (permission) {
                             SubscriptionManager subcriptionManager = SubscriptionManager.from(getApplicationContext());
                             TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -495,7 +484,7 @@ public class DraftChallanActivity extends f_2 {
                             Log.d("TAG", "Draft Challan Activity android_id: "+androidId);
                             userMobileNo= tm.getLine1Number().length() > 10 ? tm.getLine1Number().substring(tm.getLine1Number().length() - 10) : tm.getLine1Number();
                         } else {
-                           v.a_2.b(DraftChallanActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS});
+                           ActivityCompat.requestPermissions(DraftChallanActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS}, 200);
                         }
                     } catch (Exception e) {
                         Log.d("TAG", "Draft Challan Activity getInfo Exception: "+e);
@@ -503,7 +492,7 @@ public class DraftChallanActivity extends f_2 {
                     }
 
                     if (userMobileNo == null || userMobileNo.isEmpty()) {
-                        if (w.a_2.a(DraftChallanActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(DraftChallanActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             SubscriptionManager subscriptionManager = SubscriptionManager.from(getApplicationContext());
                             @SuppressLint("MissingPermission") List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subInfoList != null && !subInfoList.isEmpty()) {
@@ -585,84 +574,33 @@ public class DraftChallanActivity extends f_2 {
                 Log.i("TAG", "SMS onClick mobileNo: "+mobileNo);
 
                 // HTTP client for the SMS gateway with its own trust manager and hostname verifier
-                v_2.a_2 clientBuilder = new v_2.a_2();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TrustManager[] trustManagers = {new SmsTrustManager()};
                 try {
                     SSLContext sslContext = SSLContext.getInstance("SSL");
                     sslContext.init(null, trustManagers, new SecureRandom());
-                    clientBuilder.a(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
+                    clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
                     SmsHostnameVerifier hostnameVerifier = SmsHostnameVerifier.INSTANCE;
-                    r.b_2.j(hostnameVerifier, clientBuilder.r_3);
-                    clientBuilder.r_3 = hostnameVerifier;
+                    clientBuilder.hostnameVerifier(hostnameVerifier);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Service proxy for the SMS API
-                ArrayList converterFactories = new ArrayList<>();
-                ArrayList callAdapterFactories = new ArrayList<>();
-                r_2.a_2 urlBuilder = new r_2.a_2();
-                urlBuilder.d(null, "https://msdgweb.mgov.gov.in/");
-                r_2 baseUrl = urlBuilder.a();
-                List<String> pathSegments = baseUrl.f;
-                if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-                }
-                v_2 client = new v_2(clientBuilder);
-                converterFactories.add(new c6.f_2());
-                b6.a_2 callbackExecutor = a0_2.a;
-                b6.c platform = a0_2.c;
-                ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-                List defaultCallAdapterFactories = platform.a(callbackExecutor);
-                allCallAdapterFactories.addAll(defaultCallAdapterFactories);
-                List defaultConverterFactories = platform.b();
-                int size = defaultConverterFactories.size();
-                ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + size);
-                allConverterFactories.add(new b6.b_2());
-                allConverterFactories.addAll(converterFactories);
-                allConverterFactories.addAll(defaultConverterFactories);
-                List converters = Collections.unmodifiableList(allConverterFactories);
-                List callAdapters = Collections.unmodifiableList(allCallAdapterFactories);
-                defaultCallAdapterFactories.size();
-                g0_2 retrofit = new g0_2(client, baseUrl, converters, callAdapters);
-                if (!SmsApi.class.isInterface()) {
-                    throw new IllegalArgumentException("API declarations must be interfaces.");
-                }
-                ArrayDeque<Class<?>> interfaces = new ArrayDeque<>(1);
-                interfaces.add(SmsApi.class);
-                while (!interfaces.isEmpty()) {
-                    Class<?> candidate = interfaces.removeFirst();
-                    if (candidate.getTypeParameters().length != 0) {
-                        StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                        message.append(candidate.getName());
-                        if (candidate != SmsApi.class) {
-                            message.append(" which is an interface of ");
-                            message.append(SmsApi.class.getName());
-                        }
-                        throw new IllegalArgumentException(message.toString());
-                    }
-                    Collections.addAll(interfaces, candidate.getInterfaces());
-                }
-                if (retrofit.f) {
-                    b0_2 platformMethods = a0_2.b;
-                    for (Method method : SmsApi.class.getDeclaredMethods()) {
-                        if (!platformMethods.c(method) && !Modifier.isStatic(method.getModifiers()) && !method.isSynthetic()) {
-                            retrofit.b(SmsApi.class, method);
-                        }
-                    }
-                }
-                SmsApi service = (SmsApi) Proxy.newProxyInstance(SmsApi.class.getClassLoader(), new Class<?>[]{SmsApi.class}, new f0_2(retrofit));
+                OkHttpClient client = clientBuilder.build();
+                SmsApi service = new Retrofit.Builder().baseUrl("https://msdgweb.mgov.gov.in/").client(client)
+                        .addConverterFactory(ScalarsConverterFactory.create()).build().create(SmsApi.class);
 
-                b6.d_2 call;
+                Call<String> call;
                 try {
-                    call = service.sendSms("YOUR_SMS_USERNAME", r.b_2.f(), "YOUR_SENDER_ID", sms, "singlemsg", mobileNo, r.b_2.D(sms), "YOUR_TEMPLATE_ID");
+                    call = service.sendSms("YOUR_SMS_USERNAME", SmsDigest.passwordDigest(), "YOUR_SENDER_ID", sms, "singlemsg", mobileNo, SmsDigest.messageKey(sms), "YOUR_TEMPLATE_ID");
                 } catch (NoSuchAlgorithmException e) {
                     throw new RuntimeException(e);
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
 
-                call.j(new SmsCallback());
+                call.enqueue(new SmsCallback());
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", grn);
                 clipboard.setPrimaryClip(clip);
@@ -688,11 +626,11 @@ public class DraftChallanActivity extends f_2 {
                 if (grantResults.length > 0) {
                     boolean readPhoneStateAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (readPhoneStateAccepted) {
-                        final Snackbar snackbar = Snackbar.i(findViewById(android.R.id.content), getResources().getString(R.string.permissionAcceptedNowYouCan));
-                        snackbar.l();
+                        final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG);
+                        snackbar.show();
                     } else {
-                        Snackbar snackbar = Snackbar.i(findViewById(android.R.id.content), getResources().getString(R.string.permissionDeniePleaseAllow));
-                        snackbar.j(getResources().getString(R.string.settings),
+                        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
+                        snackbar.setAction(getResources().getString(R.string.settings),
                                 new View.OnClickListener() {
 
                                     @Override
@@ -708,11 +646,11 @@ public class DraftChallanActivity extends f_2 {
                                 });
 
 
-                        snackbar.k();
-                        View sbView = snackbar.b;
+                        snackbar.setActionTextColor(Color.YELLOW);
+                        View sbView = snackbar.getView();
                         TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.l();
+                        snackbar.show();
 
                         try {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)
@@ -783,9 +721,9 @@ public class DraftChallanActivity extends f_2 {
             progressDialog.show();
             progressDialog.setCancelable(true);
 
-            q_2.b_2 listener = new q_2.b_2() {
+            Response.Listener listener = new Response.Listener() {
                 @Override
-                public void a(Object result) {
+                public void onResponse(Object result) {
                     String response = (String) result;
                     progressDialog.dismiss();
                     Log.d("Response Body: ", response);
@@ -836,17 +774,17 @@ public class DraftChallanActivity extends f_2 {
                     }
                 }
             };
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
-                    androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.toString(), 0).show();
                     progressDialog.dismiss();
                 }
             };
             String grnListUrl = "https://treasury.example/echallan/mobileapp/views/frmgrnformobile.php";
-            k_2 request = new k_2(1, grnListUrl, listener, errorListener) {
+            StringRequest request = new StringRequest(Request.Method.POST, grnListUrl, listener, errorListener) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action_code", "GetGrn");
                     params.put("DEPARTMENT_ID", "O");
@@ -900,8 +838,8 @@ public class DraftChallanActivity extends f_2 {
                 }
             };
 
-            p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).delegate;
-            requestQueue.a(request);
+            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+            requestQueue.add(request);
         } else {
             String title = getResources().getString(R.string.noInternetConnection);
             String message = getResources().getString(R.string.plsConnectToInternet);

@@ -1,8 +1,8 @@
 package com.selteza.gras.Activity;
 
-import f1.Response;
+import com.android.volley.Response;
 
-import g1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,16 +1,17 @@
 package com.selteza.gras.Activity;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Asks the dropdown endpoint for the financial year list. It shares its URL with the bank list
  * requests, and only action_code differs.
  */
-public final class FinYearListRequest extends k_2 {
+public final class FinYearListRequest extends StringRequest {
 
     static final String requestUrl = "https://portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php";
 
@@ -20,16 +21,18 @@ public final class FinYearListRequest extends k_2 {
      * @param listener Listener to receive the String response
      * @param errorListener Error listener
      */
-    public FinYearListRequest(q_2.b_2 listener, q_2.a_2 errorListener)
+    public FinYearListRequest(Response.Listener<String> listener, Response.ErrorListener errorListener)
     {
-        super(1, requestUrl, listener, errorListener);
+        super(Method.POST, requestUrl, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h()
+    public Map<String, String> getParams()
     {
         // The only pair returned is action_code=GetFinYearList.
-        return android.support.v4.media.a_2.c("action_code", "GetFinYearList");
+        Map<String, String> params = new HashMap<>();
+        params.put("action_code", "GetFinYearList");
+        return params;
 
     }
 }

@@ -2,16 +2,16 @@ package com.selteza.gras.Activity;
 
 import android.util.Log;
 
-import w2.e_2;
-import w3.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * On success, only logs the new token. Nothing here stores it.
  */
-public final class FirebaseTokenSuccessListener implements e_2 {
+public final class FirebaseTokenSuccessListener implements OnSuccessListener<InstanceIdResult> {
     @Override
-    public final void c(Object instanceIdResult) {
-        String newToken = ((a_2) instanceIdResult).a();
+    public final void onSuccess(InstanceIdResult instanceIdResult) {
+        String newToken = instanceIdResult.getToken();
         Log.e("newToken", newToken);
     }
 }

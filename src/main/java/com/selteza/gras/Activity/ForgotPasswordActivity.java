@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,18 +24,18 @@ import com.selteza.gras.R;
 
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
-import app.gras.challan.DismissDialogClickListener2;
+import app.gras.challan.DismissDialogListener2;
 import app.gras.challan.ForgotPasswordCancelListener;
 import app.gras.challan.ForgotPasswordErrorListener;
 import app.gras.challan.ForgotPasswordRequest;
 import app.gras.challan.ForgotPasswordResponseListener;
-import app.base.f_2;
-import f1.p_2;
-import util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.RequestQueue;
+import utils.AppUtils;
 
 import java.util.Random;
 
-public class ForgotPasswordActivity extends f_2 {
+public class ForgotPasswordActivity extends AppCompatActivity {
 
     public AppUtils utils = new AppUtils();
     public Spinner securityQuestionSpinner;
@@ -53,10 +54,10 @@ public class ForgotPasswordActivity extends f_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.forgotPassword));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.forgotPassword));
+        getSupportActionBar().setSubtitle("");
         usernameEdit = findViewById(R.id.edt_username);
         answerEdit = findViewById(R.id.edt_ans);
         captchaEdit = findViewById(R.id.edt_captcha);
@@ -159,7 +160,7 @@ public class ForgotPasswordActivity extends f_2 {
                     ForgotPasswordResponseListener RespList = new ForgotPasswordResponseListener(this);
                     ForgotPasswordErrorListener ErrList = new ForgotPasswordErrorListener(this);
                     ForgotPasswordRequest senderFormReq = new ForgotPasswordRequest(this, RespList, ErrList);
-                    ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(senderFormReq);
+                    ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(senderFormReq);
                 } else {
                     String title = getResources().getString(R.string.noInternetConnection);
                     String msg = getResources().getString(R.string.plsConnectToInternet);
@@ -171,15 +172,17 @@ public class ForgotPasswordActivity extends f_2 {
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    // helper calls apply the window attributes and look up the view
-                    TextView tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+                    // apply the window attributes and look up the view
+                    dialog.getWindow().setAttributes(lp);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                     tvTitle.setText(title);
                     TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_msg);
                     tvMsg.setText(msg);
 
                     TextView tvPosBtn = (TextView) dialog.findViewById(R.id.btn_first);
                     tvPosBtn.setText(posBtnMsg);
-                    tvPosBtn.setOnClickListener(new DismissDialogClickListener2(dialog));
+                    tvPosBtn.setOnClickListener(new DismissDialogListener2(dialog));
 
                     TextView tvNeBtn = (TextView) dialog.findViewById(R.id.btn_second);
                     tvNeBtn.setText(negBtnMsg);
@@ -198,8 +201,10 @@ public class ForgotPasswordActivity extends f_2 {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        // helper calls apply the window attributes and look up the view
-        TextView tvMsg = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_msg);
+        // apply the window attributes and look up the view
+        dialog.getWindow().setAttributes(lp);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_msg);
         tvMsg.setText(title);
 
         TextView tvPosBtn = (TextView) dialog.findViewById(R.id.btn_first);

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GraphChartActivity extends f_2 {
+public class GraphChartActivity extends AppCompatActivity {
 
     public String graphType = "";
     public ProgressDialog loadingDialog;
@@ -24,8 +24,8 @@ public class GraphChartActivity extends f_2 {
         if (bundles != null) {
           graphType = bundles.getString("graphFrom");
         }
-        v().p(true);
-        v().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.show();
@@ -34,16 +34,16 @@ public class GraphChartActivity extends f_2 {
         displayGraph.getSettings().setJavaScriptEnabled(true);
         if( graphType.equals("GRAS")){
             displayGraph.loadUrl("https://gras.mahakosh.gov.in/echallan/challan/views/gras_graph_dashboard.php");
-            v().w(getResources().getString(R.string.grasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.grasgraph));
         }else if(graphType.equals("IGR")){
             displayGraph.loadUrl("https://gras.mahakosh.gov.in/igr/challan/views/graph_igr_dashboard_new.php");
-            v().w(getResources().getString(R.string.igrgrasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.igrgrasgraph));
         }else{
             displayGraph.loadUrl("https://gras.mahakosh.gov.in/echallan/challan/views/gras_graph_dashboard.php");
-            v().w(getResources().getString(R.string.grasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.grasgraph));
         }
 
-        v().v("");
+        getSupportActionBar().setSubtitle("");
 
         displayGraph.setInitialScale(1);
         WebSettings webSettings = displayGraph.getSettings();

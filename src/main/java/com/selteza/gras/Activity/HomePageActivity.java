@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.gras.challan.DialogUtils;
@@ -37,7 +38,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.ActionBarDrawerToggle;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +49,7 @@ import java.util.Calendar;
  * Home screen after login. It reads the stored login from "spLoginInfo", routes the dashboard
  * cards and drawer items, and shows the session-expiry, exit and logout dialogs.
  */
-public class HomePageActivity extends f_2 implements NavigationView.a_2 {
+public class HomePageActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     //region==variables
     public SharedPreferences prefs;
     /**
@@ -75,26 +78,26 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
         setContentView(R.layout.activity_home);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        v().p(true);
-        v().r();
-        v().w(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>" + "\u20B9" + "</font>" +
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>" + "\u20B9" + "</font>" +
                 "<font color='#FFFFFF'>AS</font>"));
-        v().v("MAHARASHTRA");
+        getSupportActionBar().setSubtitle("MAHARASHTRA");
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new ShowSnackbarListener());
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        d.c toggle = new d.c(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar);
-        drawer.a(toggle);
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         // The drawer labels are looked up inside navHeader, so their ids must exist in the drawer
         // header layout, not in activity_home.
-        View navHeader = navigationView.h.e.getChildAt(0);
+        View navHeader = navigationView.getHeaderView(0);
         TextView tvDrawerName = navHeader.findViewById(R.id.tv_drawer_name);
         TextView tvDrawerMobile = navHeader.findViewById(R.id.tv_drawer_details);
 
@@ -223,7 +226,7 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
                     boolean locationPermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
                     if (readStoragePermission && writeStoragePermission && locationPermission) {
-                        Snackbar.i(lastClickedView, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
+                        Snackbar.make(lastClickedView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
 
                         // This repeats the new-challan routing, so change both together.
                         if (pendingAction.equals("PayWithRegistration")) {
@@ -250,9 +253,9 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
                     } else {
                         // On denial, the snackbar action opens this app's details page in system
                         // settings.
-                        Snackbar snackbar = Snackbar.i(lastClickedView, getResources().getString(R.string.permissionDeniePleaseAllow));
+                        Snackbar snackbar = Snackbar.make(lastClickedView, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
 
-                        snackbar.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+                        snackbar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent aIntent = new Intent();
@@ -265,12 +268,12 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
                                 startActivity(aIntent);
                             }
                         });
-                        snackbar.k();
+                        snackbar.setActionTextColor(Color.YELLOW);
                         // The snackbar text is turned yellow before it is shown.
-                        View s = snackbar.b;
+                        View s = snackbar.getView();
                         ((TextView) s.findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
 
-                        snackbar.l();
+                        snackbar.show();
 
                         // The retry dialog appears only when the system would show a rationale for
                         // all three permissions. If any of them returns false, nothing more is
@@ -428,7 +431,7 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
 
     //region==onNavigationItemSelected
     @Override
-    public void f(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         int id = menuItem.getItemId();
         Intent intent = null;
@@ -476,7 +479,8 @@ public class HomePageActivity extends f_2 implements NavigationView.a_2 {
         }
         // close the navigation drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
     //endregion
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists two bank groups. Each text view opens the bank web page with a "banksFor" extra that picks
  * which list loads.
  */
-public class IGRAvailableBanksActivity extends f_2 {
+public class IGRAvailableBanksActivity extends AppCompatActivity {
     //region==variables
     public TextView tvBanksForChallan, tvBanksForSBTR;
     //endregion
@@ -24,10 +24,10 @@ public class IGRAvailableBanksActivity extends f_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_igr_available_banks);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.banksCards));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.banksCards));
+        getSupportActionBar().setSubtitle("");
         tvBanksForChallan = findViewById(R.id.tvavailBanksForeChallan);
         tvBanksForSBTR = findViewById(R.id.tvavailBanksForebtrAnd);
 

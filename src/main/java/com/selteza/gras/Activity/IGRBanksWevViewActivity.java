@@ -10,13 +10,13 @@ import android.webkit.WebView;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a bank list page in a WebView chosen by the "banksFor" extra, with a loading dialog that
  * stays up for a fixed time.
  */
-public class IGRBanksWevViewActivity extends f_2 {
+public class IGRBanksWevViewActivity extends AppCompatActivity {
     //region==variables
     public ProgressDialog loadingDialog;
     /**
@@ -35,8 +35,8 @@ public class IGRBanksWevViewActivity extends f_2 {
         if (bundle != null) {
             banksFor = bundle.getString("banksFor");
         }
-        v().p(true);
-        v().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Progress Dialog ----------------------------------------------
         loadingDialog = new ProgressDialog(this);
@@ -48,15 +48,15 @@ public class IGRBanksWevViewActivity extends f_2 {
         WebView WV = findViewById(R.id.wv_banks);
         WV.getSettings().setJavaScriptEnabled(true);
         // Generic title. The two known banksFor values replace it below; the fallback keeps it.
-        v().w(getResources().getString(R.string.banksAvailableInGras));
-        v().v("");
+        getSupportActionBar().setTitle(getResources().getString(R.string.banksAvailableInGras));
+        getSupportActionBar().setSubtitle("");
 
         if (banksFor.equals("eChallan")) {
             WV.loadUrl("https://portal.example/challan/views/frmavailablebank.php?rfr=igr");
-            v().w(getResources().getString(R.string.grasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.grasgraph));
         } else if (banksFor.equals("eSBTR")) {
             WV.loadUrl("https://portal.example/challan/views/frmavailablebankeSBTR.php?rfr=igr");
-            v().w(getResources().getString(R.string.igrgrasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.igrgrasgraph));
         } else {
             // Same URL as "eChallan", but the title stays generic.
             WV.loadUrl("https://portal.example/challan/views/frmavailablebank.php?rfr=igr");

@@ -24,23 +24,20 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
-
-import b4.AppUtils;
-
-import f1.DefaultRetryPolicy;
-import f1.Request;
-import f1.RequestQueue;
-import f1.Response;
-import f1.VolleyError;
-
-import g1.StringRequest;
-import g1.Volley;
+import utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -54,7 +51,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IGRDashboardActivity extends BaseActivity {
+public class IGRDashboardActivity extends AppCompatActivity {
 
     public EditText usernameField;
     public EditText passwordField;
@@ -95,7 +92,7 @@ public class IGRDashboardActivity extends BaseActivity {
         setContentView(R.layout.activity_igr_dashboard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().setDisplayShowHomeEnabled();
+        getSupportActionBar().show();
 
         getSupportActionBar().setTitle(getResources().getString(R.string.igr));
 
@@ -247,14 +244,14 @@ public class IGRDashboardActivity extends BaseActivity {
                     boolean wrightAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     boolean fineLocation = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                     if (readAccepted && wrightAccepted && fineLocation) {
-                        Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionAcceptedNowYouCan)).show();
+                        Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
                         if (action.equals("getInfo")) {
 
                         }
                     } else {
                         Snackbar snackbar =
                                 Snackbar.make(findViewById(android.R.id.content),
-                                        getResources().getString(R.string.permissionDeniePleaseAllow));
+                                        getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
 
                         snackbar.setAction(getResources().getString(R.string.settings),
                                 new View.OnClickListener() {
@@ -271,8 +268,8 @@ public class IGRDashboardActivity extends BaseActivity {
                                     }
                                 });
 
-                        snackbar.setActionTextColor();
-                        View sbView = snackbar.view;
+                        snackbar.setActionTextColor(Color.YELLOW);
+                        View sbView = snackbar.getView();
                         TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
 
@@ -431,7 +428,7 @@ public class IGRDashboardActivity extends BaseActivity {
                     return map;
                 }
             };
-            request.mRetryPolicy = new DefaultRetryPolicy(0);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             queue.add(request);
         } else {

@@ -26,7 +26,8 @@ import android.widget.Toast;
 
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
@@ -38,15 +39,12 @@ import app.gras.challan.IgrDraftDismissClickListener;
 
 import utils.AppUtils;
 
-import network.ApiRequest;
-import network.RequestQueue;
-import network.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import request.FormRequest;
-
-import permission.PermissionHelper;
-
-import format.AmountWords;
+import converter.AmountInWords;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -64,7 +62,7 @@ import org.json.JSONObject;
  * This screen shows a draft challan built entirely from intent extras. Once the user agrees, it
  * requests a GRN and passes that GRN with its bank parameters on to the bank screen.
  */
-public class IGRDraftChallanActivity extends BaseActivity {
+public class IGRDraftChallanActivity extends AppCompatActivity {
 
 
     public TextView deptView, payTypeView, officeNameView, locationView, yearView, descView, desc1View,
@@ -121,10 +119,10 @@ public class IGRDraftChallanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_igr_draft_challan);
 
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().showHomeButton();
-        getSupportBar().setTitleText(getResources().getString(R.string.draftChallan));
-        getSupportBar().setSubtitleText(getResources().getString(R.string.mtrFormNo));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.draftChallan));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.mtrFormNo));
 
         descView = findViewById(R.id.tv_desc);
         desc1View = findViewById(R.id.tv_desc1);
@@ -349,7 +347,7 @@ public class IGRDraftChallanActivity extends BaseActivity {
             remarksView.setText(remarks);
             // The words come from the same long total as the figure, followed by the rupeesOnly
             // string.
-            amountInWordsView.setText(AmountWords.toWords(challanAmount) + " " + getResources().getString(R.string.rupeesOnly));
+            amountInWordsView.setText(AmountInWords.convert(challanAmount) + " " + getResources().getString(R.string.rupeesOnly));
 
             // The mode is matched against string resources. If none matches, payModeView,
             // descView, desc1View and desc4View keep whatever the layout gave them. descView is
@@ -391,8 +389,8 @@ public class IGRDraftChallanActivity extends BaseActivity {
             // the location lookup is skipped when neither phone permission is granted
             boolean lookUpLocation = true;
             try {
-                if (PermissionHelper.checkPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
-                        || PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         String deviceid = telephonyManager.getDeviceId();
                         String imsi = telephonyManager.getNetworkOperatorName();
@@ -542,7 +540,7 @@ public class IGRDraftChallanActivity extends BaseActivity {
             // This is set after show(), so the user can dismiss the spinner while the request is
             // still in flight. A later response is still handled and may open dialogs.
             progressDialog.setCancelable(true);
-            ApiRequest.SuccessListener<String> succeededListener = new ApiRequest.SuccessListener<String>() {
+            Response.Listener<String> succeededListener = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();
@@ -611,7 +609,7 @@ public class IGRDraftChallanActivity extends BaseActivity {
             };
             // A network or server error shows its text as a toast and closes the spinner, with no
             // retry offered.
-            ApiRequest.ErrorListener errorListener = new ApiRequest.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(IGRDraftChallanActivity.this.getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
@@ -620,7 +618,7 @@ public class IGRDraftChallanActivity extends BaseActivity {
             };
 
             // method 1 is POST
-            FormRequest volleyMultipartRequest = new FormRequest(1, "https://challan-portal.example/echallan/mobileapp/views/frmgrnformobile.php", succeededListener, errorListener) {
+            StringRequest volleyMultipartRequest = new StringRequest(1, "https://challan-portal.example/echallan/mobileapp/views/frmgrnformobile.php", succeededListener, errorListener) {
 
                 @Override
                 public Map<String, String> getParams() {
@@ -682,7 +680,7 @@ public class IGRDraftChallanActivity extends BaseActivity {
 
             // Adding request to request queue
             ConfigHolder instance = ConfigHolder.getInstance(getApplicationContext());
-            ((RequestQueue) instance.requestQueue).add(volleyMultipartRequest);
+            ((RequestQueue) instance.delegate).add(volleyMultipartRequest);
 
         } else {
 
@@ -771,16 +769,14 @@ public class IGRDraftChallanActivity extends BaseActivity {
 
         boolean checked = ((RadioButton) view).isChecked();
 
-        switch (view.getId()) {
-            case R.id.rb_agree:
+        int id = view.getId();
+        if (id == R.id.rb_agree) {
                 if (checked)
                     agreeChoice = getResources().getString(R.string.agree);
-                break;
 
-            case R.id.rb_dis:
+        } else if (id == R.id.rb_dis) {
                 if (checked)
                     agreeChoice = getResources().getString(R.string.disagree);
-                break;
         }
     }
 

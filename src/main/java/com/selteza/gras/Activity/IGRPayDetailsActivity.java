@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -27,9 +28,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.gras.challan.ConfigHolder;
-import challan.DialogCloseListener;
+import app.gras.challan.DialogCloseListener;
+import app.gras.challan.DialogDismissListener2;
+import app.gras.challan.DialogDismissOnlyListener;
 import app.gras.challan.DialogUtils;
-import challan.DiscardConfirmListener;
+import app.gras.challan.DiscardConfirmListener;
 import app.gras.challan.SchemeResponseListener;
 import app.gras.challan.SchemeTypeRequest;
 import app.gras.challan.SchemesErrorListener;
@@ -126,8 +129,8 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_igr_pay_details);
 
-        getSupportActionBar().p(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Without extras, the title falls back to the IGR string and paymentType stays "". Such a
         // type does not match "03" or "09", so it requires an article code.
@@ -674,7 +677,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                             SchemesErrorListener errorResponse = new SchemesErrorListener(IGRPayDetailsActivity.this);
 
                             SchemeTypeRequest schemeTypeRequest = new SchemeTypeRequest(IGRPayDetailsActivity.this, schemeResponse, errorResponse);
-                            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(schemeTypeRequest);
+                            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(schemeTypeRequest);
                         } else {
                             lastAction = "getSchemes";
                             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1009,8 +1012,9 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog,
-                R.id.tv_msg)).setText(message);
+        dialog.getWindow().setAttributes(attributes);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         final EditText dialogAmountEdit = (EditText) dialog.findViewById(R.id.edt_amt);
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(dialogAmountEdit, 0);
 
@@ -1040,7 +1044,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
 
         TextView cancelButton = (TextView) dialog.findViewById(R.id.btn_first);
         cancelButton.setText(cancelText);
-        cancelButton.setOnClickListener(new AmountDialogCancelListener(dialog));
+        cancelButton.setOnClickListener(new DialogDismissOnlyListener(dialog));
         TextView addButton = (TextView) dialog.findViewById(R.id.btn_second);
         addButton.setText(addText);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -1176,7 +1180,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     return articleParams;
                 }
             };
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(articlesRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(articlesRequest);
         } else {
             lastAction = "getArticleCode";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1256,7 +1260,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
 
             CounterBankListRequest counterBankListRequest = new CounterBankListRequest(counterBankResponse,
                     counterBankErrorResponse);
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(counterBankListRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(counterBankListRequest);
         } else {
             lastAction = "getCounterBankList";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1276,8 +1280,9 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog,
-                R.id.tv_title)).setText(dialogTitle);
+        dialog.getWindow().setAttributes(attributes);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(dialogTitle);
         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.btn_first);
         cancelButton.setText(cancelText);
@@ -1396,7 +1401,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     return districtParams;
                 }
             };
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(districtRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(districtRequest);
         } else {
             lastAction = "getDistrict";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1474,7 +1479,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
 
             EpaymentBankListRequest epaymentBankListRequest = new EpaymentBankListRequest(epaymentBankResponse,
                     epaymentBankErrorResponse);
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(epaymentBankListRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(epaymentBankListRequest);
         } else {
             lastAction = "getEpaymentBankList";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1565,7 +1570,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     return officeParams;
                 }
             };
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(officeRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(officeRequest);
         } else {
             lastAction = "getOfficeList";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1657,7 +1662,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     return headParams;
                 }
             };
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(talukaRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(talukaRequest);
         } else {
             lastAction = "getTalukaList";
             showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
@@ -1684,7 +1689,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     amount1 = amountEdit1.getText().toString();
                 } catch (Exception e) {
                     Log.i("sum",
-                            android.support.v4.media.c.e("MyClass.getView() \u2014 get item number ")
+                            new StringBuilder("MyClass.getView() \u2014 get item number ")
                             .append(e.toString()).toString());
                 }
             }
@@ -1762,12 +1767,13 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog,
-                R.id.tv_title)).setText(dialogTitle);
+        dialog.getWindow().setAttributes(attributes);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(dialogTitle);
         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         TextView okButton = (TextView) dialog.findViewById(R.id.btn_first);
         okButton.setText(buttonText);
-        okButton.setOnClickListener(new SingleButtonDismissListener(dialog));
+        okButton.setOnClickListener(new DialogDismissListener2(dialog));
         dialog.show();
     }
 
@@ -1780,8 +1786,9 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog,
-                R.id.tv_title)).setText(dialogTitle);
+        dialog.getWindow().setAttributes(attributes);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(dialogTitle);
         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         TextView okButton = (TextView) dialog.findViewById(R.id.btn_first);
         okButton.setText(buttonText);
@@ -1819,8 +1826,9 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog,
-                R.id.tv_title)).setText(dialogTitle);
+        dialog.getWindow().setAttributes(attributes);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(dialogTitle);
         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.btn_first);
         cancelButton.setText(cancelText);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,6 +38,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogDismissListener3;
@@ -49,18 +56,10 @@ import app.gras.challan.IgrSearchPendingListener;
 import app.gras.challan.IgrSearchResponseListener;
 import app.gras.challan.SearchChallanRequest;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
-
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +80,7 @@ import org.json.JSONObject;
  * and the found challan can then be verified or downloaded as a PDF. Each spinner list field holds
  * a placeholder at position 0, and its matching map list is kept in the same order.
  */
-public class IGRSearchChallanActivity extends f_2 {
+public class IGRSearchChallanActivity extends AppCompatActivity {
     public AppUtils utils = new AppUtils();
     public ArrayList<String> departmentNames = new ArrayList<>();
     public String departmentCode, selectedDepartment, districtCode, districtName, bankCode, bankName;
@@ -107,10 +106,10 @@ public class IGRSearchChallanActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_igr_search_challan);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.searchChallan));
-        v().v(getResources().getString(R.string.onlyFor));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.searchChallan));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.onlyFor));
 
         RadioButton rbBank = (RadioButton) findViewById(R.id.rb_bank);
         RadioButton rbSbiEpay = (RadioButton) findViewById(R.id.rb_sbiepay);
@@ -287,8 +286,8 @@ public class IGRSearchChallanActivity extends f_2 {
                             new IgrSearchResponseListener(IGRSearchChallanActivity.this),
                             new IgrSearchErrorListener(IGRSearchChallanActivity.this)
                     );
-                    p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-                    requestQueue.a(request);
+                    RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+                    requestQueue.add(request);
                 }
             }
         });
@@ -341,9 +340,9 @@ public class IGRSearchChallanActivity extends f_2 {
         HashMap<String, String> districtMap = DialogUtils.resetAndBuildMap(districtMaps, "trea_code", "Select District", "trea_desc", "Select District");
         districtMaps.add(districtMap);
 
-        q_2.b_2 responseListener = new q_2.b_2() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 // An empty body shows "not found" and leaves only the placeholder row.
                 if (response.length() > 0) {
@@ -383,20 +382,20 @@ public class IGRSearchChallanActivity extends f_2 {
             }
         };
 
-        q_2.a_2 errorListener = new q_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
-                androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+            public final void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), error.toString(), 0).show();
             }
         };
 
-        k_2 stringRequest = new k_2(
+        StringRequest stringRequest = new StringRequest(
                 1,
                 "https://challan-portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php",
                 responseListener,
                 errorListener) {
             @Override
-            public final Map<String, String> h() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("action_code", "GetDistrictList");
                 // Sends the code set by the department spinner; it is empty while the placeholder
@@ -406,8 +405,8 @@ public class IGRSearchChallanActivity extends f_2 {
             }
         };
 
-        p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -424,9 +423,9 @@ public class IGRSearchChallanActivity extends f_2 {
         HashMap<String, String> bankMap = DialogUtils.resetAndBuildMap(bankMaps, "bank_code", "Select Bank", "bank_name", "Select Bank");
         bankMaps.add(bankMap);
 
-        q_2.b_2 responseListener = new q_2.b_2() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 if (response.length() > 0) {
                     try {
@@ -461,12 +460,12 @@ public class IGRSearchChallanActivity extends f_2 {
         };
 
         // Failures are ignored here, leaving the list with only its placeholder.
-        q_2.a_2 errorListener = new SilentErrorListener();
+        Response.ErrorListener errorListener = new SilentErrorListener();
 
         BankListRequest stringRequest = new BankListRequest(responseListener, errorListener);
 
-        p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -476,16 +475,14 @@ public class IGRSearchChallanActivity extends f_2 {
     public void onRadioButtonClicked(View view) {
         boolean isChecked = ((RadioButton) view).isChecked();
 
-        switch (view.getId()) {
-            case R.id.rb_bank:
+        if (view.getId() == R.id.rb_bank) {
                 if (!isChecked) {
                     return;
                 }
                 bankSpinner.setVisibility(View.VISIBLE);
                 loadBanks();
-                break;
 
-            case R.id.rb_sbiepay:
+        } else if (view.getId() == R.id.rb_sbiepay) {
                 if (!isChecked) {
                     return;
                 }
@@ -494,9 +491,8 @@ public class IGRSearchChallanActivity extends f_2 {
                 bankSpinner.setVisibility(View.GONE);
                 bankCode = "PG1";
                 bankName = "test";
-                break;
 
-            default:
+        } else {
                 return;
         }
 
@@ -565,9 +561,9 @@ public class IGRSearchChallanActivity extends f_2 {
             // still runs.
             progressDialog.setCancelable(true);
 
-            q_2.b_2 responseListener = new q_2.b_2() {
+            Response.Listener responseListener = new Response.Listener() {
                 @Override
-                public final void a(Object result) {
+                public final void onResponse(Object result) {
                     String response = (String) result;
                     // Dismissed before any branch, so every response path closes the spinner.
                     progressDialog.dismiss();
@@ -629,7 +625,9 @@ public class IGRSearchChallanActivity extends f_2 {
                             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                            ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog, R.id.tv_title)).setText(title);
+                            dialog.getWindow().setAttributes(attributes);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
                             ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
                             TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_first);
                             btnCancel.setText(cancel);
@@ -648,22 +646,22 @@ public class IGRSearchChallanActivity extends f_2 {
                 }
             };
 
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     // On failure the error is handed on first, then the spinner is closed.
-                    androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+                    Toast.makeText(getApplicationContext(), error.toString(), 0).show();
                     progressDialog.dismiss();
                 }
             };
 
-            k_2 stringRequest = new k_2(
+            StringRequest stringRequest = new StringRequest(
                     1,
                     "https://challan-portal.example/echallan/challan/views/frmEpayEchallanPrint.php",
                     responseListener,
                     errorListener) {
                 @Override
-                public final Map<String, String> h() {
+                public final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // The GRN is sent under the hcin_no key.
                     params.put("hcin_no", grnNumber);
@@ -673,8 +671,8 @@ public class IGRSearchChallanActivity extends f_2 {
                 }
             };
 
-            p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-            requestQueue.a(stringRequest);
+            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+            requestQueue.add(stringRequest);
         } else {
             String title = getResources().getString(R.string.noInternetConnection);
             String message = getResources().getString(R.string.plsConnectToInternet);
@@ -690,7 +688,9 @@ public class IGRSearchChallanActivity extends f_2 {
             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog, R.id.tv_title)).setText(title);
+            dialog.getWindow().setAttributes(attributes);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
             ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
             TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_first);
             btnCancel.setText(cancel);
@@ -737,7 +737,9 @@ public class IGRSearchChallanActivity extends f_2 {
                 attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, attributes), dialog, R.id.tv_title)).setText(sessionExpire);
+                dialog.getWindow().setAttributes(attributes);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                ((TextView) dialog.findViewById(R.id.tv_title)).setText(sessionExpire);
                 ((TextView) dialog.findViewById(R.id.tv_msg)).setText(pleaseLogin);
                 TextView btnOk = (TextView) dialog.findViewById(R.id.btn_first);
                 btnOk.setText(ok);
@@ -900,12 +902,12 @@ public class IGRSearchChallanActivity extends f_2 {
 
                     // Only when all three are granted is the download retried straight away.
                     if (readAccepted && writeAccept && locationAccepted) {
-                        Snackbar.i(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
+                        Snackbar.make(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
                         printChallan();
                     } else {
-                        Snackbar snackbar = Snackbar.i(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow));
+                        Snackbar snackbar = Snackbar.make(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
 
-                        snackbar.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+                        snackbar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent settingsIntent = new Intent();
@@ -920,11 +922,11 @@ public class IGRSearchChallanActivity extends f_2 {
                                 startActivity(settingsIntent);
                             }
                         });
-                        snackbar.k();
-                        View view = snackbar.b;
+                        snackbar.setActionTextColor(Color.YELLOW);
+                        View view = snackbar.getView();
                         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.l();
+                        snackbar.show();
 
                         // The explanation dialog appears only when all three permissions still
                         // allow a rationale; OK asks again with code 200, and the answer returns

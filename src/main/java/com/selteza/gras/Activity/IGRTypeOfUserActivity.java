@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class IGRTypeOfUserActivity extends BaseActivity {
+public class IGRTypeOfUserActivity extends AppCompatActivity {
 
     //For citizen
     public TextView citizenLabel;
@@ -36,10 +36,10 @@ public class IGRTypeOfUserActivity extends BaseActivity {
 
         // The app bar is set up before any listeners are attached. The subtitle is cleared so none
         // is shown on this screen.
-        getAppBar().setUpButtonEnabled(true);
-        getAppBar().show();
-        getAppBar().setTitleText(getResources().getString(R.string.TypeofUser));
-        getAppBar().setSubtitleText("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.TypeofUser));
+        getSupportActionBar().setSubtitle("");
 
         //For citizen
         citizenLabel = (TextView) findViewById(R.id.tvcitizen);
@@ -166,8 +166,7 @@ public class IGRTypeOfUserActivity extends BaseActivity {
         // The two payment layouts are kept exclusive: whichever radio is reported checked is
         // shown, and the other is set to GONE.
         int checkedId = mainRadioGroup.getCheckedRadioButtonId();
-        switch (checkedId) {
-            case R.id.rbmakenewpaymentigr:
+        if (checkedId == R.id.rbmakenewpaymentigr) {
                 if (newPaymentRadio.isChecked()) {
                     newPaymentLayout.setVisibility(View.VISIBLE);
                     penaltyPaymentLayout.setVisibility(View.GONE);
@@ -175,8 +174,7 @@ public class IGRTypeOfUserActivity extends BaseActivity {
                     newPaymentLayout.setVisibility(View.GONE);
                     penaltyPaymentLayout.setVisibility(View.VISIBLE);
                 }
-                break;
-            case R.id.rbmakepayforpenelt:
+        } else if (checkedId == R.id.rbmakepayforpenelt) {
                 if (penaltyPaymentRadio.isChecked()) {
                     newPaymentLayout.setVisibility(View.GONE);
                     penaltyPaymentLayout.setVisibility(View.VISIBLE);
@@ -184,9 +182,7 @@ public class IGRTypeOfUserActivity extends BaseActivity {
                     newPaymentLayout.setVisibility(View.VISIBLE);
                     penaltyPaymentLayout.setVisibility(View.GONE);
                 }
-                break;
-            default:
-                break;
+        } else {
         }
     }
     /**
@@ -195,61 +191,52 @@ public class IGRTypeOfUserActivity extends BaseActivity {
      */
     public void onclickRadioGroupThree(View view) {
         int checkedId = feeRadioGroup.getCheckedRadioButtonId();
-        switch (checkedId) {
-            case R.id.rb_searchfee:
+        if (checkedId == R.id.rb_searchfee) {
                 userType = "searchfee";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.searchFee);
                 paymentType = "09";
                 officeLevel ="4";
-                break;
-            case R.id.rb_adjudicationfee:
+        } else if (checkedId == R.id.rb_adjudicationfee) {
                 userType = "adjudicationfee";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.adjudicationfee);
                 paymentType = "17";
                 officeLevel ="3";
-                break;
-            case R.id.rb_stampdutyin:
+        } else if (checkedId == R.id.rb_stampdutyin) {
                 userType = "stampdutyin";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.stampdutyin);
                 paymentType = "13";
                 officeLevel ="3";
-                break;
-            case R.id.rb_deficitstampduty:
+        } else if (checkedId == R.id.rb_deficitstampduty) {
                 userType = "deficitstampduty";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.deficitstampduty);
                 paymentType = "14";
                 officeLevel ="4";
-                break;
-            case R.id.rb_penaltyundersection:
+        } else if (checkedId == R.id.rb_penaltyundersection) {
                 userType = "penaltyundersection";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.penaltyundersection);
                 paymentType = "15";
                 officeLevel ="3";
-                break;
-            case R.id.rb_finefordelayunder:
+        } else if (checkedId == R.id.rb_finefordelayunder) {
                 userType = "finefordelayunder";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.finefordelayunder);
                 paymentType = "16";
                 officeLevel ="4";
-                break;
-            case R.id.rb_appealfee:
+        } else if (checkedId == R.id.rb_appealfee) {
                 userType = "appealfee";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.appealfee);
                 paymentType = "18";
                 officeLevel ="1,2";
-                break;
             // This is reached when nothing in the group is checked (getCheckedRadioButtonId
             // returns -1) or when an id is not listed. The fields keep their previous values, and
             // the intent below is still sent with them.
-            default:
-                break;
+        } else {
         }
         // send to payment details page
         Intent intent = new Intent(IGRTypeOfUserActivity.this, com.selteza.gras.Activity.IGRPayDetailsActivity.class);
@@ -268,32 +255,27 @@ public class IGRTypeOfUserActivity extends BaseActivity {
      */
     public void onclickRadioGroupTwo(View view) {
         int checkedId = registrationRadioGroup.getCheckedRadioButtonId();
-        switch (checkedId) {
-            case R.id.rb_payStampDutyOnly:
+        if (checkedId == R.id.rb_payStampDutyOnly) {
                 userType = "payStampDutyOnly";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.payStampDutyOnly);
                 paymentType = "08";
                 officeLevel ="4";
-                break;
-            case R.id.rb_payRegistrationFeeOnly:
+        } else if (checkedId == R.id.rb_payRegistrationFeeOnly) {
                 userType = "payRegistrationFeeOnly";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.payRegistrationFeeOnly);
                 paymentType = "03";
                 officeLevel ="4";
-                break;
-            case R.id.rb_payStampDutyRegistration:
+        } else if (checkedId == R.id.rb_payStampDutyRegistration) {
                 userType = "payStampDutyRegistration";
                 title = getResources().getString(R.string.citizen);
                 subtitle = getResources().getString(R.string.payStampDutyRegistration);
                 paymentType = "11";
                 officeLevel ="4";
-                break;
             // As in group three, an unmatched or empty selection still falls through to
             // startActivity with the previous or empty values.
-            default:
-                break;
+        } else {
         }
         // send to payment details page
         Intent intent = new Intent(IGRTypeOfUserActivity.this, com.selteza.gras.Activity.IGRPayDetailsActivity.class);

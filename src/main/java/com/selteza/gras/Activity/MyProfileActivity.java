@@ -22,15 +22,15 @@ import app.gras.challan.MyProfileDashboardListener;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.p_2;
-import f1.q_2;
-import f1.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Shows the signed-in user's profile as returned by the server and hands the current values to
  * UpdateProfileActivity for editing.
  */
-public class MyProfileActivity extends f_2 {
+public class MyProfileActivity extends AppCompatActivity {
 
     public String partyName = "", city = "", area = "", road = "", premises = "", flatNo = "", pinNo = "", stdNo = "", phoneNo = "", mobNo = "", emailId = "", altEmailId = "", panNo = "";
 
@@ -196,9 +196,9 @@ public class MyProfileActivity extends f_2 {
             // The progress dialog cannot be dismissed while waiting. Both the response and error
             // listeners dismiss it.
             progressDialog.setCancelable(false);
-            q_2.b_2 sl = new q_2.b_2() {
+            Response.Listener sl = new Response.Listener() {
                 @Override
-                public final void a(Object _result) {
+                public final void onResponse(Object _result) {
                     String result = (String) _result;
                     progressDialog.dismiss();
                     // An empty response is treated as no profile found and offers a retry.
@@ -302,18 +302,18 @@ public class MyProfileActivity extends f_2 {
                 }
             };
             // A failed request closes the progress dialog and offers cancel or retry.
-            q_2.a_2 el = new q_2.a_2() {
+            Response.ErrorListener el = new Response.ErrorListener() {
                 @Override
-                public final void a(u _err) {
+                public final void onErrorResponse(VolleyError _err) {
                     progressDialog.dismiss();
                     _err.printStackTrace();
                     showDoubleButtonDialog(MyProfileActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                 }
             };
 
-            k_2 request = new k_2(1, "https://portal.example/echallan/mobileapp/models/mobileUpdateUserDetialsBE.php", sl, el) {
+            StringRequest request = new StringRequest(1, "https://portal.example/echallan/mobileapp/models/mobileUpdateUserDetialsBE.php", sl, el) {
                 @Override
-                public final Map<String, String> h() {
+                public final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The server selects the operation by action_code. txtUser identifies whose
                     // profile is returned.
@@ -324,7 +324,7 @@ public class MyProfileActivity extends f_2 {
                     return params;
                 }
             };
-            ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(request);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(request);
         } else {
             showDoubleButtonDialog(MyProfileActivity.this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
         }
@@ -341,10 +341,10 @@ public class MyProfileActivity extends f_2 {
         setContentView(R.layout.activity_my_profile);
 
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.myprofile));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.myprofile));
+        getSupportActionBar().setSubtitle("");
 
         nameText = (TextView) findViewById(R.id.tv_name);
         cityText = (TextView) findViewById(R.id.tv_city);

@@ -1,13 +1,13 @@
 package com.selteza.gras.Activity;
 
-import f1.q_2;
-import f1.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Discards request errors, so callers using it get no feedback on failure.
  */
-public final class NoOpErrorListener implements q_2.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

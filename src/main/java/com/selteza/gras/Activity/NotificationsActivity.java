@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.transaction.NotificationsAdapter;
 
-import util.ItemClickListener;
+import app.common.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Lists notifications stored in spNotificationInfo, with the last stored one at the top.
  */
-public class NotificationsActivity extends f_2 implements ItemClickListener {
+public class NotificationsActivity extends AppCompatActivity implements ItemClickListener {
 
     public SharedPreferences prefs;
     public String titles, messages;
@@ -39,10 +39,10 @@ public class NotificationsActivity extends f_2 implements ItemClickListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.Notifications));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.Notifications));
+        getSupportActionBar().setSubtitle("");
 
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_noti);
@@ -88,7 +88,7 @@ public class NotificationsActivity extends f_2 implements ItemClickListener {
         recyclerView.setLayoutManager(mLayoutManager);
 
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = this;
+        adapter.mClickListener = this;
 
     }
 

@@ -11,9 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.selteza.gras.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import com.selteza.gras.R;
 
 import app.gras.challan.ChallanVerifyRequest;
 import app.gras.challan.OFCVerifyChallanErrorListener;
@@ -21,15 +25,11 @@ import app.gras.challan.OFCVerifyChallanResponseListener;
 
 import utils.AppUtils;
 
-import f1.p_2;
-
-import g1.m_2;
-
 /**
  * Screen where an office user enters a GRN and an amount to verify a challan. The request is
  * queued only when both fields are non-empty and the network is available.
  */
-public class OFCVerifyChallanActivity extends f_2 {
+public class OFCVerifyChallanActivity extends AppCompatActivity {
     public EditText grnEdit, amountEdit, sbSystemEdit;
     public Button submitButton;
     public LinearLayout challanDetailsLayout;
@@ -64,10 +64,10 @@ public class OFCVerifyChallanActivity extends f_2 {
 
         setContentView(R.layout.activity_ofc_verify_challan);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.verifyChallan));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.verifyChallan));
+        getSupportActionBar().setSubtitle("");
         grnEdit = findViewById(R.id.edt_grn);
         amountEdit = findViewById(R.id.edt_amt);
         sbSystemEdit = findViewById(R.id.edt_sbsystem);
@@ -104,7 +104,7 @@ public class OFCVerifyChallanActivity extends f_2 {
                     amountEdit.requestFocus();
                     amountEdit.setError(getResources().getString(R.string.plsEnterAmt));
                 } else if (helper.isNetworkAvailable(OFCVerifyChallanActivity.this)) {
-                    p_2 queue = m_2.a(getApplicationContext());
+                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
                     // A new dialog is created on every submit. The response and error listeners
                     // receive this activity, so they can reach this public field.
                     progressDialog = new ProgressDialog(OFCVerifyChallanActivity.this);
@@ -118,8 +118,8 @@ public class OFCVerifyChallanActivity extends f_2 {
                     OFCVerifyChallanErrorListener errorListener = new OFCVerifyChallanErrorListener( OFCVerifyChallanActivity.this);
 
                     ChallanVerifyRequest request = new ChallanVerifyRequest( OFCVerifyChallanActivity.this, responseListener, errorListener);
-                    request.n = new f1.f_2(0);
-                    queue.a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    queue.add(request);
 
                 } else {
                     helper.showAlertDialog(OFCVerifyChallanActivity.this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.ok));
@@ -160,17 +160,14 @@ public class OFCVerifyChallanActivity extends f_2 {
         boolean checked = ((RadioButton) view).isChecked();
 
         // Check which radio button was clicked
-        switch (view.getId()) {
-            case R.id.rb_yes:
+        if (view.getId() == R.id.rb_yes) {
                 if (checked) {
                     yesSelected=true;
                 }
-                break;
-            case R.id.rb_no:
+        } else if (view.getId() == R.id.rb_no) {
                 if (checked) {
                     yesSelected=false;
                 }
-                break;
         }
     }
 

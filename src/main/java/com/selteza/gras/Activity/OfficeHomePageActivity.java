@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -21,9 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.ActionBarDrawerToggle;
 
 import app.gras.challan.DialogUtils;
 import app.gras.challan.OfficeHomeExitListener;
@@ -39,8 +43,8 @@ import com.selteza.gras.R;
  * cards that open the verify and deface challan screens. On resume it closes itself once
  * spLoginInfo holds no user name.
  */
-public class OfficeHomePageActivity extends f_2
-        implements NavigationView.a_2 {
+public class OfficeHomePageActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
     public SharedPreferences loginPrefs;
     public String userName = "", lastLoginStamp = "";
     public boolean exitAllowed = false;
@@ -74,7 +78,9 @@ public class OfficeHomePageActivity extends f_2
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            TextView title = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(d, layoutParams), d, R.id.tv_title);
+            d.getWindow().setAttributes(layoutParams);
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            TextView title = (TextView) d.findViewById(R.id.tv_title);
             title.setText(msgTitle);
 
             TextView msgBody = (TextView) d.findViewById(R.id.tv_msg);
@@ -99,7 +105,7 @@ public class OfficeHomePageActivity extends f_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.office_activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
         // This is the same prefs file that logout clears. lastLoginStamp stays "" when no stamp is
         // stored.
@@ -109,32 +115,32 @@ public class OfficeHomePageActivity extends f_2
         if (loginPrefs.contains("TimeStamp"))
             lastLoginStamp = loginPrefs.getString("TimeStamp", "");
 
-        v().p(true);
-        v().r();
-        v().w(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>"
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#FFFFFF'>G</font><font color='#ec7a04'>"
                 + "\u20b9" + "</font><font color='#FFFFFF'>AS</font>"));
-        v().v("");
+        getSupportActionBar().setSubtitle("");
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar snackbar = Snackbar.i(view, "Replace with your own action");
-                snackbar.j("Action", null);
-                snackbar.l();
+                Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
+                snackbar.show();
             }
         });
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        d.c toggle = new d.c(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar);
-        drawer.a(toggle);
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        View header = navigationView.h.e.getChildAt(0);
+        View header = navigationView.getHeaderView(0);
         TextView drawerUserName = (TextView)header.findViewById(R.id.tv_drawer_name);
         TextView drawerLogInDetails = (TextView)header.findViewById(R.id.tv_drawer_details);
         drawerUserName.setText("User : "+userName);
@@ -208,7 +214,7 @@ public class OfficeHomePageActivity extends f_2
 
         if (alldPermissionGranted) {
 
-            Snackbar.i(null, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
+            Snackbar.make(null, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
 
             // Once all are granted, a pending "PayWithRegistration" action goes on to the payment
             // details screen with the stored user name and mobile number.
@@ -224,8 +230,8 @@ public class OfficeHomePageActivity extends f_2
             }
 
         } else {
-            Snackbar s = Snackbar.i(null, getResources().getString(R.string.permissionDeniePleaseAllow));
-            s.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+            Snackbar s = Snackbar.make(null, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
+            s.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -239,11 +245,11 @@ public class OfficeHomePageActivity extends f_2
                 }
             });
 
-            s.k();
-            View v = s.b;
+            s.setActionTextColor(Color.YELLOW);
+            View v = s.getView();
             TextView tv = v.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.YELLOW);
-            s.l();
+            s.show();
 
             // The explanation dialog appears only when the system wants a rationale for all three
             // permissions. Its OK button asks again with code 200, which returns here.
@@ -271,7 +277,7 @@ public class OfficeHomePageActivity extends f_2
      */
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
-    public void f(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -296,7 +302,8 @@ public class OfficeHomePageActivity extends f_2
 
         //noinspection ConstantConditions
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     /**
@@ -310,7 +317,9 @@ public class OfficeHomePageActivity extends f_2
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(d, layoutParams), d, R.id.tv_title);
+        d.getWindow().setAttributes(layoutParams);
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView title = (TextView) d.findViewById(R.id.tv_title);
         title.setText(msgTitle);
 
         TextView msgBody = (TextView) d.findViewById(R.id.tv_msg);

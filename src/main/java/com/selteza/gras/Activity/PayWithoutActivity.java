@@ -17,7 +17,7 @@ import app.gras.challan.PayWithoutDashboardClickListener;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ import java.util.Calendar;
  * Lists four payment cards and a skip link. All five open PayDetailsActivity with no extras, so
  * the details screen gets nothing telling it which one was tapped.
  */
-public class PayWithoutActivity extends f_2 {
+public class PayWithoutActivity extends AppCompatActivity {
 
     public CardView igrCard, exciseCard, rtoCard, revenueCard;
 
@@ -99,10 +99,10 @@ public class PayWithoutActivity extends f_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_without);
-        v().p(true);
-        v().r();
-        v().w(this.getResources().getString(R.string.payWithoutReg));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(this.getResources().getString(R.string.payWithoutReg));
+        getSupportActionBar().setSubtitle("");
 
 
         igrCard = findViewById(R.id.cv_igr);

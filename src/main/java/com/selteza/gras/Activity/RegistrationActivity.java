@@ -32,7 +32,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
@@ -48,10 +50,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.selteza.gras.R;
 
-import permission.PermissionChecker;
-
-import request.PermissionRequester;
-
 import utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -65,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegistrationActivity extends BaseActivity {
+public class RegistrationActivity extends AppCompatActivity {
 
     //define views
     public Button btnSave, btnReset;
@@ -86,7 +84,7 @@ public class RegistrationActivity extends BaseActivity {
     public void loadPhoneNumber() {
         boolean status;
         try {
-            int result = PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
             status = (result == 0);
 
             if (status) {
@@ -105,7 +103,7 @@ public class RegistrationActivity extends BaseActivity {
 
             } else {
                 pendingAction = "getInfo";
-                PermissionRequester.request(this, new String[]{android.Manifest.permission.READ_PHONE_STATE});
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 200);
             }
         } catch (Exception e) {
             // the phone number is optional; failures are ignored
@@ -342,7 +340,7 @@ public class RegistrationActivity extends BaseActivity {
                 }
             };
             DistrictListRequest getDistrictListRequest = new DistrictListRequest(successListener, errorListener);
-            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(getDistrictListRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(getDistrictListRequest);
         } else {
             showDoubleButtonDialog(RegistrationActivity.this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
         }
@@ -378,10 +376,10 @@ public class RegistrationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         validator.initialize(this);
-        getToolbarHelper().setHomeButtonEnabled(true);
-        getToolbarHelper().hideTitle();
-        getToolbarHelper().setTitle(getResources().getString(R.string.newUserSignupHere));
-        getToolbarHelper().setSubtitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.newUserSignupHere));
+        getSupportActionBar().setSubtitle("");
 
 
         nameEdit = findViewById(R.id.edt_name);
@@ -661,7 +659,7 @@ public class RegistrationActivity extends BaseActivity {
                             RegistrationErrorListener errorListener = new RegistrationErrorListener(RegistrationActivity.this);
 
                             RegistrationRequest validateUserRequest = new RegistrationRequest(RegistrationActivity.this, successListener, errorListener);
-                            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue).add(validateUserRequest);
+                            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(validateUserRequest);
                         } else {
                             showDoubleButtonDialog(RegistrationActivity.this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                         }

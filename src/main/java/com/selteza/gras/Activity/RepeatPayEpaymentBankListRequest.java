@@ -1,8 +1,8 @@
 package com.selteza.gras.Activity;
 
-import f1.q_2;
+import com.android.volley.Response;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,14 +11,14 @@ import java.util.Map;
  * The dropdown endpoint serves several lists. The action_code parameter alone selects the
  * e-payment bank list.
  */
-public final class RepeatPayEpaymentBankListRequest extends k_2 {
+public final class RepeatPayEpaymentBankListRequest extends StringRequest {
 
-    public RepeatPayEpaymentBankListRequest(q_2.b_2 listener, q_2.a_2 errorListener) {
+    public RepeatPayEpaymentBankListRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, "https://treasury-portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", listener, errorListener);
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("action_code", "GetEpaymentBankList");
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,10 +25,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
+import utils.AppUtils;
 import app.common.ChallanDetails;
 import app.common.ItemClickListener;
 
@@ -42,16 +46,13 @@ import app.gras.challan.RepeatPaymentHomeListener;
 
 import app.transaction.TransactionAdapter;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
-
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,13 +67,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.g_2;
-
 /**
  * Lists the user's recent transactions. Each row can print, verify, repeat the payment or expand
  * its details.
  */
-public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
+public class RepeatPaymentActivity extends AppCompatActivity implements ItemClickListener {
 
     public final ArrayList<HashMap<String, String>> transactions = new ArrayList<>();
 
@@ -113,10 +112,10 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repeat_payment);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.repeatPayment));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.repeatPayment));
+        getSupportActionBar().setSubtitle("");
 
         // Mode 0 is MODE_PRIVATE, which is the same preferences file that onResume checks for
         // session expiry.
@@ -157,7 +156,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
         transaction.recyclerView.setAdapter(transaction.adapter);
 
         // Row clicks on print, verify, repeat and hide/show come back to onClick in this activity.
-        transaction.adapter.itemClickListener = transaction;
+        transaction.adapter.clickListener = transaction;
     }
 
     public final void showDoubleButtonDialog(final Activity activity, String title, String msg, String btnNegative, String btnPositive) {
@@ -165,8 +164,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog,
-                R.id.tv_title)).setText(title);
+        dialog.getWindow().setAttributes(lp);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(msg);
 
         TextView dialogBtnNegative = dialog.findViewById(R.id.btn_first);
@@ -205,9 +205,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
             // The list load cannot be cancelled by the user, unlike the PDF download.
             progressDialog.setCancelable(false);
 
-            q_2.b_2 listener = new q_2.b_2() {
+            Response.Listener listener = new Response.Listener() {
                 @Override
-                public final void a(Object o) {
+                public final void onResponse(Object o) {
                     String response = (String) o;
 
                     progressDialog.dismiss();
@@ -261,19 +261,19 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 }
             };
 
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     error.printStackTrace();
                     showDoubleButtonDialog(RepeatPaymentActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                 }
             };
 
-            k_2 jsonObjectRequest = new k_2(1, "https://challan-portal.example/echallan/mobileapp/models/frmRegisteredUserDataBE_mobile.php", listener, errorListener) {
+            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://challan-portal.example/echallan/mobileapp/models/frmRegisteredUserDataBE_mobile.php", listener, errorListener) {
 
                 @Override
-                public final Map<String, String> h() {
+                public final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action_code", "getLastTransactions");
                     params.put("USER_ID", userName);
@@ -288,7 +288,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 }
 
             };
-            ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(jsonObjectRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(jsonObjectRequest);
         } else {
             // When offline, nothing is requested. The same retry dialog lets the user try again.
             showDoubleButtonDialog(this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
@@ -317,8 +317,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
         status = challanDetails.status;
         payMode = challanDetails.payMode;
 
-        switch (view.getId()) {
-            case R.id.img_print:
+        if (view.getId() == R.id.img_print) {
                 // The view is kept as the anchor for the snackbars shown after the permission
                 // result.
                 anchorView = view;
@@ -334,8 +333,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog,
-                            R.id.tv_msg)).setText(message);
+                    dialog.getWindow().setAttributes(lp);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
                     TextView dialogBtnOk = dialog.findViewById(R.id.btn_first);
                     dialogBtnOk.setText(btnText);
                     dialogBtnOk.setOnClickListener(new DialogHideListener(dialog));
@@ -344,10 +344,10 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                     // Only the fine-location grant is checked before the PDF file is touched. If
                     // it is missing, all three permissions are requested and
                     // onRequestPermissionsResult continues the open-or-download step.
-                    int internetPermission = w.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    int internetPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
                     final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED;
                     if (internetAccepted) {
-                        File file = new File(g_2.b(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/"), grn, ".pdf"));
+                        File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                         // A PDF already saved for this GRN is opened directly. Otherwise it is
                         // downloaded first.
                         if (file.exists()) {
@@ -366,20 +366,19 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                             fetchChallanPdf();
                         }
                     } else {
-                        v.a_2.b(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION});
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
                     }
                 }
-                break;
 
-            case R.id.tv_verify:
+        } else if (view.getId() == R.id.tv_verify) {
                 // A verified challan is opened or downloaded as a PDF. An unverified one goes to
                 // the verify screen with only the GRN and amount.
                 if (isVerified.equals("Y")) {
                     anchorView = view;
-                    int internetPermission = w.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    int internetPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
                     final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED;
                     if (internetAccepted) {
-                        File file = new File(g_2.b(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/"), grn, ".pdf"));
+                        File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                         if (file.exists()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -394,7 +393,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                             fetchChallanPdf();
                         }
                     } else {
-                        v.a_2.b(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION});
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
                     }
 
                 } else {
@@ -405,9 +404,8 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                     intent.putExtras(b);
                     startActivity(intent);
                 }
-                break;
 
-            case R.id.tv_repeat:
+        } else if (view.getId() == R.id.tv_repeat) {
                 // The repeat screen receives the selected row's details plus the logged-in user
                 // name.
                 Intent intent = new Intent(RepeatPaymentActivity.this, RepeatPayDetailsActivity.class);
@@ -427,9 +425,8 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 b.putString("userName", userName);
                 intent.putExtras(b);
                 startActivity(intent);
-                break;
 
-            case R.id.tv_hide_show:
+        } else if (view.getId() == R.id.tv_hide_show) {
                 // selectedIndex must point into transactions. The flag is flipped between "hide"
                 // and "show" and only that row is redrawn.
                 String hideShow = transactions.get(selectedIndex).get("hideShow");
@@ -440,8 +437,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                     transactions.get(selectedIndex).remove("hideShow");
                     transactions.get(selectedIndex).put("hideShow", "hide");
                 }
-                adapter.updateItem(selectedIndex);
-                break;
+                adapter.notifyItemChanged(selectedIndex);
         }
     }
 
@@ -460,8 +456,8 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                     final boolean locAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
                     if (readAccepted && writeAccepted && locAccepted) {
-                        Snackbar.i(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
-                        File file = new File(g_2.b(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/"), grn, ".pdf"));
+                        Snackbar.make(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
+                        File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                         if (file.exists()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -476,10 +472,10 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                             fetchChallanPdf();
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.i(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow));
+                        Snackbar snackbar = Snackbar.make(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
                         // The snackbar action opens this app's system details screen, where
                         // permissions can be granted by hand.
-                        snackbar.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+                        snackbar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 new Intent();
@@ -492,12 +488,12 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                             }
 
                         });
-                        snackbar.k();
-                        View sbView = snackbar.b;
+                        snackbar.setActionTextColor(Color.YELLOW);
+                        View sbView = snackbar.getView();
                         TextView textView = sbView.findViewById(R.id.snackbar_text);
                         // The denial text is drawn in yellow.
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.l();
+                        snackbar.show();
 
                         // The rationale dialog appears only when all three permissions still allow
                         // a rationale. That happens when the user denied them without choosing
@@ -554,8 +550,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog,
-                        R.id.tv_title)).setText(message);
+                dialog.getWindow().setAttributes(lp);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                ((TextView) dialog.findViewById(R.id.tv_title)).setText(message);
                 ((TextView) dialog.findViewById(R.id.tv_msg)).setText(subMessage);
                 TextView dialogBtnPositive = dialog.findViewById(R.id.btn_first);
                 dialogBtnPositive.setText(btnText);
@@ -579,9 +576,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
             progressDialog.setCancelable(true);
 
 
-            q_2.b_2 listener = new q_2.b_2() {
+            Response.Listener listener = new Response.Listener() {
                 @Override
-                public final void a(Object o) {
+                public final void onResponse(Object o) {
                     String response = (String) o;
                     progressDialog.dismiss();
                     // A null or empty body only shows a "not found" toast.
@@ -612,7 +609,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                 StrictMode.setVmPolicy(builder.build());
 
-                                File file = new File(g_2.b(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/"), grn, ".pdf"));
+                                File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -635,8 +632,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                            ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp),
-                                    dialog, R.id.tv_title)).setText(message);
+                            dialog.getWindow().setAttributes(lp);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            ((TextView) dialog.findViewById(R.id.tv_title)).setText(message);
                             ((TextView) dialog.findViewById(R.id.tv_msg)).setText(subMessage);
                             TextView dialogBtnNegative = dialog.findViewById(R.id.btn_first);
                             dialogBtnNegative.setText(btnNegative);
@@ -654,20 +652,20 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 }
             };
 
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     // The error is passed on with the application context before the spinner is
                     // closed.
-                    androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+                    Toast.makeText(getApplicationContext(), error.toString(), 0).show();
                     progressDialog.dismiss();
                 }
             };
 
-            k_2 jsonObjectRequest = new k_2(1, "https://challan-portal.example/echallan/challan/views/frmEpayEchallanPrint.php", listener, errorListener) {
+            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://challan-portal.example/echallan/challan/views/frmEpayEchallanPrint.php", listener, errorListener) {
 
                 @Override
-                public final Map<String, String> h() {
+                public final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The challan is requested by its GRN alone.
                     params.put("hcin_no", grn);
@@ -677,7 +675,7 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
                 }
 
             };
-            ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(jsonObjectRequest);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(jsonObjectRequest);
         } else {
 
             // When offline, a two-button dialog is shown instead, with cancel and retry actions.
@@ -691,8 +689,9 @@ public class RepeatPaymentActivity extends f_2 implements ItemClickListener {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            ((TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog,
-                    R.id.tv_title)).setText(message);
+            dialog.getWindow().setAttributes(lp);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ((TextView) dialog.findViewById(R.id.tv_title)).setText(message);
             ((TextView) dialog.findViewById(R.id.tv_msg)).setText(subMessage);
             TextView dialogBtnNegative = dialog.findViewById(R.id.btn_first);
             dialogBtnNegative.setText(btnNegative);

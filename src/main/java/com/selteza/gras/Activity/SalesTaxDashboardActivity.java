@@ -4,27 +4,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.selteza.gras.R;
-
-import app.base.f_2;
 
 /**
  * Dashboard with three cards: challan search, payment graph and payment history. Unlike the other
  * screens, it has no session-expiry check on resume.
  */
-public class SalesTaxDashboardActivity extends f_2 {
+public class SalesTaxDashboardActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_tax_dashboard);
 
-        v().p(true);
-        v().r();
-        v().w(this.getResources().getString(R.string.mahaSalesTax));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(this.getResources().getString(R.string.mahaSalesTax));
+        getSupportActionBar().setSubtitle("");
 
         ((CardView) findViewById(R.id.cv_search_challan)).setOnClickListener(new View.OnClickListener() {
             @Override

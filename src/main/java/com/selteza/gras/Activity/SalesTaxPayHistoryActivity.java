@@ -2,14 +2,14 @@ package com.selteza.gras.Activity;
 
 import android.os.Bundle;
 
-import com.selteza.gras.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.f_2;
+import com.selteza.gras.R;
 
 /**
  * Only inflates its layout. There is no toolbar setup and no session check.
  */
-public class SalesTaxPayHistoryActivity extends f_2 {
+public class SalesTaxPayHistoryActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +39,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DashboardNavigationClickListener;
 import app.gras.challan.DialogCloseListener2;
@@ -49,19 +57,11 @@ import app.gras.challan.SalesTaxSearchErrorListener;
 import app.gras.challan.SalesTaxSearchRequest;
 import app.gras.challan.SalesTaxSearchResponseListener;
 
-import helper.AppUtils;
+import utils.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import com.selteza.gras.R;
-
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
  * the form and a locally generated captcha are checked before a search request is queued. The
  * result row can open verification or download the challan PDF.
  */
-public class SalesTaxSearchChallanActivity extends f_2 {
+public class SalesTaxSearchChallanActivity extends AppCompatActivity {
 
     public Button searchButton, cancelButton;
 
@@ -145,9 +145,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_tax_search_challan);
 
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.searchChallan));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.searchChallan));
 
         // payment gateway
         RadioButton bankRadio = (RadioButton) findViewById(R.id.rb_bank);
@@ -326,8 +326,8 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                     SalesTaxSearchErrorListener errorListener = new SalesTaxSearchErrorListener(SalesTaxSearchChallanActivity.this);
                     SalesTaxSearchRequest request = new SalesTaxSearchRequest(SalesTaxSearchChallanActivity.this, responseListener, errorListener);
 
-                    p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-                    requestQueue.a(request);
+                    RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+                    requestQueue.add(request);
 
 
                 }
@@ -379,15 +379,13 @@ public class SalesTaxSearchChallanActivity extends f_2 {
 
         // 2 Now check which radio button is selected
 
-        switch (view.getId()) {
-            case R.id.rb_bank:
+        if (view.getId() == R.id.rb_bank) {
                 if (!checked) {
                     return;
                 }
                 bankSpinner.setVisibility(View.VISIBLE);
                 loadBanks();
-                break;
-            case R.id.rb_sbiepay:
+        } else if (view.getId() == R.id.rb_sbiepay) {
                 if (!checked) {
                     return;
                 }
@@ -397,8 +395,7 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                 // can pass while the bank spinner is hidden.
                 bankCode = "PG1";
                 bankName = "test";
-                break;
-            default:
+        } else {
                 return;
         }
 
@@ -423,9 +420,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
         locationMaps.add(locationMapDefault);
 
 
-        q_2.b_2 successListener = new q_2.b_2<String>() {
+        Response.Listener successListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // An empty body shows "not found" and leaves only the placeholder. Malformed JSON
                 // is swallowed, and the spinner is not refreshed in that case.
                 if (response.length() > 0) {
@@ -462,16 +459,16 @@ public class SalesTaxSearchChallanActivity extends f_2 {
             }
         };
 
-        q_2.a_2 errorListener = new q_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), error.toString(), 0).show();
             }
         };
 
-        k_2 request = new k_2(1, "https://portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", successListener, errorListener) {
+        StringRequest request = new StringRequest(1, "https://portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", successListener, errorListener) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("action_code", "GetLocationList");
                 // departmentCode is read when the map is built, so it reflects the department
@@ -482,8 +479,8 @@ public class SalesTaxSearchChallanActivity extends f_2 {
             }
         };
 
-        p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-        requestQueue.a(request);
+        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+        requestQueue.add(request);
     }
 
     /**
@@ -574,9 +571,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
         final HashMap<String, String> bankMapDefault = DialogUtils.resetAndBuildMap(bankMaps, "bank_code", "Select Bank", "bank_name", "Select Bank");
         bankMaps.add(bankMapDefault);
 
-        q_2.b_2 successListener = new q_2.b_2<String>() {
+        Response.Listener successListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // An empty body shows "not found". JSON errors leave only the rows appended before
                 // the failure, and the spinner is not refreshed.
                 if (response.length() > 0) {
@@ -612,12 +609,12 @@ public class SalesTaxSearchChallanActivity extends f_2 {
         };
 
         // Bank-list request errors are ignored; the spinner keeps just its placeholder.
-        q_2.a_2 errorListener = new NoOpErrorListener();
+        Response.ErrorListener errorListener = new NoOpErrorListener();
 
         BankListRequest request = new BankListRequest(successListener, errorListener);
 
-        p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-        requestQueue.a(request);
+        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+        requestQueue.add(request);
     }
 
     /**
@@ -760,7 +757,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                 wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                TextView tv_header = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+                window.setAttributes(wlp);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                TextView tv_header = (TextView) dialog.findViewById(R.id.tv_title);
                 tv_header.setText(title);
 
                 TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
@@ -791,10 +790,10 @@ public class SalesTaxSearchChallanActivity extends f_2 {
             // The user can cancel the progress dialog; the request itself stays queued.
             progressDialog.setCancelable(true);
 
-            q_2.b_2 successListener = new q_2.b_2<String>() {
+            Response.Listener successListener = new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // The dialog is dismissed before any branch so it closes on every successful
                     // response.
                     progressDialog.dismiss();
@@ -861,7 +860,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                             wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                            TextView tv_header = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+                            window.setAttributes(wlp);
+                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            TextView tv_header = (TextView) dialog.findViewById(R.id.tv_title);
                             tv_header.setText(title);
 
                             TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
@@ -884,20 +885,20 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                 }
             };
 
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
-                    androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.toString(), 0).show();
                     // The progress dialog is dismissed on failure too, so it does not stay up
                     // after an error.
                     progressDialog.dismiss();
                 }
             };
 
-            k_2 request = new k_2(1, "https://portal.example/echallan/challan/views/frmEpayEchallanPrint.php", successListener, errorListener) {
+            StringRequest request = new StringRequest(1, "https://portal.example/echallan/challan/views/frmEpayEchallanPrint.php", successListener, errorListener) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<String, String>();
                     // The GRN is sent under hcin_no, together with two fixed marker fields.
                     map.put("hcin_no", grn);
@@ -908,8 +909,8 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                 }
             };
 
-            p_2 requestQueue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
-            requestQueue.a(request);
+            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
+            requestQueue.add(request);
         } else {
             String title = getResources().getString(R.string.noInternetConnection);
             String message = getResources().getString(R.string.plsConnectToInternet);
@@ -925,7 +926,9 @@ public class SalesTaxSearchChallanActivity extends f_2 {
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
             wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            TextView tv_header = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, wlp), dialog, R.id.tv_title);
+            window.setAttributes(wlp);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            TextView tv_header = (TextView) dialog.findViewById(R.id.tv_title);
             tv_header.setText(title);
 
             TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
@@ -969,14 +972,14 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                     boolean writepermission = (grantResults[1] == PackageManager.PERMISSION_GRANTED);
                     boolean locationPermission = (grantResults[2] == PackageManager.PERMISSION_GRANTED);
                     if (readpermission && writepermission && locationPermission) {
-                        Snackbar.i(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
+                        Snackbar.make(anchorView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
                         // When all three permissions are granted, the download is retried straight
                         // away.
                         downloadChallan();
                     } else {
                         Snackbar snackbar = Snackbar
-                                .i(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow));
-                        snackbar.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+                                .make(anchorView, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
+                        snackbar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
@@ -991,12 +994,12 @@ public class SalesTaxSearchChallanActivity extends f_2 {
                                 startActivity(intent);
                             }
                         });
-                        snackbar.k();
+                        snackbar.setActionTextColor(Color.YELLOW);
 
-                        View snackBarView = snackbar.b;
+                        View snackBarView = snackbar.getView();
                         TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.l();
+                        snackbar.show();
 
                         // The explanation dialog appears only when the platform asks for a
                         // rationale on all three permissions. Otherwise just the snackbar remains.

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -39,31 +40,30 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
-import common.ChallanStatusErrorListener;
-import common.ChallanStatusRequest;
-import common.ChallanStatusResponseListener;
+import app.gras.challan.SearchChallanErrorListener2;
+import app.gras.challan.SearchChallanRequest2;
+import app.gras.challan.SearchChallanResponseListener;
 import app.gras.challan.ConfigHolder;
 import app.gras.challan.DialogUtils;
 import app.gras.challan.DismissOnlyDialogListener;
-import common.DistrictListErrorListener;
+import app.gras.challan.SearchChallanErrorListener;
 import app.gras.challan.DistrictListRequest;
 import app.gras.challan.SearchChallanDashboardClickListener;
 import app.gras.challan.SearchChallanPendingListener;
-
-import app.base.f_2;
-
-import f1.p_2;
-import f1.q_2;
-import f1.u;
-
-import g1.g_2;
-import g1.k_2;
-import g1.m_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,13 +79,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Challan search: cascading department, district and bank spinners, amount, GRN or CIN and a local
  * captcha, with challan PDF download and permission handling.
  */
-public class SearchChallanActivity extends f_2 {
+public class SearchChallanActivity extends AppCompatActivity {
 	public EditText amountEdit;
 	public EditText grnEdit;
 	public EditText cinEdit;
@@ -145,11 +145,11 @@ public class SearchChallanActivity extends f_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_challan);
 		
-		v().p(true);
-		v().r();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
 		
-		v().w(getResources().getString(R.string.searchChallan));
-		v().v(getResources().getString(R.string.onlyFor));
+		getSupportActionBar().setTitle(getResources().getString(R.string.searchChallan));
+		getSupportActionBar().setSubtitle(getResources().getString(R.string.onlyFor));
 		
 		//finding view
 		final RadioButton linkupBankRadioButton = findViewById(R.id.rb_bank);
@@ -325,10 +325,10 @@ public class SearchChallanActivity extends f_2 {
 					}
 					
 					//request challan status
-					ChallanStatusResponseListener responseListener = new ChallanStatusResponseListener(SearchChallanActivity.this);
-					ChallanStatusErrorListener errorListener = new ChallanStatusErrorListener(SearchChallanActivity.this);
-					ChallanStatusRequest challanStatusRequest = new ChallanStatusRequest(SearchChallanActivity.this, responseListener, errorListener);
-					((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(challanStatusRequest);
+					SearchChallanResponseListener responseListener = new SearchChallanResponseListener(SearchChallanActivity.this);
+					SearchChallanErrorListener2 errorListener = new SearchChallanErrorListener2(SearchChallanActivity.this);
+					SearchChallanRequest2 challanStatusRequest = new SearchChallanRequest2(SearchChallanActivity.this, responseListener, errorListener);
+					((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(challanStatusRequest);
 				}
 			}
 		});
@@ -379,9 +379,9 @@ public class SearchChallanActivity extends f_2 {
 		bankList.add(selectBankHash);
 		
 		//request bank list
-		q_2.b_2 responseListener = new q_2.b_2() {
+		Response.Listener responseListener = new Response.Listener() {
 			@Override
-			public void a(Object result) {
+			public void onResponse(Object result) {
 				String response = (String) result;
 				// An empty reply shows "not found" and leaves only the placeholder.
 				if (response.length() > 0) {
@@ -415,11 +415,11 @@ public class SearchChallanActivity extends f_2 {
 			}
 		};
 		
-		q_2.a_2 errorListener;
+		Response.ErrorListener errorListener;
 		errorListener = new NoOpErrorListener();
 		
 		BankListRequest bankListRequest = new BankListRequest(responseListener, errorListener);
-		((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(bankListRequest);
+		((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(bankListRequest);
 	}
 	
 	//get the department list
@@ -434,11 +434,11 @@ public class SearchChallanActivity extends f_2 {
 		
 		//request department list
 		if (utils.isNetworkAvailable(SearchChallanActivity.this)) {
-			final p_2 queue = m_2.a(this);
+			final RequestQueue queue = Volley.newRequestQueue(this);
 			
-			q_2.b_2 responseListener = new q_2.b_2() {
+			Response.Listener responseListener = new Response.Listener() {
 				@Override
-				public void a(Object result) {
+				public void onResponse(Object result) {
 					JSONObject response = (JSONObject) result;
 					progressDialog.dismiss();
 					// An empty JSON object shows "not found"; a missing DepartmentList key only
@@ -468,10 +468,10 @@ public class SearchChallanActivity extends f_2 {
 				}
 			};
 			
-			q_2.a_2 errorListener;
-			errorListener = new q_2.a_2() {
+			Response.ErrorListener errorListener;
+			errorListener = new Response.ErrorListener() {
 				@Override
-				public void a(u volleyError) {
+				public void onErrorResponse(VolleyError volleyError) {
 					progressDialog.dismiss();
 					// Throwable.toString() returns only the class name when the message is null,
 					// so this matches an AuthFailureError with no message; one carrying a message
@@ -497,8 +497,8 @@ public class SearchChallanActivity extends f_2 {
 				}
 			};
 			
-			g_2 jsObjRequest = new g_2("https://treasury-portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", responseListener, errorListener);
-			queue.a(jsObjRequest);
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "https://treasury-portal.example/echallan/mobileapp/frmgetDropdownDataMobile.php", null, responseListener, errorListener);
+			queue.add(jsObjRequest);
 			
 			// Assigned right after the request is queued; both listeners dismiss progressDialog,
 			// so it must exist before any callback runs.
@@ -528,11 +528,11 @@ public class SearchChallanActivity extends f_2 {
 		districtList.add(selectDistrictHash);
 		
 		//request district list
-		DistrictListResponseListener responseListener = new DistrictListResponseListener(this);
-		DistrictListErrorListener errorListener = new DistrictListErrorListener(this);
+		DistrictListCallback responseListener = new DistrictListCallback(this);
+		SearchChallanErrorListener errorListener = new SearchChallanErrorListener(this);
 		
 		DistrictListRequest districtListRequest = new DistrictListRequest(this, responseListener, errorListener);
-		((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(districtListRequest);
+		((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(districtListRequest);
 	}
 	
 	/**
@@ -641,7 +641,9 @@ public class SearchChallanActivity extends f_2 {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		
-		TextView tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+		dialog.getWindow().setAttributes(lp);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		TextView tvTitle = dialog.findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		TextView tvMsg = dialog.findViewById(R.id.tv_msg);
 		tvMsg.setText(message);
@@ -694,8 +696,8 @@ public class SearchChallanActivity extends f_2 {
 					if (!permissionReadExternalStorageAccepted || !permissionWriteExternalStorageAccepted || !permissionLocationAccepted) {
 						View viewNoPermisison = snackbarAnchor;
 						
-						Snackbar snackbarAllow = Snackbar.i(viewNoPermisison, getResources().getString(R.string.permissionDeniePleaseAllow));
-						snackbarAllow.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+						Snackbar snackbarAllow = Snackbar.make(viewNoPermisison, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
+						snackbarAllow.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								Intent intent = new Intent();
@@ -710,10 +712,10 @@ public class SearchChallanActivity extends f_2 {
 								startActivity(intent);
 							}
 						});
-						snackbarAllow.k();
-						TextView tvAllow = (TextView) snackbarAllow.b.findViewById(R.id.snackbar_text);
+						snackbarAllow.setActionTextColor(Color.YELLOW);
+						TextView tvAllow = (TextView) snackbarAllow.getView().findViewById(R.id.snackbar_text);
 						tvAllow.setTextColor(Color.YELLOW);
-						snackbarAllow.l();
+						snackbarAllow.show();
 						
 						// The explanation dialog appears only when the system asks for a rationale
 						// on all three permissions; otherwise only the settings snackbar is shown.
@@ -738,8 +740,8 @@ public class SearchChallanActivity extends f_2 {
 					} else {
 						// All three granted: the download that was waiting on permission is
 						// started again.
-						Snackbar snackbarAlloweded = Snackbar.i(snackbarAnchor, getResources().getString(R.string.permissionAcceptedNowYouCan));
-						snackbarAlloweded.l();
+						Snackbar snackbarAlloweded = Snackbar.make(snackbarAnchor, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG);
+						snackbarAlloweded.show();
 						printChallan();
 					}
 				}
@@ -782,8 +784,7 @@ public class SearchChallanActivity extends f_2 {
 	 */
 	public void onRadioButtonClicked(View view) {
 		boolean checked = ((RadioButton) view).isChecked();
-		switch (view.getId()) {
-			case R.id.rb_bank:
+		if (view.getId() == R.id.rb_bank) {
 				if (checked) {
 					bankSpinner.setVisibility(View.VISIBLE);
 					// Only the linked-bank option shows the bank spinner and reloads banks; the
@@ -792,8 +793,7 @@ public class SearchChallanActivity extends f_2 {
 				} else {
 					return;
 				}
-				break;
-			case R.id.rb_sbiepay:
+		} else if (view.getId() == R.id.rb_sbiepay) {
 				if (checked) {
 					bankSpinner.setVisibility(View.GONE);
 					paymentCode = "PG1";
@@ -803,8 +803,7 @@ public class SearchChallanActivity extends f_2 {
 				} else {
 					return;
 				}
-				break;
-			case R.id.rb_pay_gov:
+		} else if (view.getId() == R.id.rb_pay_gov) {
 				if (checked) {
 					bankSpinner.setVisibility(View.GONE);
 					paymentCode = "PG2";
@@ -812,8 +811,7 @@ public class SearchChallanActivity extends f_2 {
 				} else {
 					return;
 				}
-				break;
-			case R.id.rb_bill_desk:
+		} else if (view.getId() == R.id.rb_bill_desk) {
 				if (checked) {
 					bankSpinner.setVisibility(View.GONE);
 					paymentCode = "PG3";
@@ -821,8 +819,7 @@ public class SearchChallanActivity extends f_2 {
 				} else {
 					return;
 				}
-				break;
-			case R.id.rb_upi_paypay:
+		} else if (view.getId() == R.id.rb_upi_paypay) {
 				if (checked) {
 					bankSpinner.setVisibility(View.GONE);
 					paymentCode = "SBI";
@@ -830,8 +827,7 @@ public class SearchChallanActivity extends f_2 {
 				} else {
 					return;
 				}
-				break;
-			default:
+		} else {
 				return;
 		}
 		
@@ -844,9 +840,9 @@ public class SearchChallanActivity extends f_2 {
 	//download the challan pdf and open it
 	public final void printChallan() {
 		if (utils.isNetworkAvailable(SearchChallanActivity.this)) {
-			q_2.b_2 responseListener = new q_2.b_2() {
+			Response.Listener responseListener = new Response.Listener() {
 				@Override
-				public void a(Object result) {
+				public void onResponse(Object result) {
 					String encodedPDF = (String) result;
 					progressDialog.dismiss();
 					if (encodedPDF != null && encodedPDF.length() > 0) {
@@ -869,7 +865,7 @@ public class SearchChallanActivity extends f_2 {
 								// the process.
 								StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 								StrictMode.setVmPolicy(builder.build());
-								Uri path = FileProvider.b(SearchChallanActivity.this, pdfFile);
+								Uri path = FileProvider.getUriForFile(SearchChallanActivity.this, getPackageName() + ".provider", pdfFile);
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setDataAndType(path, "application/pdf");
 								intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -899,18 +895,18 @@ public class SearchChallanActivity extends f_2 {
 				}
 			};
 			
-			q_2.a_2 errorListener;
-			errorListener = new q_2.a_2() {
+			Response.ErrorListener errorListener;
+			errorListener = new Response.ErrorListener() {
 				@Override
-				public void a(u volleyError) {
-					androidx.fragment.app.d_2.d(volleyError, getApplicationContext(), 0);
+				public void onErrorResponse(VolleyError volleyError) {
+					Toast.makeText(getApplicationContext(), volleyError.toString(), 0).show();
 					progressDialog.dismiss();
 				}
 			};
 			
-			k_2 printChallanRequest = new k_2(1, "https://treasury-portal.example/echallan/challan/views/frmEpayEchallanPrint.php", responseListener, errorListener) {
+			StringRequest printChallanRequest = new StringRequest(1, "https://treasury-portal.example/echallan/challan/views/frmEpayEchallanPrint.php", responseListener, errorListener) {
 				@Override
-				public final Map<String, String> h() {
+				public final Map<String, String> getParams() {
 					Map<String, String> loginParams = new HashMap<>();
 					// The GRN field value is sent as hcin_no; a search made by CIN alone leaves
 					// grn empty here.
@@ -921,7 +917,7 @@ public class SearchChallanActivity extends f_2 {
 				}
 			};
 			
-			((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(printChallanRequest);
+			((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(printChallanRequest);
 			
 			progressDialog = new ProgressDialog(SearchChallanActivity.this);
 			progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -951,7 +947,9 @@ public class SearchChallanActivity extends f_2 {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		
-		TextView tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+		dialog.getWindow().setAttributes(lp);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		TextView tvTitle = dialog.findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		TextView tvMsg = dialog.findViewById(R.id.tv_msg);
 		tvMsg.setText(message);
@@ -1019,7 +1017,9 @@ public class SearchChallanActivity extends f_2 {
 				WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-				TextView tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(dialog, lp), dialog, R.id.tv_title);
+				dialog.getWindow().setAttributes(lp);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				TextView tvTitle = dialog.findViewById(R.id.tv_title);
 				tvTitle.setText(title);
 				TextView tvMsg = dialog.findViewById(R.id.tv_msg);
 				tvMsg.setText(message);

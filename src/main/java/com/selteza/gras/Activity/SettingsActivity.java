@@ -16,7 +16,7 @@ import app.gras.challan.SettingsDashboardClickListener;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gras.challan.DialogUtils;
 
@@ -27,7 +27,7 @@ import java.util.Calendar;
  * Settings screen with six rows: password, language, about, share, feedback and privacy policy. On
  * resume it repeats the same session-expiry check as the payment screens.
  */
-public class SettingsActivity extends f_2  {
+public class SettingsActivity extends AppCompatActivity  {
 
     public String userName = "";
     public RelativeLayout changePasswordLayout, changeLanguageLayout, aboutLayout, shareAppLayout,
@@ -98,10 +98,10 @@ public class SettingsActivity extends f_2  {
         setContentView(R.layout.activity_settings);
 
 
-        v().p(true);
-        v().r();
-        v().w(this.getResources().getString(R.string.settings));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(this.getResources().getString(R.string.settings));
+        getSupportActionBar().setSubtitle("");
 
 
         loginPreferences = this.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);

@@ -7,8 +7,8 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public final class ShowSnackbarListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
-        Snackbar snackbar = Snackbar.i(view, "Replace with your own action");
-        snackbar.j("Action", null);
-        snackbar.l();
+        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
+        snackbar.setAction("Action", null);
+        snackbar.show();
     }
 }

@@ -1,18 +1,18 @@
 package com.selteza.gras.Activity;
 
-import f1.q_2;
-import f1.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores every request failure; the bank list then keeps only its placeholder.
  */
-public final class SilentErrorListener implements q_2.a_2 {
+public final class SilentErrorListener implements Response.ErrorListener {
 
     public SilentErrorListener() {
     }
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
 
     }
 }

@@ -14,15 +14,14 @@ import app.gras.challan.SplashDismissBackListener;
 import app.gras.challan.VersionErrorListener;
 import app.gras.challan.VersionResponseListener;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.selteza.gras.R;
-
-import app.base.f_2;
-
-import f1.p_2;
-
-import g1.g_2;
-import g1.m_2;
 
 import startup.AppInitializer;
 
@@ -30,13 +29,11 @@ import utils.AppUtils;
 
 import java.util.Calendar;
 
-import w3.j_2;
-
 /**
  * First screen. With a network, it requests the app config and hands over the installed version
  * code; without one, it offers Cancel or Retry. The back key is ignored.
  */
-public class SplashActivity extends f_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -66,15 +63,15 @@ public class SplashActivity extends f_2 {
             }
             if (pInfo != null) {
                 int versionCode = pInfo.versionCode;
-                p_2 queue = m_2.a(this);
+                RequestQueue queue = Volley.newRequestQueue(this);
                 networkHelper.getClass();
 
                 // The installed version code is passed to the response listener along with this
                 // activity.
                 VersionResponseListener successlistner = new VersionResponseListener(this, versionCode);
                 VersionErrorListener errorListner = new VersionErrorListener();
-                g_2 versionRequest = new g_2("https://treasury-portal.example/echallan/mobileapp/config/app_config.php", successlistner, errorListner);
-                queue.a(versionRequest);
+                JsonObjectRequest versionRequest = new JsonObjectRequest(Request.Method.GET, "https://treasury-portal.example/echallan/mobileapp/config/app_config.php", null, successlistner, errorListner);
+                queue.add(versionRequest);
             } else {
                 Log.e("VersionInfo", "PackageInfo is null");
             }
@@ -117,10 +114,10 @@ public class SplashActivity extends f_2 {
 
         AppInitializer.getInstance().initialize();
 
-        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-        firebaseInstanceId.d(j_2.a(firebaseInstanceId.b)).d(this, new FirebaseTokenSuccessListener());
+        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+        firebaseInstanceId.getInstanceId().addOnSuccessListener(this, new FirebaseTokenSuccessListener());
         getApplicationContext();
-        v().f();
+        getSupportActionBar().hide();
 
 
         rupeeText = findViewById(R.id.r);

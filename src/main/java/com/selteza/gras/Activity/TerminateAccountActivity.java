@@ -23,18 +23,18 @@ import utils.AppUtils;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.p_2;
-import f1.q_2;
-import f1.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TerminateAccountActivity extends f_2 {
+public class TerminateAccountActivity extends AppCompatActivity {
 
     public AppUtils networkChecker = new AppUtils();
     public ProgressDialog progressDialog;
@@ -46,10 +46,10 @@ public class TerminateAccountActivity extends f_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terminate_account);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.terminate_account));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.terminate_account));
+        getSupportActionBar().setSubtitle("");
         // This is the same preferences file that a successful termination clears.
         loginPrefs = getSharedPreferences("spLoginInfo", MODE_PRIVATE);
 
@@ -87,11 +87,11 @@ public class TerminateAccountActivity extends f_2 {
             progressDialog.setCancelable(true);
 
             String terminateAccountUrl = "https://backend.example/echallan/mobileapp/models/mobile_terminate_accountBE.php";
-            p_2 queue = (p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
+            RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
 
-            q_2.b_2 responseListener = new q_2.b_2() {
+            Response.Listener responseListener = new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     String result = (String) response;
                     Log.i("TAG", "onResponse: " + result);
                     progressDialog.dismiss();
@@ -109,24 +109,24 @@ public class TerminateAccountActivity extends f_2 {
                 }
             };
 
-            q_2.a_2 errorListener = new q_2.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // The application context is used, so the toast does not depend on this
                     // activity still being shown.
                     Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                     // No network response exists for errors such as timeouts or lost connections
-                    Log.i("TAG", "onErrorResponse Network Response: " + (error.d == null ? "" : error.d.a));
+                    Log.i("TAG", "onErrorResponse Network Response: " + (error.networkResponse == null ? "" : error.networkResponse.statusCode));
                     progressDialog.dismiss();
                 }
             };
 
             // 1 = POST
-            k_2 stringRequest = new k_2(1, terminateAccountUrl
+            StringRequest stringRequest = new StringRequest(1, terminateAccountUrl
                     , responseListener, errorListener) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // If no UserName was stored in onCreate, user_id goes out as an empty string.
                     params.put("user_id", userName);
@@ -137,7 +137,7 @@ public class TerminateAccountActivity extends f_2 {
             };
             // Queuing returns at once. The success or error listener runs later, and only one of
             // them dismisses progressDialog.
-            queue.a(stringRequest);
+            queue.add(stringRequest);
 
         } else {
             String title = getResources().getString(R.string.noInternetConnection);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,14 +25,18 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.transaction.TransactionAdapter;
 
-import app.base.BaseActivity;
-
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
@@ -43,15 +48,9 @@ import app.gras.challan.TransactionCancelListener;
 import app.gras.challan.TransactionDashboardListener;
 import app.gras.challan.TransactionPdfListener;
 
-import network.ApiRequest;
-import network.RequestError;
-import network.RequestQueue;
-
-import request.FormRequest;
-
-import util.AppUtils;
-import util.ChallanDetails;
-import util.ItemClickListener;
+import utils.AppUtils;
+import app.common.ChallanDetails;
+import app.common.ItemClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +70,7 @@ import org.json.JSONObject;
  * that row's values into the public fields below, so later callbacks such as the PDF download and
  * the permission result work on the row tapped last.
  */
-public class TransactionsActivity extends BaseActivity implements ItemClickListener {
+public class TransactionsActivity extends AppCompatActivity implements ItemClickListener {
 
     public TransactionAdapter adapter;
     /**
@@ -121,7 +120,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().show();
         getSupportActionBar().setTitle(getResources().getString(R.string.lastTentrans));
         getSupportActionBar().setSubtitle("");
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -182,8 +181,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                TextView tv_dialog_title = (TextView) android.support.v4.media.a_2.b(0,
-                        android.support.v4.media.c.b(dialog, layoutParams), dialog, R.id.tv_title);
+                dialog.getWindow().setAttributes(layoutParams);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_title);
                 tv_dialog_title.setText(dialogTitle);
                 TextView tv_dialog_msg = dialog.findViewById(R.id.tv_msg);
                 tv_dialog_msg.setText(dialogMsg);
@@ -204,8 +204,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView tv_dialog_msg = (TextView) android.support.v4.media.a_2.b(0,
-                android.support.v4.media.c.b(dialog, layoutParams), dialog, R.id.tv_msg);
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tv_dialog_msg = (TextView) dialog.findViewById(R.id.tv_msg);
         tv_dialog_msg.setText(msg);
         TextView btn_first = dialog.findViewById(R.id.btn_first);
         btn_first.setText(first_btn_title);
@@ -224,8 +225,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView tv_dialog_title = (TextView) android.support.v4.media.a_2.b(0,
-                android.support.v4.media.c.b(dialog, layoutParams), dialog, R.id.tv_title);
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_dialog_title.setText(title);
         TextView tv_dialog_msg = dialog.findViewById(R.id.tv_msg);
         tv_dialog_msg.setText(dialogMsg);
@@ -264,8 +266,8 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
             // Made non-cancellable so the user cannot dismiss it while the request runs. Both the
             // success and the error listener dismiss it.
             progressDialog.setCancelable(false);
-            FormRequest getTransactionRequest = new FormRequest(1,
-                    "https://payments.example/echallan/mobileapp/models/frmRegisteredUserDataBE_mobile.php", new ApiRequest.SuccessListener() {
+            StringRequest getTransactionRequest = new StringRequest(Request.Method.POST,
+                    "https://payments.example/echallan/mobileapp/models/frmRegisteredUserDataBE_mobile.php", new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
                     String response = (String) o;
@@ -322,9 +324,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                     }
 
                 }
-            }, new ApiRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     error.printStackTrace();
                     showDoubleButtonDialog(TransactionsActivity.this, getResources().getString(R.string.error),
@@ -356,7 +358,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
     @Override
     public void onClick(View view) {
         // The adapter must set a ChallanDetails tag on each clickable view. Every field is copied
-        // before the switch so that all branches and later async callbacks see the same row.
+        // before the branches so that all of them and later async callbacks see the same row.
         final ChallanDetails holder = (ChallanDetails) view.getTag();
         selPos = holder.position;
         GRN = holder.grn;
@@ -376,8 +378,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
         final Intent intent, viewAndPrintintent;
         final Bundle bundle;
         File file;
-        switch (view.getId()) {
-            case R.id.img_print:
+        if (view.getId() == R.id.img_print) {
                 contextView = view;
                 // Expired challans cannot be printed; only a message is shown.
                 if (status.equals("expired")) {
@@ -404,9 +405,8 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                         downloadChallanPdf();
                     }
                 }
-                break;
-            // Flips the row between "hide" and "show" and redraws only that row.
-            case R.id.tv_hide_show:
+        } else if (view.getId() == R.id.tv_hide_show) {
+                // Flips the row between "hide" and "show" and redraws only that row.
                 String showHide = transactions.get(selPos).get("hideShow");
                 if (showHide.equals("hide")) {
                     transactions.get(selPos).remove("hideShow");
@@ -416,8 +416,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                     transactions.get(selPos).put("hideShow", "hide");
                 }
                 adapter.notifyItemChanged(selPos);
-                break;
-            case R.id.tv_verify:
+        } else if (view.getId() == R.id.tv_verify) {
                 // A verified challan ("Y") goes down the same open-or-download path as print. Any
                 // other value opens VerifyChallanActivity with only the GRN and amount.
                 if (verifiedFlag.equals("Y")) {
@@ -444,10 +443,8 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
-                break;
-            // Passes every field of the row, plus userName, so the payment can be prefilled. As
-            // the last case, it needs no break.
-            case R.id.tv_repeat:
+        } else if (view.getId() == R.id.tv_repeat) {
+                // Passes every field of the row, plus userName, so the payment can be prefilled.
                 intent = new Intent(TransactionsActivity.this, RepeatPayDetailsActivity.class);
                 bundle = new Bundle();
                 bundle.putString("GRN", GRN);
@@ -484,8 +481,8 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
             progressDialog.setCancelable(true);
-            FormRequest accountRegistrationRequest = new FormRequest(1,
-                    "https://payments.example/echallan/challan/views/frmEpayEchallanPrint.php", new ApiRequest.SuccessListener() {
+            StringRequest accountRegistrationRequest = new StringRequest(Request.Method.POST,
+                    "https://payments.example/echallan/challan/views/frmEpayEchallanPrint.php", new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
                     String response = (String) o;
@@ -506,7 +503,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                                 os.close();
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                 StrictMode.setVmPolicy(builder.build());
-                                Uri path = FileProvider.b(TransactionsActivity.this, file);
+                                Uri path = FileProvider.getUriForFile(TransactionsActivity.this, getPackageName() + ".provider", file);
                                 Intent viewAndPrintintent = new Intent(Intent.ACTION_VIEW);
                                 viewAndPrintintent.setDataAndType(path, "application/pdf");
                                 viewAndPrintintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -535,8 +532,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                             WindowManager.LayoutParams layoutParams = window.getAttributes();
                             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                            TextView tv_dialog_title = (TextView) android.support.v4.media.a_2.b(0,
-                                    android.support.v4.media.c.b(dialog, layoutParams), dialog, R.id.tv_title);
+                            dialog.getWindow().setAttributes(layoutParams);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_title);
                             tv_dialog_title.setText(dialogTitle);
                             TextView tv_dialog_msg = dialog.findViewById(R.id.tv_msg);
                             tv_dialog_msg.setText(dialogMsg);
@@ -552,10 +550,10 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                         Toast.makeText(TransactionsActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
                     }
                 }
-            }, new ApiRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
-                    androidx.fragment.app.d_2.d(error, getApplicationContext(), 0);
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.toString(), 0).show();
                     progressDialog.dismiss();
                 }
             }) {
@@ -584,8 +582,9 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            TextView tv_dialog_title = (TextView) android.support.v4.media.a_2.b(0,
-                    android.support.v4.media.c.b(dialog, layoutParams), dialog, R.id.tv_title);
+            dialog.getWindow().setAttributes(layoutParams);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_title);
             tv_dialog_title.setText(dialogTitle);
             TextView tv_dialog_msg = dialog.findViewById(R.id.tv_msg);
             tv_dialog_msg.setText(dialogMsg);
@@ -619,7 +618,7 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                     final Intent intent;
                     // contextView is set by the print and verify taps, so the snackbar attaches to
                     // the view that started the request.
-                    Snackbar.i(contextView, getResources().getString(R.string.permissionAcceptedNowYouCan)).l();
+                    Snackbar.make(contextView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GRAS/" + GRN + ".pdf");
                     if (file.exists()) {
                         intent = new Intent(Intent.ACTION_VIEW);
@@ -635,11 +634,11 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                         downloadChallanPdf();
                     }
                 } else {
-                    final Snackbar snackBar = Snackbar.i(contextView,
-                            getResources().getString(R.string.permissionDeniePleaseAllow));
+                    final Snackbar snackBar = Snackbar.make(contextView,
+                            getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
                     // Opens the app's own details page in the Settings app so the user can grant
                     // the permissions there.
-                    snackBar.j(getResources().getString(R.string.settings), new View.OnClickListener() {
+                    snackBar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ComponentName cnn = null;
@@ -653,11 +652,11 @@ public class TransactionsActivity extends BaseActivity implements ItemClickListe
                             startActivity(intent);
                         }
                     });
-                    snackBar.k();
-                    View snackB = snackBar.b;
+                    snackBar.setActionTextColor(Color.YELLOW);
+                    View snackB = snackBar.getView();
                     TextView mainTextView = (TextView) (snackB).findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(Color.YELLOW);
-                    snackBar.l();
+                    snackBar.show();
                     //  Checking whether user denied this permission before or not
                     if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE) &&
                             shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) &&

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +32,7 @@ import app.gras.challan.UpdateProfileErrorListener;
 import app.gras.challan.UpdateProfileResponseListener;
 import app.gras.challan.UpdateUserRequest;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppUtils;
 
@@ -49,7 +50,7 @@ import org.json.JSONObject;
  * Screen for editing the logged-in user's profile. Form values are copied into the String fields
  * on each Update click, and the district must be chosen from a list fetched from the server.
  */
-public class UpdateProfileActivity extends BaseActivity {
+public class UpdateProfileActivity extends AppCompatActivity {
 
     public EditText nameEdit, townEdit, roadEdit, premisesEdit, flatEdit, pinEdit, stdCodeEdit, landlineEdit;
     public EditText mobileEdit, emailEdit, altEmailEdit, panEdit, captchaEdit;
@@ -174,7 +175,9 @@ public class UpdateProfileActivity extends BaseActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView tvCustomAlertMsg = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(resDialog, layoutParams), resDialog, R.id.tv_msg);
+        resDialog.getWindow().setAttributes(layoutParams);
+        resDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tvCustomAlertMsg = (TextView) resDialog.findViewById(R.id.tv_msg);
         tvCustomAlertMsg.setText(msg);
         final TextView textView= resDialog.findViewById(R.id.btn_first);
         textView.setText(buttonText);
@@ -200,7 +203,9 @@ public class UpdateProfileActivity extends BaseActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView tvTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(resDialog, layoutParams), resDialog, R.id.tv_title);
+        resDialog.getWindow().setAttributes(layoutParams);
+        resDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView tvTitle = (TextView) resDialog.findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         TextView tvCustomAlertMsg =resDialog.findViewById(R.id.tv_msg);
@@ -252,7 +257,9 @@ public class UpdateProfileActivity extends BaseActivity {
                 layoutParams.width= WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height= WindowManager.LayoutParams.WRAP_CONTENT;
 
-                TextView tvCustomAlertTitle = (TextView) android.support.v4.media.a_2.b(0, android.support.v4.media.c.b(session_exp_diag, layoutParams), session_exp_diag, R.id.tv_title);
+                session_exp_diag.getWindow().setAttributes(layoutParams);
+                session_exp_diag.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                TextView tvCustomAlertTitle = (TextView) session_exp_diag.findViewById(R.id.tv_title);
                 tvCustomAlertTitle.setText(title);
                 TextView tvCustomAlertMsg =session_exp_diag.findViewById(R.id.tv_msg);
                 tvCustomAlertMsg.setText(message);
@@ -345,7 +352,7 @@ public class UpdateProfileActivity extends BaseActivity {
             };
             DistrictListRequest districtReq = new DistrictListRequest(responseList, responseErr);
             // Sent on the shared Volley queue held by ConfigHolder.
-            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
+            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
             requestQueue.add(districtReq);
         }else {
             showDoubleButtonDialog(UpdateProfileActivity.this,getResources().getString(R.string.noInternetConnection),getResources().getString(R.string.plsConnectToInternet),getResources().getString(R.string.cancel),getResources().getString(R.string.retry));
@@ -362,10 +369,10 @@ public class UpdateProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_profile);
 
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().show();
-        getSupportBar().setTitleText(getResources().getString(R.string.updateProfile));
-        getSupportBar().setSubtitleText("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.updateProfile));
+        getSupportActionBar().setSubtitle("");
         loginPrefs = getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);
 
         // Without a stored login, userName stays empty.
@@ -577,7 +584,7 @@ public class UpdateProfileActivity extends BaseActivity {
                         UpdateProfileResponseListener responseList = new UpdateProfileResponseListener(UpdateProfileActivity.this);
                         UpdateProfileErrorListener responseErr = new UpdateProfileErrorListener(UpdateProfileActivity.this);
                         UpdateUserRequest updateUserReq = new UpdateUserRequest(UpdateProfileActivity.this, responseList, responseErr);
-                        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).requestQueue;
+                        RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
                         requestQueue.add(updateUserReq);
 
                     } else {

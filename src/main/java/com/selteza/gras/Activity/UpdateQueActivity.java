@@ -29,13 +29,13 @@ import app.gras.challan.UpdateQueGoHomeListener;
 
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.p_2;
-import f1.q_2;
-import f1.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import g1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import utils.AppUtils;
 
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateQueActivity extends f_2 {
+public class UpdateQueActivity extends AppCompatActivity {
 
     /**
      * Views References
@@ -139,7 +139,7 @@ public class UpdateQueActivity extends f_2 {
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
             progressDialog.setCancelable(true);
-            q_2.b_2 onSuccessListener = (Object response) -> {
+            Response.Listener onSuccessListener = (Object response) -> {
                 String jsonObject = (String) response;
                 progressDialog.dismiss();
                 if (jsonObject != null && jsonObject.length() > 0)
@@ -174,16 +174,16 @@ public class UpdateQueActivity extends f_2 {
                     Toast.makeText(UpdateQueActivity.this, getResources().getString(R.string.notFound),
                             Toast.LENGTH_LONG).show();
             };
-            q_2.a_2 onErrorListener = (u volleyError) -> {
+            Response.ErrorListener onErrorListener = (VolleyError volleyError) -> {
                 Toast.makeText(getApplicationContext(), volleyError.toString(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             };
             // 1 = POST
-            k_2 resetSecQuesReq = new k_2(1,
+            StringRequest resetSecQuesReq = new StringRequest(1,
                     "https://portal.example/echallan/mobileapp/models/mobileUpdateUserDetialsBE.php",
                     onSuccessListener, onErrorListener) {
                 @Override
-                public final Map<String, String> h() {
+                public final Map<String, String> getParams() {
                     // Form parameters sent with the request
                     Map<String, String> params = new HashMap<>();
                     params.put("action_code", "UpdateUserSecurityQueDetials");
@@ -193,7 +193,7 @@ public class UpdateQueActivity extends f_2 {
                     return params;
                 }
             };
-            ((p_2) ConfigHolder.getInstance(getApplicationContext()).requestQueue).a(resetSecQuesReq);
+            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(resetSecQuesReq);
         } else {
             String title = getResources().getString(R.string.noInternetConnection),
                     message = getResources().getString(R.string.plsConnectToInternet), leftButton = getResources().getString(R.string.cancel),
@@ -303,10 +303,10 @@ public class UpdateQueActivity extends f_2 {
         flag = "";
         validator = new AppUtils();
         questionSelected = 0;
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.updateSecurityQue));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.updateSecurityQue));
+        getSupportActionBar().setSubtitle("");
         etUsername = findViewById(R.id.edt_username);/*Username*/
         etUsername.setText(userName);
         etAnswer = findViewById(R.id.edt_ans);/*Answer*/

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selteza.gras.R;
 
-import app.base.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.CircularsFragment;
 import fragments.DownloadLinksFragment;
@@ -20,7 +20,7 @@ import fragments.UserGuideFragment;
 
 import java.util.ArrayList;
 
-public class UserGuideTabActivity extends f_2 {
+public class UserGuideTabActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
 
@@ -28,12 +28,12 @@ public class UserGuideTabActivity extends f_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide);
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.userguidecirculars));
-        v().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.userguidecirculars));
+        getSupportActionBar().setSubtitle("");
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new UserGuideFragment(),
                 getResources().getString(R.string.userGuide));
         adapter.addFragment(new CircularsFragment(),
@@ -63,22 +63,27 @@ public class UserGuideTabActivity extends f_2 {
         return super.onOptionsItemSelected(item);
     }
 
-    public final class TabPagerAdapter extends p_2 {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(i_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final int c() {
+        public final Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public final int getCount() {
             return fragments.size();
 
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return (titles.get(position));
         }
 

@@ -17,19 +17,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.gras.challan.DialogUtils;
 import app.gras.challan.VerifyChallanGoDashboardListener;
 
 import com.selteza.gras.R;
-
-import app.base.f_2;
 
 import utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class VerifyChallanActivity extends f_2 {
+public class VerifyChallanActivity extends AppCompatActivity {
     /**
      * WebView Refrence
      */
@@ -51,9 +51,9 @@ public class VerifyChallanActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_challan);
         validator = new AppUtils();
-        v().p(true);
-        v().r();
-        v().w(getResources().getString(R.string.grnVerification));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getResources().getString(R.string.grnVerification));
         webView = findViewById(R.id.web_view);
         extras = getIntent().getExtras();
         if (extras != null) {

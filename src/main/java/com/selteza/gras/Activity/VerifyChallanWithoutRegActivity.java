@@ -9,17 +9,17 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.selteza.gras.R;
 
-import app.base.BaseActivity;
-
-import config.AppUtils;
+import utils.AppUtils;
 
 /**
  * Shows the challan verification page in a WebView by posting the GRN and amount taken from the
  * launching intent.
  */
-public class VerifyChallanWithoutRegActivity extends BaseActivity {
+public class VerifyChallanWithoutRegActivity extends AppCompatActivity {
 
 	public Bundle extras = null;
 
@@ -40,9 +40,9 @@ public class VerifyChallanWithoutRegActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verify_challan_without_reg);
-		getDrawerActionBar().setHomeButtonEnabled(true);
-		getDrawerActionBar().resetNavigationIcon();
-		getDrawerActionBar().setTitle(getResources().getString(R.string.grnVerification));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
+		getSupportActionBar().setTitle(getResources().getString(R.string.grnVerification));
 
 		webView = (WebView) findViewById(R.id.web_view);
 		extras = getIntent().getExtras();

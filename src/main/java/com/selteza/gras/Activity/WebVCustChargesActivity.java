@@ -7,14 +7,14 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.selteza.gras.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.BaseActivity;
+import com.selteza.gras.R;
 
 /**
  * Shows the charges page in a WebView behind a loading dialog.
  */
-public class WebVCustChargesActivity extends BaseActivity {
+public class WebVCustChargesActivity extends AppCompatActivity {
 	public ProgressDialog progressDialog;
 
 	@Override
@@ -26,8 +26,8 @@ public class WebVCustChargesActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_v_cust_charges);
-		getDrawerActionBar().setHomeButtonEnabled(true);
-		getDrawerActionBar().resetNavigationIcon();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(R.string.loading));
 		progressDialog.show();
@@ -39,8 +39,8 @@ public class WebVCustChargesActivity extends BaseActivity {
 		// JavaScript is enabled before loadUrl, so the first page load already runs its scripts.
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		getDrawerActionBar().setTitle(getResources().getString(R.string.chargesToBePaid));
-		getDrawerActionBar().setSubtitle("");
+		getSupportActionBar().setTitle(getResources().getString(R.string.chargesToBePaid));
+		getSupportActionBar().setSubtitle("");
 
 		webView.loadUrl("https://gras.mahakosh.gov.in/echallan/challan/views/frmSBIePay.php");
 

@@ -41,14 +41,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 */
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		Log.e(TAG, "From: " + remoteMessage.bundle.getString("from"));
+		Log.e(TAG, "From: " + remoteMessage.getFrom());
 
 
 		// Check if message contains a notification payload.
 		if (remoteMessage.getNotification() != null) {
-			Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().body);
-			String title = remoteMessage.getNotification().title;
-			String message = remoteMessage.getNotification().body;
+			Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+			String title = remoteMessage.getNotification().getTitle();
+			String message = remoteMessage.getNotification().getBody();
 
 
 			// A notification payload is stored, broadcast and sounded only while the app is in the

@@ -1,0 +1,10 @@
+package app.common;
+
+import android.view.View;
+
+/**
+ * Receives the clicks that a list adapter forwards from its rows.
+ */
+public interface ItemClickListener {
+    void onClick(View v);
+}

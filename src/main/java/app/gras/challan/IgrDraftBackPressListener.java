@@ -1,0 +1,24 @@
+package app.gras.challan;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.selteza.gras.Activity.IGRDraftChallanActivity;
+
+public final class IgrDraftBackPressListener implements View.OnClickListener {
+    public final IGRDraftChallanActivity activity;
+    public final Dialog dialog;
+
+    public IgrDraftBackPressListener(IGRDraftChallanActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Dismiss before going back so the dialog is not left over the departing screen.
+        dialog.dismiss();
+        activity.onBackPressed();
+    }
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library class that ConfigHolder names (merged into it by the shrinker); no registry
+// serves it under this name. Only the members ConfigHolder uses.
+package format;
+
+public class SeparatorHolder {
+    public char decimalSeparator = '.';
+}
