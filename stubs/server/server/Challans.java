@@ -8,6 +8,7 @@
 package server;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -205,7 +206,7 @@ public final class Challans {
         for (Challan ch : challans.values()) {
             boolean found = !grn.isEmpty() ? ch.grn.equals(grn) : !cin.isEmpty() && ch.cin.equals(cin);
             MasterData.Place district = district(ch);
-            if (!found || !ch.get("CHALLAN_AMOUNT").equals(c.get("AMOUNT"))
+            if (!found || !sameAmount(ch, c.get("AMOUNT"))
                     || !matches(c.get("DEPT_CODE"), ch.get("DEPT_CODE")) || !matches(c.get("BANK_CODE"), ch.get("BANK_CODE"))
                     || !matches(c.get("TREASURY_CODE"), district == null ? ch.get("TREASURY_CODE") : district.code())) continue;
             rows.add(Json.obj("CIN_NO", ch.grn, "PARTY_NAME", ch.get("PARTY_NAME"), "GROSS_AMOUNT", ch.get("CHALLAN_AMOUNT"),
@@ -213,6 +214,15 @@ public final class Challans {
                     "FORWARD_FLAG", ch.paid ? "Y" : "P", "BANK_ID", ch.cin, "BANK_REF_NO", ch.bankRef, "USER_ID", ch.get("USER_ID")));
         }
         c.text(rows.isEmpty() ? "" : Json.write(Json.obj("SearchChallanList", rows)));
+    }
+
+    /** "1200", "1200.00" and " 1200" are the same amount. */
+    private static boolean sameAmount(Challan ch, String amount) {
+        try {
+            return new BigDecimal(amount.trim()).compareTo(BigDecimal.valueOf(ch.amount())) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** A search filter left empty matches any value. */
@@ -263,7 +273,7 @@ public final class Challans {
         Challan ch = challans.get(c.get("GRN"));
         if (ch == null) {
             c.text("ERROR$No challan found for GRN " + clean(c.get("GRN")));
-        } else if (!ch.get("CHALLAN_AMOUNT").equals(c.get("AMOUNT"))) {
+        } else if (!sameAmount(ch, c.get("AMOUNT"))) {
             c.text("ERROR$Amount does not match the challan amount");
         } else if (!ch.paid) {
             c.text("ERROR$Challan " + ch.grn + " is not paid yet");
@@ -316,7 +326,7 @@ public final class Challans {
         if (!c.get("ACTIONCODE").equals("GETPARTIALCANCEL")) error = "Unknown action " + c.get("ACTIONCODE");
         else if (ch == null) error = "No challan found for GRN " + c.get("GRN");
         else if (!ch.paid) error = "Challan " + ch.grn + " is not paid yet";
-        else if (!ch.get("CHALLAN_AMOUNT").equals(c.get("AMOUNT"))) error = "Amount does not match the challan amount";
+        else if (!sameAmount(ch, c.get("AMOUNT"))) error = "Amount does not match the challan amount";
         else if (cancel <= 0) error = "Invalid deface amount";
         else if (ch.defacedAmount + cancel > ch.amount()) error = "Deface amount exceeds the amount left on the challan (" + (ch.amount() - ch.defacedAmount) + ")";
         if (error != null) {
@@ -337,7 +347,7 @@ public final class Challans {
     /** views/frmBankParameter.php and challan/views/frmSBIepayPGParameter.php */
     synchronized void bankPage(Call c, String gateway) throws IOException {
         Challan ch = challans.get(c.get("GRN"));
-        if (ch == null || !ch.get("CHALLAN_AMOUNT").equals(c.get("AMOUNT"))) {
+        if (ch == null || !sameAmount(ch, c.get("AMOUNT"))) {
             c.html(gateway, "<p>Invalid payment request: no challan with these details.</p>");
             return;
         }
@@ -354,7 +364,7 @@ public final class Challans {
         String form = "<form method=\"post\">GRN <input name=\"GRN\"> Amount <input name=\"AMOUNT\"> <input type=\"submit\" value=\"Verify\"></form>";
         if (c.get("GRN").isEmpty()) {
             c.html("GRN Verification", form);
-        } else if (ch == null || !c.get("AMOUNT").isEmpty() && !ch.get("CHALLAN_AMOUNT").equals(c.get("AMOUNT"))) {
+        } else if (ch == null || !c.get("AMOUNT").isEmpty() && !sameAmount(ch, c.get("AMOUNT"))) {
             c.html("GRN Verification", "<p>No challan found for GRN " + Call.esc(c.get("GRN")) + " with this amount.</p>" + form);
         } else {
             c.html("GRN Verification", details(ch) + "<p>Status: " + (ch.paid ? "Successful, CIN " + ch.cin + ", paid on " + ch.paidOn
