@@ -2,14 +2,17 @@ package measurement;
 
 import java.util.concurrent.Callable;
 
+import app.analytics.AnalyticsEngine;
+import app.analytics.AppMetadata;
+
 /**
  * Returns the app instance id, or null when no app info is available.
  */
 public final class AppInstanceIdCallable implements Callable {
     public final AppMetadata metadata;
-    public final MeasurementEngine engine;
+    public final AnalyticsEngine engine;
 
-    public AppInstanceIdCallable(MeasurementEngine engine, AppMetadata metadata) {
+    public AppInstanceIdCallable(AnalyticsEngine engine, AppMetadata metadata) {
         this.engine = engine;
         this.metadata = metadata;
     }
@@ -19,7 +22,7 @@ public final class AppInstanceIdCallable implements Callable {
         AppInfo appInfo;
         // When the config is enabled for the app, the info is loaded through the engine; otherwise
         // it is read directly from the store.
-        if (this.engine.core.config.isEnabledFor(this.metadata.appId)) {
+        if (this.engine.root.config.isEnabledFor(this.metadata.appId)) {
             appInfo = this.engine.loadAppInfo(this.metadata);
         } else {
             appInfo = this.engine.store().getAppInfo(this.metadata.appId);

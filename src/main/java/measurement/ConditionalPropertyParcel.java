@@ -3,12 +3,15 @@ package measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.Objects;
 
 /**
  * Parcelable record of a conditional property, read back through CREATOR.
  */
-public final class ConditionalPropertyParcel extends safeparcel.BaseParcelable {
+public final class ConditionalPropertyParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConditionalPropertyParcel> CREATOR = new ConditionalPropertyParcelCreator();
     public String appId;
     public String origin;
@@ -43,33 +46,28 @@ public final class ConditionalPropertyParcel extends safeparcel.BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int dest) {
-        // The header returned here is handed back to U at the end. Every field is written between
+        // The header returned here is handed back to finishObjectHeader at the end. Every field is written between
         // these two calls.
-        int header = androidx.activity.s.R(out, 20293);
-        androidx.activity.s.N(out, 2, this.appId);
-        androidx.activity.s.N(out, 3, this.origin);
+        int header = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 2, this.appId, false);
+        SafeParcelWriter.writeString(out, 3, this.origin, false);
         // Field ids run from 2 to 12 in ascending order. The ids, and the type written under each
         // id, must stay as they are for parcels to be read back.
-        androidx.activity.s.M(out, 4, this.triggerParams, dest);
+        SafeParcelWriter.writeParcelable(out, 4, this.triggerParams, dest, false);
         long creationTime = this.creationTime;
-        // The second argument of V matches the width of the value written right after it: 8 for
-        // each long, 4 for the int that holds active as 1 or 0.
-        androidx.activity.s.V(out, 5, 8);
-        out.writeLong(creationTime);
+        // Each long is written as 8 bytes, and active as a 4-byte int holding 1 or 0.
+        SafeParcelWriter.writeLong(out, 5, creationTime);
         boolean active = this.active;
-        androidx.activity.s.V(out, 6, 4);
-        out.writeInt(active ? 1 : 0);
-        androidx.activity.s.N(out, 7, this.triggerEvent);
-        androidx.activity.s.M(out, 8, this.triggerParallelParams, dest);
+        SafeParcelWriter.writeBoolean(out, 6, active);
+        SafeParcelWriter.writeString(out, 7, this.triggerEvent, false);
+        SafeParcelWriter.writeParcelable(out, 8, this.triggerParallelParams, dest, false);
         long timedOutParams = this.timedOutParams;
-        androidx.activity.s.V(out, 9, 8);
-        out.writeLong(timedOutParams);
-        androidx.activity.s.M(out, 10, this.expiredParams, dest);
+        SafeParcelWriter.writeLong(out, 9, timedOutParams);
+        SafeParcelWriter.writeParcelable(out, 10, this.expiredParams, dest, false);
         long triggeredTime = this.triggeredTime;
-        androidx.activity.s.V(out, 11, 8);
-        out.writeLong(triggeredTime);
-        androidx.activity.s.M(out, 12, this.extraParams, dest);
-        androidx.activity.s.U(out, header);
+        SafeParcelWriter.writeLong(out, 11, triggeredTime);
+        SafeParcelWriter.writeParcelable(out, 12, this.extraParams, dest, false);
+        SafeParcelWriter.finishObjectHeader(out, header);
     }
 
     public ConditionalPropertyParcel(String appId, String origin, TriggerParamsParcel triggerParams, long creationTime, boolean active, String triggerEvent, EventParamsParcel triggerParallelParams, long timedOutParams, EventParamsParcel expiredParams, long triggeredTime, EventParamsParcel extraParams) {

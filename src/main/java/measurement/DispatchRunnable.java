@@ -8,7 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.InstantApps;
 import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
@@ -16,6 +23,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.analytics.AnalyticsEngine;
+import app.analytics.AppMetadata;
+import app.apiclient.ApiKey;
+import app.apiclient.ApiManager;
 
 /**
  * Runs one of several jobs picked by kind: 0 starts up a MeasurementCore, 1 fills an
@@ -33,10 +45,9 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void refreshToken() {
         Class<flags.FlagManager> managerClass = flags.FlagManager.class;
-        firebase.FirebaseApp app = firebase.FirebaseApp.getInstance((String) this.extra);
+        FirebaseApp app = FirebaseApp.getInstance((String) this.extra);
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(app);
-        app.f();
-        Context context = app.a;
+        Context context = app.getApplicationContext();
         flags.Flag.BooleanFlag unusedFlag = tokens.TokenFlags.refreshEnabled;
         flags.FlagManager unusedManager = flags.FlagManager.instance;
         flags.FlagManager manager;
@@ -78,11 +89,11 @@ public final class DispatchRunnable implements Runnable {
             if ((Boolean) enabled) {
                 auth.AuthUser user = firebaseAuth.f;
                 api.ApiClient noApi = null;
-                tasks.AsyncResult result;
+                Task result;
                 // f is read again here. If it has become null, the result is a failed result with
                 // status 17495, and the listener below still gets it.
                 if (user == null) {
-                    result = tasks.AsyncResults.failed(authapi.AuthErrors.toException(new Status(17495, null)));
+                    result = Tasks.forException(authapi.AuthErrors.toException(new Status(17495, null)));
                 } else {
                     tokendata.TokenInfo tokenInfo = user.tokenInfo();
                     tokenInfo.issuedAt.longValue();
@@ -90,12 +101,12 @@ public final class DispatchRunnable implements Runnable {
                     System.currentTimeMillis();
                     int useFallback = 1;
                     authapi.AuthApiProvider apiProvider = firebaseAuth.e;
-                    firebase.FirebaseApp authApp = firebaseAuth.a;
+                    FirebaseApp authApp = firebaseAuth.a;
                     String token = tokenInfo.refreshToken;
                     auth.TokenListener listener = new auth.TokenListener(firebaseAuth);
                     Objects.requireNonNull(apiProvider);
                     authapi.TokenRequest request = new authapi.TokenRequest(token);
-                    common.Checks.checkNotNull(authApp, "firebaseApp cannot be null");
+                    Preconditions.checkNotNull(authApp, "firebaseApp cannot be null");
                     request.user = user;
                     request.callback = listener;
                     request.errorCallback = listener;
@@ -106,9 +117,9 @@ public final class DispatchRunnable implements Runnable {
                     // otherwise it is null.
                     synchronized (apiProvider) {
                         if (apiProvider.apis == null) {
-                            int remoteVersion = DynamiteModule.d(apiProvider.context, "com.google.android.gms.firebase_auth", false);
+                            int remoteVersion = DynamiteModule.getRemoteVersion(apiProvider.context, "com.google.android.gms.firebase_auth");
                             api.ApiClient<authapi.AuthApi> gmsApi = apiProvider.createApi(false);
-                            int localVersion = DynamiteModule.a(apiProvider.context, "com.google.firebase.auth");
+                            int localVersion = DynamiteModule.getLocalVersion(apiProvider.context, "com.google.firebase.auth");
                             api.ApiClient fallbackApi = localVersion != 0 ? apiProvider.createApi(true) : noApi;
                             authapi.ModuleVersions versions = new authapi.ModuleVersions(remoteVersion, localVersion, Collections.emptyMap());
                             apiProvider.apis = new util.Triple(gmsApi, fallbackApi, versions);
@@ -153,12 +164,12 @@ public final class DispatchRunnable implements Runnable {
                     // The fallback slot may hold null, so an absent client becomes a failed result
                     // instead of a NullPointerException.
                     if (apiClient == null) {
-                        result = tasks.AsyncResults.failed(authapi.AuthErrors.toException(new Status(17499,
+                        result = Tasks.forException(authapi.AuthErrors.toException(new Status(17499,
                                 "Unable to connect to GoogleApi instance - Google Play Services may be unavailable")));
                     } else {
-                        tasks.AsyncResultSource source = new tasks.AsyncResultSource<>();
-                        apimanager.ApiManager apiManager = apiClient.manager;
-                        apimanager.ApiKey key = apiClient.key;
+                        TaskCompletionSource source = new TaskCompletionSource<>();
+                        ApiManager apiManager = apiClient.manager;
+                        ApiKey key = apiClient.key;
                         Objects.requireNonNull(apiManager);
                         apimanager.PendingApiCall pendingCall = new apimanager.PendingApiCall<>(call, source, key);
                         Handler handler = apiManager.handler;
@@ -166,16 +177,16 @@ public final class DispatchRunnable implements Runnable {
                         // the call counter as it stands at this moment, rather than being run on
                         // this thread.
                         handler.sendMessage(handler.obtainMessage(4, new apimanager.ApiCallMessage(pendingCall, apiManager.callCounter.get(), apiClient)));
-                        result = source.result;
+                        result = source.getTask();
                     }
                 }
                 tokens.TokenRefresher.logger.logInfo("Token refreshing started");
                 callbacks.RefreshListener refreshListener = new callbacks.RefreshListener(this);
-                tasks.AsyncResultImpl resultImpl = (tasks.AsyncResultImpl) result;
+                Task resultImpl = (Task) result;
                 Objects.requireNonNull(resultImpl);
                 // The listener is attached whether the result failed or is still pending, and it
                 // runs on the main executor.
-                resultImpl.addListener(tasks.ResultExecutors.main, refreshListener);
+                resultImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, refreshListener);
             }
         }
     }
@@ -195,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
         this.payload = hub;
     }
 
-    public DispatchRunnable(MeasurementEngine engine, Runnable runnable) {
+    public DispatchRunnable(AnalyticsEngine engine, Runnable runnable) {
         this.kind = 4;
         this.extra = engine;
         this.payload = runnable;
@@ -207,7 +218,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(tokens.TokenRefresher refresher, String appName) {
         this.kind = 5;
         this.payload = refresher;
-        common.Checks.checkNotEmpty(appName);
+        Preconditions.checkNotEmpty(appName);
         this.extra = appName;
     }
 
@@ -373,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The receiver and service checks are skipped for instant apps and when the
                     // config asks to skip them.
-                    if (!common.PackageWrappers.of(current.context).isInstantApp() && !current.config.skipReceiverCheck()) {
+                    if (!InstantApps.isInstantApp(current.context) && !current.config.skipReceiverCheck()) {
                         if (!ReceiverUtils.isReceiverEnabled(current.context)) {
                             current.log().error.log("AppMeasurementReceiver not registered/enabled");
                         }
@@ -434,8 +445,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ((MeasurementEngine) this.extra).checkStarted();
-                MeasurementEngine engine = (MeasurementEngine) this.extra;
+                ((AnalyticsEngine) this.extra).checkStarted();
+                AnalyticsEngine engine = (AnalyticsEngine) this.extra;
                 Runnable runnable = (Runnable) this.payload;
                 engine.checkOnEngineThread();
                 // The list is created on first use, and the task is added before processQueue
@@ -444,7 +455,7 @@ public final class DispatchRunnable implements Runnable {
                     engine.pendingTasks = new ArrayList<>();
                 }
                 engine.pendingTasks.add(runnable);
-                ((MeasurementEngine) this.extra).processQueue();
+                ((AnalyticsEngine) this.extra).processQueue();
                 return;
             case 5:
                 refreshToken();

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Counts one more showing of an ad unit. It runs on the tracker's own thread.
@@ -23,7 +23,7 @@ public final class AdExposureBeginTask implements Runnable {
         long timestamp = this.timestamp;
         tracker.checkInitialized();
         tracker.checkThread();
-        Checks.checkNotEmpty(adUnitId);
+        Preconditions.checkNotEmpty(adUnitId);
         // This is checked before the 100-unit limit. That is harmless, because an empty map never
         // hits the limit.
         if (tracker.visibleAdUnits.isEmpty()) {
@@ -35,7 +35,7 @@ public final class AdExposureBeginTask implements Runnable {
         if (num == null) {
             // The cap applies only to distinct ad units. Repeat showings of a unit already visible
             // are still counted.
-            if (tracker.visibleAdUnits.size >= 100) {
+            if (tracker.visibleAdUnits.size() >= 100) {
                 tracker.logger().warningLog.log("Too many ads visible");
                 return;
             }

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Ends one showing of an ad unit. When the last showing ends, it records that unit's exposure
@@ -24,10 +24,10 @@ public final class AdExposureEndTask implements Runnable {
         long timestamp = this.timestamp;
         tracker.checkInitialized();
         tracker.checkThread();
-        Checks.checkNotEmpty(adUnitId);
+        Preconditions.checkNotEmpty(adUnitId);
         Integer exposures = tracker.visibleAdUnits.getOrDefault(adUnitId, null);
         if (exposures != null) {
-            ExposureContext context = tracker.getAnalytics().getEventContext();
+            ScreenInfo context = tracker.getAnalytics().getEventContext();
             if (exposures - 1 == 0) {
                 // Last instance of this ad unit is now hidden.
                 tracker.visibleAdUnits.remove(adUnitId);

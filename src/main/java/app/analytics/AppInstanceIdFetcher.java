@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.os.SystemClock;
 
-import clock.RealClock;
-import common.Checks;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.common.util.zzc;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -29,14 +29,14 @@ public final class AppInstanceIdFetcher implements Callable {
         // with a null id and throw.
         if (impl.workerExecutor().isCurrentThread()) {
             impl.logger().errorLog.log("Cannot retrieve app instance id from analytics worker thread");
-        } else if (Checks.isMainThread()) {
+        } else if (zzc.isMainThread()) {
             impl.logger().errorLog.log("Cannot retrieve app instance id from main thread");
         } else {
             // Wait up to 120 s in total, retrying with the remaining time
-            Objects.requireNonNull((RealClock) impl.clock());
+            Objects.requireNonNull((DefaultClock) impl.clock());
             long time = SystemClock.elapsedRealtime();
             instanceId = impl.waitForAppInstanceIdValue(120000L);
-            Objects.requireNonNull((RealClock) impl.clock());
+            Objects.requireNonNull((DefaultClock) impl.clock());
             long elapsed = SystemClock.elapsedRealtime() - time;
             // A second wait uses what is left of 120 s. For example, a first wait that returns
             // null after 45000 ms leaves 75000 ms.
@@ -50,7 +50,7 @@ public final class AppInstanceIdFetcher implements Callable {
             // The id and the time it was obtained are stored together under one lock.
             synchronized (store.appInstanceIdLock) {
                 store.appInstanceId = instanceId;
-                Objects.requireNonNull((RealClock) store.clock());
+                Objects.requireNonNull((DefaultClock) store.clock());
                 store.appInstanceIdTime = SystemClock.elapsedRealtime();
                 return instanceId;
             }

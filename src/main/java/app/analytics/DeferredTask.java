@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.database.sqlite.SQLiteException;
 
-import clock.RealClock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.Objects;
 
@@ -97,7 +97,7 @@ public final class DeferredTask implements Runnable {
                 session.logger().infoLog.logWithValue("Activity resumed, time", timestamp1);
                 // This timestamp becomes the base for the next engagement duration.
                 session.lastResumeTime = timestamp1;
-                Objects.requireNonNull((RealClock) session.clock());
+                Objects.requireNonNull((DefaultClock) session.clock());
                 long currentTime = System.currentTimeMillis();
                 LongSetting lastSessionStart = session.settings().lastSessionStart;
                 long lastSessionStart1 = lastSessionStart.get();

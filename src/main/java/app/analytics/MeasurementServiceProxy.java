@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.BinderProxy;
+import measurement.ConditionalPropertyParcel;
 
 import java.util.List;
 
@@ -95,25 +96,25 @@ public final class MeasurementServiceProxy extends BinderProxy implements Servic
     }
 
     @Override
-    public final List<ConditionalProperty> getConditionalUserProperties(String from, String action, String label) throws RemoteException {
+    public final List<ConditionalPropertyParcel> getConditionalUserProperties(String from, String action, String label) throws RemoteException {
         Parcel parcel = obtainParcel();
         parcel.writeString(from);
         parcel.writeString(action);
         parcel.writeString(label);
         Parcel result = transactForResult(17, parcel);
-        List<ConditionalProperty> properties = result.createTypedArrayList(ConditionalProperty.CREATOR);
+        List<ConditionalPropertyParcel> properties = result.createTypedArrayList(ConditionalPropertyParcel.CREATOR);
         result.recycle();
         return properties;
     }
 
     @Override
-    public final List<ConditionalProperty> getFilteredConditionalUserProperties(String from, String action, AppMetadata metadata) throws RemoteException {
+    public final List<ConditionalPropertyParcel> getFilteredConditionalUserProperties(String from, String action, AppMetadata metadata) throws RemoteException {
         Parcel parcel = obtainParcel();
         parcel.writeString(from);
         parcel.writeString(action);
         ParcelUtil.writeParcelable(parcel, metadata);
         Parcel result = transactForResult(16, parcel);
-        List<ConditionalProperty> properties = result.createTypedArrayList(ConditionalProperty.CREATOR);
+        List<ConditionalPropertyParcel> properties = result.createTypedArrayList(ConditionalPropertyParcel.CREATOR);
         result.recycle();
         return properties;
     }
@@ -127,7 +128,7 @@ public final class MeasurementServiceProxy extends BinderProxy implements Servic
     }
 
     @Override
-    public final void addConditionalUserProperty(ConditionalProperty property, AppMetadata metadata) throws RemoteException {
+    public final void addConditionalUserProperty(ConditionalPropertyParcel property, AppMetadata metadata) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelUtil.writeParcelable(parcel, property);
         ParcelUtil.writeParcelable(parcel, metadata);

@@ -1,10 +1,19 @@
 package app.analytics;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 /**
  * Message with five optional fields, numbered 1 to 5. A null field is left out of the size, the
  * output and the comparison. Field 1 repeats.
  */
-public final class MessageEvent extends ExtendableMessage<MessageEvent> {
+public final class MessageEvent extends ExtendableMessageNano<MessageEvent> {
 
     public static volatile MessageEvent[] EMPTY_CACHE;
 
@@ -19,7 +28,7 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
         if (Param.EMPTY_CACHE == null) {
             // The field is volatile, so the second null check under the lock is enough for one
             // array to be shared by all threads.
-            synchronized (ArrayUtil.LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (Param.EMPTY_CACHE == null) {
                     Param.EMPTY_CACHE = new Param[0];
                 }
@@ -30,30 +39,30 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
         this.timestamp = null;
         this.duration = null;
         this.count = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         this.cachedSize = -1;
     }
 
     @Override
-    public final int getSerializedSize() {
-        int length = super.getSerializedSize();
+    public final int computeSerializedSize() {
+        int length = super.computeSerializedSize();
         // Null entries in items are skipped here and in writeTo, so the computed size matches what
         // is actually written.
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; i++) {
                 Param param = this.items[i];
-                if (param != null) length += MessageWriter.computeMessageSize(1, param);
+                if (param != null) length += CodedOutputByteBufferNano.computeMessageSize(1, param);
             }
         }
-        if (this.label != null) length += MessageWriter.computeStringSize(2, this.label);
-        if (this.timestamp != null) length += MessageWriter.computeInt64Size(3, this.timestamp);
-        if (this.duration != null) length += MessageWriter.computeInt64Size(4, this.duration);
-        if (this.count != null) length += MessageWriter.computeInt32Size(5, this.count);
+        if (this.label != null) length += CodedOutputByteBufferNano.computeStringSize(2, this.label);
+        if (this.timestamp != null) length += CodedOutputByteBufferNano.computeInt64Size(3, this.timestamp);
+        if (this.duration != null) length += CodedOutputByteBufferNano.computeInt64Size(4, this.duration);
+        if (this.count != null) length += CodedOutputByteBufferNano.computeInt32Size(5, this.count);
         return length;
     }
 
     @Override
-    public final void writeTo(MessageWriter output) throws WriteException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields go out in ascending field-number order. Extension and unknown data come last,
         // through super.
         if (this.items != null && this.items.length > 0) {
@@ -70,13 +79,13 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
     }
 
     @Override
-    public final Message2 mergeFrom(MessageReader input) throws ParseException2 {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
                 return this;
             } else if (tag == 10) {
-                int items = androidx.activity.s.T(input, 10);
+                int items = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                 int itemsLength = this.items == null ? 0 : this.items.length;
                 // Repeated entries already held are kept, and the newly read ones are appended
                 // after them.
@@ -103,7 +112,7 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
                 this.duration = input.readInt64();
             } else if (tag == 40) {
                 this.count = input.readInt32();
-            } else if (!this.parseUnknownField(input, tag)) return this;
+            } else if (!this.storeUnknownField(input, tag)) return this;
         }
     }
 
@@ -115,7 +124,7 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
             return false;
         } else {
             MessageEvent event = (MessageEvent) o;
-            boolean result = ArrayUtil.equals(this.items, event.items);
+            boolean result = InternalNano.equals(this.items, event.items);
             if (!result) {
                 return false;
             } else {
@@ -152,7 +161,7 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
                 }
 
                 // A null unknownFields map and an empty one count as equal.
-                return this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.equals(event.unknownFields) : event.unknownFields == null || event.unknownFields.isEmpty();
+                return this.unknownFieldData != null && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.equals(event.unknownFieldData) : event.unknownFieldData == null || event.unknownFieldData.isEmpty();
             }
         }
     }
@@ -162,11 +171,11 @@ public final class MessageEvent extends ExtendableMessage<MessageEvent> {
         // 527 is 17 * 31. Null fields add 0, and empty unknown fields hash like null ones, to
         // agree with equals.
         int result = MessageEvent.class.getName().hashCode();
-        result = (result + 527) * 31 + ArrayUtil.hashCode(this.items);
+        result = (result + 527) * 31 + InternalNano.hashCode(this.items);
         result = result * 31 + (this.label == null ? 0 : this.label.hashCode());
         result = result * 31 + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         result = result * 31 + (this.duration == null ? 0 : this.duration.hashCode());
         result = result * 31 + (this.count == null ? 0 : this.count.hashCode());
-        return result * 31 + (this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.hashCode() : 0);
+        return result * 31 + (this.unknownFieldData != null && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.hashCode() : 0);
     }
 }

@@ -1,9 +1,16 @@
 package app.analytics;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Message with five optional fields: two strings, an int64, a float and a double.
  */
-public final class Param extends ExtendableMessage<Param> {
+public final class Param extends ExtendableMessageNano<Param> {
 
     public static volatile Param[] EMPTY_CACHE;
 
@@ -19,25 +26,25 @@ public final class Param extends ExtendableMessage<Param> {
         this.timestamp = null;
         this.ratio = null;
         this.score = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         this.cachedSize = -1;
     }
 
     @Override
-    public final int getSerializedSize() {
-        int length = super.getSerializedSize();
-        if (this.key != null) length += MessageWriter.computeStringSize(1, this.key);
-        if (this.value != null) length += MessageWriter.computeStringSize(2, this.value);
-        if (this.timestamp != null) length += MessageWriter.computeInt64Size(3, this.timestamp);
+    public final int computeSerializedSize() {
+        int length = super.computeSerializedSize();
+        if (this.key != null) length += CodedOutputByteBufferNano.computeStringSize(1, this.key);
+        if (this.value != null) length += CodedOutputByteBufferNano.computeStringSize(2, this.value);
+        if (this.timestamp != null) length += CodedOutputByteBufferNano.computeInt64Size(3, this.timestamp);
         // The float is fixed32, so it takes its tag plus 4 bytes.
-        if (this.ratio != null) length += MessageWriter.computeTagSize(4) + 4;
+        if (this.ratio != null) length += CodedOutputByteBufferNano.computeTagSize(4) + 4;
         // The double is fixed64, so it takes its tag plus 8 bytes.
-        if (this.score != null) length = length + MessageWriter.computeTagSize(5) + 8;
+        if (this.score != null) length = length + CodedOutputByteBufferNano.computeTagSize(5) + 8;
         return length;
     }
 
     @Override
-    public final void writeTo(MessageWriter output) throws WriteException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.key != null) output.writeString(1, this.key);
         if (this.value != null) output.writeString(2, this.value);
         if (this.timestamp != null) output.writeInt64(3, this.timestamp);
@@ -47,7 +54,7 @@ public final class Param extends ExtendableMessage<Param> {
     }
 
     @Override
-    public final Message2 mergeFrom(MessageReader input) throws ParseException2 {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -62,7 +69,7 @@ public final class Param extends ExtendableMessage<Param> {
                 this.ratio = Float.intBitsToFloat(input.readFixed32());
             } else if (tag == 41) {
                 this.score = Double.longBitsToDouble(input.readFixed64());
-            } else if (!this.parseUnknownField(input, tag)) {
+            } else if (!this.storeUnknownField(input, tag)) {
                 return this;
             }
         }
@@ -116,7 +123,7 @@ public final class Param extends ExtendableMessage<Param> {
                 return false;
             }
 
-            return this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.equals(param.unknownFields) : param.unknownFields == null || param.unknownFields.isEmpty();
+            return this.unknownFieldData != null && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.equals(param.unknownFieldData) : param.unknownFieldData == null || param.unknownFieldData.isEmpty();
         }
     }
 
@@ -131,6 +138,6 @@ public final class Param extends ExtendableMessage<Param> {
         key = key * 31 + (this.timestamp == null ? 0 : this.timestamp.hashCode());
         key = key * 31 + (this.ratio == null ? 0 : this.ratio.hashCode());
         key = key * 31 + (this.score == null ? 0 : this.score.hashCode());
-        return key * 31 + (this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.hashCode() : 0);
+        return key * 31 + (this.unknownFieldData != null && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.hashCode() : 0);
     }
 }

@@ -3,7 +3,7 @@ package app.analytics;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import clock.RealClock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public final class SessionStartTask extends SessionTask {
     public final void onRun() {
         SessionTracker tracker = owner;
         tracker.checkThread();
-        Objects.requireNonNull((RealClock) tracker.clock());
+        Objects.requireNonNull((DefaultClock) tracker.clock());
         long timestamp = SystemClock.elapsedRealtime();
         tracker.logger().infoLog.logWithValue("Session started, time", timestamp);
         FlagSetting flag = tracker.settings().sessionResumed;
@@ -33,7 +33,7 @@ public final class SessionStartTask extends SessionTask {
         AppMeasurementImpl events = tracker.getEvents();
         events.logEvent("_s", event);
         LongSetting lastEngagement = tracker.settings().lastEngagement;
-        Objects.requireNonNull((RealClock) tracker.clock());
+        Objects.requireNonNull((DefaultClock) tracker.clock());
         // Wall-clock time, unlike the elapsedRealtime value logged above.
         lastEngagement.set(System.currentTimeMillis());
     }

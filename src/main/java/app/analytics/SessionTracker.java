@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import clock.RealClock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ public final class SessionTracker extends AnalyticsComponent {
 
     public SessionTracker(AnalyticsService service) {
         super(service);
-        Objects.requireNonNull((RealClock) clock());
+        Objects.requireNonNull((DefaultClock) clock());
         lastResumeTime = SystemClock.elapsedRealtime();
     }
 
@@ -32,11 +32,11 @@ public final class SessionTracker extends AnalyticsComponent {
     public final boolean sendEngagementEvent(boolean sessionEnded) {
         checkThread();
         assertNotMainThread();
-        Objects.requireNonNull((RealClock) clock());
+        Objects.requireNonNull((DefaultClock) clock());
         // Durations use elapsedRealtime, while lastEngagement stores wall-clock time.
         long time = SystemClock.elapsedRealtime();
         LongSetting lastEngagement = settings().lastEngagement;
-        Objects.requireNonNull((RealClock) clock());
+        Objects.requireNonNull((DefaultClock) clock());
         lastEngagement.set(System.currentTimeMillis());
         long duration = time - lastResumeTime;
         // A short showing is not sent. lastResumeTime is kept, so the time keeps adding up until
@@ -49,7 +49,7 @@ public final class SessionTracker extends AnalyticsComponent {
             logger().infoLog.logWithValue("Recording user engagement, ms", duration);
             Bundle parameters = new Bundle();
             parameters.putLong("_et", duration);
-            ExposureContext context = getAnalytics().getEventContext();
+            ScreenInfo context = getAnalytics().getEventContext();
             Bundles.addEventContext(context, parameters, true);
             getEvents().logEvent("auto", "_e", parameters);
             lastResumeTime = time;

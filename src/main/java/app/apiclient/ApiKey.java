@@ -3,7 +3,7 @@ package app.apiclient;
 import java.util.Arrays;
 
 import api.ApiSpec;
-import commoninternal.ObjectsHelper;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Identifies an API together with its options; equal keys share a hash code.
@@ -37,8 +37,8 @@ public final class ApiKey<O extends ApiSpec.Options> {
     ApiKey other = (ApiKey) obj;
     return !(isInvalid
             || other.isInvalid
-            || !ObjectsHelper.equal(api, other.api)
-            || !ObjectsHelper.equal(options, other.options));
+            || !Objects.equal(api, other.api)
+            || !Objects.equal(options, other.options));
   }
 
   @Override

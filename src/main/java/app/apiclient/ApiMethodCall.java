@@ -2,14 +2,13 @@ package app.apiclient;
 
 import android.os.DeadObjectException;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import api.ApiResult;
 import api.ApiSpec;
-import text.StringSizes;
 
-public final class ApiMethodCall<A extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, ApiSpec.ClientBase>> extends ApiCall {
+public final class ApiMethodCall<A extends com.google.android.gms.common.api.internal.a_2<? extends Result, ApiSpec.ClientBase>> extends ApiCall {
     public final A apiCall;
 
     public ApiMethodCall(com.google.android.gms.common.api.internal.a_2 api) {
@@ -27,7 +26,7 @@ public final class ApiMethodCall<A extends com.google.android.gms.common.api.int
         String localizedMessage = e.getLocalizedMessage();
         // simpleName.length() + 2 covers the name and the ": " separator. The message length is
         // added on top.
-        int capacity = StringSizes.lengthPlus(localizedMessage, simpleName.length() + 2);
+        int capacity = String.valueOf(localizedMessage).length() + simpleName.length() + 2;
         String message = new StringBuilder(capacity).append(simpleName).append(": ").append(localizedMessage).toString();
         // Runtime failures become status 10 with text "Name: message". A null message is appended
         // as "null".

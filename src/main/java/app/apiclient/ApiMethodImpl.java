@@ -3,22 +3,22 @@ package app.apiclient;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import api.StatusException;
-import tasks.TaskSource;
 
 public abstract class ApiMethodImpl<T> extends CheckedApiCall {
-  public final TaskSource<T> result;
+  public final TaskCompletionSource<T> result;
 
-  public ApiMethodImpl(TaskSource result) {
+  public ApiMethodImpl(TaskCompletionSource result) {
     super(4);
     this.result = result;
   }
 
   @Override
   public final void onFailure(Status status) {
-    this.result.setException(new StatusException(status));
+    this.result.setException(new ApiException(status));
   }
 
   @Override

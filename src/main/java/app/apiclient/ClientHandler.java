@@ -1,12 +1,11 @@
 package app.apiclient;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import handlers.BaseHandler;
-
-public final class ClientHandler extends BaseHandler {
+public final class ClientHandler extends Handler {
 
     public final ClientImpl client;
 

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Set;
 
-import api.Api;
 import api.ApiClient;
+import api.ApiSpec;
 import common.ClientSettings;
-import results.ConnectionResult;
 import signin.SignInResponse;
 import signin.SignInResponseReceiver;
 import signinclient.DefaultSignInBuilder;
 import signinclient.SignInClient;
 import signinclient.SignInDefaults;
 import signinclient.SignInOptions;
-import util.Checks;
 
 /**
  * Receives the sign-in client's connection callbacks and sign-in response and passes the outcome on to the sign-in callback.
@@ -39,17 +39,17 @@ public final class ClientSignInHandler extends SignInResponseReceiver implements
      * be set before the sign-in client reports anything.
      */
     public SignInCallback manager;
-    public final Api.ClientBuilder<? extends SignInClient, SignInOptions> signInBuilder;
+    public final ApiSpec.ClientFactory<? extends SignInClient, SignInOptions> signInBuilder;
 
     /**
      * Settings must be non-null. Scopes are read from them once here, so a later reassignment of
      * the settings' scopes field is not seen.
      */
-    public ClientSignInHandler(Context context, Handler handler, ClientSettings clientSettings, Api.ClientBuilder<? extends SignInClient, SignInOptions> signInBuilder) {
+    public ClientSignInHandler(Context context, Handler handler, ClientSettings clientSettings, ApiSpec.ClientFactory<? extends SignInClient, SignInOptions> signInBuilder) {
         super();
         this.context = context;
         this.handler = handler;
-        Checks.checkNotNull(clientSettings,
+        Preconditions.checkNotNull(clientSettings,
                 "ClientSettings must not be null");
         this.clientSettings = clientSettings;
         this.scopes = clientSettings.scopes;

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Result;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -13,13 +17,10 @@ import java.util.Map;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 
-import api.ApiResult;
 import api.ApiSpec;
-import common.AvailabilityChecker;
-import common.ConnectionOutcome;
-import commoninternal.ClientConfig;
-import signin.SignInConfig;
-import signin.SignInSession;
+import common.ClientSettings;
+import signinclient.SignInClient;
+import signinclient.SignInOptions;
 
 /**
  * Lock-guarded client state machine that forwards calls to its current {@link ClientState}.
@@ -27,8 +28,8 @@ import signin.SignInSession;
 public final class ClientStateManager implements ClientDelegate, ConnectionListener {
 
     public final Lock lock;
-    public final ApiClientImpl client;
-    public final ApiSpec.ClientFactory<? extends SignInSession, SignInConfig> clientBuilder;
+    public final ClientImpl client;
+    public final ApiSpec.ClientFactory<? extends SignInClient, SignInOptions> clientBuilder;
     /**
      * Every key's clientKey must be present in clientMap, since dump looks each one up and calls
      * it.
@@ -39,8 +40,8 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
     public final Condition stateChanged;
     public final Context context;
     public final Map<ApiSpec.KeyBase<?>, ApiSpec.ServiceClient> clientMap;
-    public final AvailabilityChecker availability;
-    public final ClientConfig clientSettings;
+    public final GoogleApiAvailabilityLight availability;
+    public final ClientSettings clientSettings;
     /**
      * Volatile so methods that read state without taking the lock (connect, execute, isConnected,
      * blockingConnect) see the latest value.
@@ -51,12 +52,12 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
      * checks it by call key.
      */
     public final HashMap cachedResults = new HashMap();
-    public ConnectionOutcome connectionResult = null;
+    public ConnectionResult connectionResult = null;
     public int pendingErrorCode;
 
-    public ClientStateManager(Context context, ApiClientImpl client, Lock lock, Looper looper, AvailabilityChecker availability,
-            Map<ApiSpec.KeyBase<?>, ApiSpec.ServiceClient> clientMap, ClientConfig clientSettings,
-            Map<ApiSpec<?>, Boolean> apiOptional, ApiSpec.ClientFactory<? extends SignInSession, SignInConfig> clientBuilder,
+    public ClientStateManager(Context context, ClientImpl client, Lock lock, Looper looper, GoogleApiAvailabilityLight availability,
+            Map<ApiSpec.KeyBase<?>, ApiSpec.ServiceClient> clientMap, ClientSettings clientSettings,
+            Map<ApiSpec<?>, Boolean> apiOptional, ApiSpec.ClientFactory<? extends SignInClient, SignInOptions> clientBuilder,
             ArrayList<ClientCallbackRelay> relays, ConnectionHost connectionCallbacks) {
         this.context = context;
         this.lock = lock;
@@ -94,7 +95,7 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
     }
 
     @Override
-    public final ConnectionOutcome blockingConnect() {
+    public final ConnectionResult blockingConnect() {
         this.connect();
         // The caller must hold lock, as await requires. Await releases the lock while waiting and
         // reacquires it before returning.
@@ -104,21 +105,21 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
             } catch (InterruptedException e) {
                 // Restores the interrupt flag and reports code 15 instead of waiting further.
                 Thread.currentThread().interrupt();
-                return new ConnectionOutcome(15, null);
+                return new ConnectionResult(15, null);
             }
         }
 
         // UnconnectedState counts as connected here, matching isConnected. Otherwise returns the
         // outcome stored by setFailed, or code 13 when none was stored.
         if (this.state instanceof UnconnectedState) {
-            return ConnectionOutcome.SUCCESS;
+            return ConnectionResult.RESULT_SUCCESS;
         } else {
-            return this.connectionResult != null ? this.connectionResult : new ConnectionOutcome(13, null);
+            return this.connectionResult != null ? this.connectionResult : new ConnectionResult(13, null);
         }
     }
 
     @Override
-    public final <A extends ApiSpec.ClientBase, T extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, A>> T execute(T call) {
+    public final <A extends ApiSpec.ClientBase, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T call) {
         call.k();
         return this.state.execute(call);
     }
@@ -154,7 +155,7 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
      * DisconnectedState. Callers already holding lock reach here through the forwarded callbacks,
      * so the lock must allow re-entry.
      */
-    public final void setFailed(ConnectionOutcome outcome) {
+    public final void setFailed(ConnectionResult outcome) {
         this.lock.lock();
         try {
             this.connectionResult = outcome;
@@ -178,7 +179,7 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
     }
 
     @Override
-    public final void onApiFailure(ConnectionOutcome outcome, ApiSpec<?> api, boolean optional) {
+    public final void onApiFailure(ConnectionResult outcome, ApiSpec<?> api, boolean optional) {
         this.lock.lock();
         try {
             this.state.onApiFailure(outcome, api, optional);

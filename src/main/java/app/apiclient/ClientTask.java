@@ -9,7 +9,11 @@ import android.content.pm.ServiceInfo;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.util.zzc;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.List;
 import java.util.Objects;
@@ -20,10 +24,8 @@ import connection.ConnectionTracker;
 import app.analytics.AnalyticsComponent;
 import app.analytics.AnalyticsEngine;
 import app.analytics.AnalyticsLogger;
-import app.analytics.AnalyticsRuntime;
 import app.analytics.AnalyticsService;
-import app.analytics.AppInfo;
-import app.analytics.ConditionalProperty;
+import app.analytics.AppMetadata;
 import app.analytics.InstallReferrerConnection;
 import app.analytics.InstallReferrerReporter;
 import app.analytics.RemoteServiceClient;
@@ -32,12 +34,10 @@ import app.analytics.ScreenInfo;
 import app.analytics.ScreenTracker;
 import app.analytics.ServiceApi;
 import app.analytics.ServiceConnectionHandler;
-import common.AccountAccessor;
 import common.ResolveAccountResponse;
-import results.ConnectionResult;
+import measurement.ConditionalPropertyParcel;
+import measurement.MeasurementCore;
 import signin.SignInResponse;
-import tasks.TaskImpl;
-import util.Checks;
 
 /**
  * One Runnable for several unrelated jobs chosen by kind. first and second are cast to the types
@@ -53,14 +53,14 @@ public final class ClientTask implements Runnable {
      * Kind 7 goes to the default branch, which completes the task with the callable's result or
      * exception.
      */
-    public ClientTask(TaskImpl task, Callable callable) {
+    public ClientTask(TaskCompletionSource task, Callable callable) {
         this(callable, task, 7);
     }
 
     /**
      * Kind 2 sets up the install referrer connection.
      */
-    public ClientTask(AnalyticsRuntime uploadApi, AnalyticsLogger logger) {
+    public ClientTask(MeasurementCore uploadApi, AnalyticsLogger logger) {
         this(logger, uploadApi, 2);
 
     }
@@ -90,7 +90,7 @@ public final class ClientTask implements Runnable {
                     connectionResult = resolveAccountResponse.connectionResult;
                     if (connectionResult.isSuccess()) {
                         SignInCallback manager = signInHandler.manager;
-                        AccountAccessor account = resolveAccountResponse.getAccountAccessor();
+                        IAccountAccessor account = resolveAccountResponse.getAccountAccessor();
                         Set<Scope> scopes = signInHandler.scopes;
                         ApiManager.SignInConnector apiManager = (ApiManager.SignInConnector) manager;
                         Objects.requireNonNull(apiManager);
@@ -129,7 +129,7 @@ public final class ClientTask implements Runnable {
                 boolean wasScheduled = false;
                 // On the main thread the task reposts itself to the scheduler and returns instead
                 // of running here.
-                if (Checks.isMainThread()) {
+                if (zzc.isMainThread()) {
                     ((AnalyticsComponent) second).scheduler().post(this);
                     return;
                 }
@@ -143,7 +143,7 @@ public final class ClientTask implements Runnable {
                 }
                 return;
              case 2:
-                 InstallReferrerReporter reporter = ((AnalyticsRuntime) second).installReferrerReporter;
+                 InstallReferrerReporter reporter = ((MeasurementCore) second).installReferrerReporter;
                 // Without a reporter only an error is logged; nothing is retried.
                 if (reporter == null) {
                     ((AnalyticsLogger) first).error.log("Install Referrer Reporter is null");
@@ -205,9 +205,9 @@ public final class ClientTask implements Runnable {
              case 3:
                  ((AnalyticsService) this.first).engine.checkInitialized();
                  AnalyticsEngine engine = ((AnalyticsService) first).engine;
-                 ConditionalProperty property = (ConditionalProperty) second;
+                 ConditionalPropertyParcel property = (ConditionalPropertyParcel) second;
                  Objects.requireNonNull(engine);
-                 AppInfo app = engine.findApp(property.appId);
+                 AppMetadata app = engine.findApp(property.appId);
                  if (app != null) {
                      engine.applyConditionalProperty(property, app);
                  }
@@ -233,8 +233,8 @@ public final class ClientTask implements Runnable {
                  try {
                      // The launch is logged first, then queued events are sent. The idle timer
                      // resets only if both calls succeed.
-                     iFactoryApi.logAppLaunch((AppInfo) second);
-                     ((RemoteServiceClient) this.first).sendEvents(iFactoryApi, null, (AppInfo) this.second);
+                     iFactoryApi.logAppLaunch((AppMetadata) second);
+                     ((RemoteServiceClient) this.first).sendEvents(iFactoryApi, null, (AppMetadata) this.second);
                      ((RemoteServiceClient) this.first).resetIdleTimer();
                      return;
                  } catch (RemoteException ex) {
@@ -263,9 +263,9 @@ public final class ClientTask implements Runnable {
             // exception into the task's failure.
             default:
                 try {
-                    ((TaskImpl) this.second).setResult(((Callable) this.first).call());
+                    ((TaskCompletionSource) this.second).setResult(((Callable) this.first).call());
                 } catch (Exception ex) {
-                    ((TaskImpl) this.second).setException(ex);
+                    ((TaskCompletionSource) this.second).setException(ex);
                 }
         }
     }

@@ -3,7 +3,9 @@ package app.apiclient;
 import android.os.Handler;
 import android.os.Message;
 
-public final class ConnectivityCallback implements BackgroundMonitor.Listener {
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+
+public final class ConnectivityCallback implements BackgroundDetector.BackgroundStateChangeListener {
 
   public final ApiManager owner;
 
@@ -12,7 +14,7 @@ public final class ConnectivityCallback implements BackgroundMonitor.Listener {
   }
 
   @Override
-  public final void onConnectivityChanged(boolean connected) {
+  public final void onBackgroundStateChanged(boolean connected) {
     Handler handler = this.owner.handler;
     // Boxed flag sent as what=1, so the change is handled on the ApiManager handler's thread, not
     // the caller's.

@@ -1,8 +1,9 @@
 package app.apiclient;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnCanceledListener;
+
 import ipc.MessengerConnection;
-import results.ConnectionResult;
-import tasks.CanceledListener;
 import tasks.CanceledListenerHolder;
 
 /**
@@ -38,7 +39,7 @@ public final class DelayedTask implements Runnable {
                 // called.
                 synchronized (((CanceledListenerHolder)target).lock) {
                     if (((CanceledListenerHolder)target).listener != null) {
-                        ((CanceledListener)((CanceledListenerHolder)target).listener).onCanceled();
+                        ((OnCanceledListener)((CanceledListenerHolder)target).listener).onCanceled();
                     }
                 }
                 return;

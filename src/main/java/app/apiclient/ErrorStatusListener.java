@@ -1,9 +1,9 @@
 package app.apiclient;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import api.ApiClient;
-import results.ConnectionResult;
 
 public final class ErrorStatusListener implements ApiClient.FailureListener {
 

@@ -3,7 +3,7 @@ package app.apiclient;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import threads.NamedThreadFactory;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 public final class ExecutorHolder {
 

@@ -2,32 +2,33 @@ package app.apiclient;
 
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import checks.Guards;
 import measurement.FlagCache;
 import measurement.FlagKey;
 import measurement.ValueSupplier;
-import tasks.OnDoneListener;
-import tasks.PendingTask;
-import tasks.TaskSource;
 
 /**
  * The constructor decides the field types. onComplete needs the ResultCallbacks/TaskSource pair,
  * getFlagValue needs FlagKey/FlagCache, and the Context constructor keeps the application context
  * in key with store null.
  */
-public final class FlagValueFetcher implements OnDoneListener, ValueSupplier {
+public final class FlagValueFetcher implements OnCompleteListener, ValueSupplier {
   public Object store;
   public final Object key;
 
   public FlagValueFetcher(Context context) {
     Objects.requireNonNull(context, "null reference");
     Context appContext = context.getApplicationContext();
-    Guards.checkNotNull(appContext);
+    Preconditions.checkNotNull(appContext);
     this.key = appContext;
     this.store = null;
   }
@@ -37,14 +38,14 @@ public final class FlagValueFetcher implements OnDoneListener, ValueSupplier {
     this.store = store;
   }
 
-  public FlagValueFetcher(ResultCallbacks callbacks, TaskSource source) {
+  public FlagValueFetcher(ResultCallbacks callbacks, TaskCompletionSource source) {
     this.store = callbacks;
     this.key = source;
   }
 
   @Override
-  public final void onComplete(PendingTask task) {
-    ((ResultCallbacks) store).pendingCallbacks.remove((TaskSource) key);
+  public final void onComplete(Task task) {
+    ((ResultCallbacks) store).pendingCallbacks.remove((TaskCompletionSource) key);
   }
 
   @Override

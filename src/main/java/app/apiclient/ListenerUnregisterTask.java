@@ -1,13 +1,12 @@
 package app.apiclient;
 
-import tasks.TaskImpl;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ListenerUnregisterTask extends ApiMethodImpl<Boolean> {
 
     public final ListenerSlot.Key<?> listenerKey;
 
-    public ListenerUnregisterTask(ListenerSlot.Key<?> listenerKey, TaskSource<Boolean> result) {
+    public ListenerUnregisterTask(ListenerSlot.Key<?> listenerKey, TaskCompletionSource<Boolean> result) {
         super(result);
         this.listenerKey = listenerKey;
     }
@@ -38,20 +37,11 @@ public final class ListenerUnregisterTask extends ApiMethodImpl<Boolean> {
         if (registration != null) {
             throw null;
         }
-        TaskSource<Boolean> source = this.result;
+        TaskCompletionSource<Boolean> source = this.result;
         Boolean value = Boolean.FALSE;
-        TaskImpl<Boolean> task = source.task;
         // Completes with false only if the task is not complete yet. A task that is already
-        // complete is left alone and its listeners are not flushed again.
-        synchronized (task.lock) {
-            if (task.complete) {
-                return;
-            }
-            task.complete = true;
-            task.result = value;
-        }
-        // Flushed outside task.lock, so listeners do not run while the lock is held.
-        task.listeners.flush(task);
+        // complete is left alone and its listeners are not called again.
+        source.trySetResult(value);
     }
 
 }

@@ -12,21 +12,22 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import app.analytics.AnalyticsEngine;
 import measurement.BundleStore;
 import measurement.Flags;
-import measurement.MeasurementService;
 import measurement.UploadCallback;
 import messaging.CompatMessenger;
 import messaging.RequestRegistry;
-import tasks.ContinuationStep;
-import tasks.OnDoneListener;
-import tasks.PendingTask;
 
 /**
  * Two-value helper used as an upload response callback, a messenger wrapper,
  * a task completion listener and a task continuation.
  */
-public final class MessengerIpcClient implements OnDoneListener, UploadCallback, ContinuationStep {
+public final class MessengerIpcClient implements OnCompleteListener, UploadCallback, Continuation {
     /**
      * What payload and owner hold depends on the constructor used. Each method casts them to the
      * types it expects.
@@ -70,7 +71,7 @@ public final class MessengerIpcClient implements OnDoneListener, UploadCallback,
 
     @Override
     public final void onUploadResponse(String source, int status, Throwable error, byte[] body, Map headers) {
-        MeasurementService service = (MeasurementService) this.owner;
+        AnalyticsEngine service = (AnalyticsEngine) this.owner;
         String appId = (String) this.payload;
         service.checkOnWorker();
         service.ensureInitialized();
@@ -84,25 +85,25 @@ public final class MessengerIpcClient implements OnDoneListener, UploadCallback,
             service.uploadingRowIds = null;
             // Only 200 or 204 with no error counts as success.
             if (status != 200 && status != 204 || error != null) {
-                service.runtime.logger().verbose.logBoth("Network upload failed. Will retry later. code, error", Integer.valueOf(status), error);
-                service.runtime.prefs().lastFailure.set(System.currentTimeMillis());
+                service.root.logger().verbose.logBoth("Network upload failed. Will retry later. code, error", Integer.valueOf(status), error);
+                service.root.prefs().lastFailure.set(System.currentTimeMillis());
                 // 503 and 429 also record a backoff time on top of the failure time.
                 if (status == 503 || status == 429) {
-                    service.runtime.prefs().lastBackoff.set(System.currentTimeMillis());
+                    service.root.prefs().lastBackoff.set(System.currentTimeMillis());
                 }
                 // Failed rows are marked only when UPLOAD_RETRY is enabled for this app id.
-                if (service.runtime.config.isEnabled(appId, Flags.UPLOAD_RETRY)) {
+                if (service.root.config.isEnabled(appId, Flags.UPLOAD_RETRY)) {
                     service.database().markFailedUploads(list);
                 }
                 service.scheduleUpload();
                 return;
             }
             try {
-                service.runtime.prefs().lastSuccess.set(System.currentTimeMillis());
+                service.root.prefs().lastSuccess.set(System.currentTimeMillis());
                 // Clearing the failure time to 0 records that the last attempt succeeded.
-                service.runtime.prefs().lastFailure.set(0L);
+                service.root.prefs().lastFailure.set(0L);
                 service.scheduleUpload();
-                service.runtime.logger().verbose.logBoth("Successful upload. Got network response. code, size", Integer.valueOf(status), Integer.valueOf(body.length));
+                service.root.logger().verbose.logBoth("Successful upload. Got network response. code, size", Integer.valueOf(status), Integer.valueOf(body.length));
                 // All queue deletions share one transaction. A rethrown SQLiteException skips
                 // setTransactionSuccessful, so no deletion in the batch is committed.
                 service.database().beginTransaction();
@@ -146,11 +147,11 @@ public final class MessengerIpcClient implements OnDoneListener, UploadCallback,
                 }
                 service.uploadDisabledSince = 0L;
             } catch (SQLiteException e3) {
-                service.runtime.logger().error.log("Database error while trying to delete uploaded bundles", e3);
+                service.root.logger().error.log("Database error while trying to delete uploaded bundles", e3);
                 // Records when uploads were disabled, on the elapsed-realtime clock. A successful
                 // pass resets this to 0.
                 service.uploadDisabledSince = SystemClock.elapsedRealtime();
-                service.runtime.logger().verbose.log("Disable upload, time", Long.valueOf(service.uploadDisabledSince));
+                service.root.logger().verbose.log("Disable upload, time", Long.valueOf(service.uploadDisabledSince));
             }
         } finally {
             // Runs on every path, including the early return after a failed upload.
@@ -160,13 +161,13 @@ public final class MessengerIpcClient implements OnDoneListener, UploadCallback,
     }
 
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onComplete(Task task) {
         android.support.v4.media.a_2.e(this.owner);
         throw null;
     }
 
     @Override
-    public final Object removeRequest(PendingTask task) {
+    public final Object then(Task task) {
         // Expects payload to be the RequestRegistry and owner the Pair key. The removal runs under
         // the registry's lock, and the task is returned unchanged.
         RequestRegistry registry = (RequestRegistry) this.payload;

@@ -1,5 +1,6 @@
 package app.apiclient;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
@@ -8,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import api.ApiResult;
 import api.ApiSpec;
 
 /**
@@ -41,7 +41,7 @@ public final class PendingResultSet {
      *
      * @param result The pending result.
      */
-    public final void track(BasePendingResult<? extends ApiResult> result) {
+    public final void track(BasePendingResult<? extends Result> result) {
         pendingResults.add(result);
         result.h(removalListener);
     }

@@ -1,10 +1,10 @@
 package app.apiclient;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import api.ApiClient;
-import api.Result;
 
 public final class PendingStatusResult extends BasePendingResult {
 

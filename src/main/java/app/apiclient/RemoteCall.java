@@ -1,9 +1,10 @@
 package app.apiclient;
 
-import api.Api;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public abstract class RemoteCall<A extends Api.ClientBase, ResultT> {
+import api.ApiSpec;
+
+public abstract class RemoteCall<A extends ApiSpec.ClientBase, ResultT> {
 
     @Deprecated
     public RemoteCall() {}
@@ -11,6 +12,6 @@ public abstract class RemoteCall<A extends Api.ClientBase, ResultT> {
     /**
      * Implementations run against client and report through source.
      */
-    public abstract void execute(A client, TaskSource<ResultT> source);
+    public abstract void execute(A client, TaskCompletionSource<ResultT> source);
 
 }

@@ -1,15 +1,14 @@
 package app.apiclient;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import api.StatusException;
-import tasks.TaskSource;
 
 public final class ResultCallbacks {
 
@@ -19,8 +18,8 @@ public final class ResultCallbacks {
      */
     public final Map<BasePendingResult<?>, Boolean> pendingResults =
         Collections.synchronizedMap(new WeakHashMap<BasePendingResult<?>, Boolean>());
-    public final Map<TaskSource<?>, Boolean> pendingCallbacks =
-        Collections.synchronizedMap(new WeakHashMap<TaskSource<?>, Boolean>());
+    public final Map<TaskCompletionSource<?>, Boolean> pendingCallbacks =
+        Collections.synchronizedMap(new WeakHashMap<TaskCompletionSource<?>, Boolean>());
 
     public final void finishAll(final boolean onlyIfTracked, final Status status) {
         final Map<BasePendingResult<?>, Boolean> pendingResultsCopy;
@@ -29,7 +28,7 @@ public final class ResultCallbacks {
         synchronized (pendingResults) {
             pendingResultsCopy = new HashMap<>(pendingResults);
         }
-        final Map<TaskSource<?>, Boolean> pendingCallbacksCopy;
+        final Map<TaskCompletionSource<?>, Boolean> pendingCallbacksCopy;
         synchronized (pendingCallbacks) {
             pendingCallbacksCopy = new HashMap<>(pendingCallbacks);
         }
@@ -40,9 +39,9 @@ public final class ResultCallbacks {
                 i.getKey().i(status);
             }
         }
-        for (final Map.Entry<TaskSource<?>, Boolean> i : pendingCallbacksCopy.entrySet()) {
+        for (final Map.Entry<TaskCompletionSource<?>, Boolean> i : pendingCallbacksCopy.entrySet()) {
             if (!(!onlyIfTracked && !i.getValue())) {
-                i.getKey().setException(new StatusException(status));
+                i.getKey().setException(new ApiException(status));
             }
         }
     }

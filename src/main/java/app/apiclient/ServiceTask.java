@@ -9,20 +9,27 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.Wrappers;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.analytics.AnalyticsConfig;
 import app.analytics.AnalyticsEngine;
 import app.analytics.AnalyticsFlags;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsService;
 import app.analytics.AnalyticsStore;
 import app.analytics.AppIdentity;
-import app.analytics.AppInfo;
 import app.analytics.AppMeasurementImpl;
-import app.analytics.LongPreference;
+import app.analytics.AppMetadata;
 import app.analytics.NetworkChecker;
 import app.analytics.RemoteServiceClient;
 import app.analytics.ScreenInfo;
@@ -32,17 +39,11 @@ import app.analytics.UploadScheduler;
 import ipc.MessengerConnection;
 import ipc.PendingRequest;
 import ipc.RequestException;
-import tasks.CompleteListener;
-import tasks.Continuation;
+import measurement.LongPreference;
+import measurement.MeasurementConfig;
 import tasks.ContinuationListener;
-import tasks.SuccessListener;
-import tasks.Task;
-import tasks.TaskExecutionException;
 import tasks.TaskExecutor;
 import tasks.TaskExecutors;
-import tasks.TaskImpl;
-import util.Checks;
-import util.PackageLookup;
 
 /**
  * One Runnable for several jobs chosen by kind; first and second are cast to the types each kind
@@ -93,7 +94,7 @@ public final class ServiceTask implements Runnable {
             case 1:
                 ((AnalyticsService) first).engine.checkInitialized();
                 AnalyticsEngine eventTracker = ((AnalyticsService) first).engine;
-                AppInfo machine = (AppInfo) second;
+                AppMetadata machine = (AppMetadata) second;
                 // activeIds becomes a new list holding a copy of queuedIds' elements, so adding to
                 // either list later does not affect the other.
                 if (eventTracker.queuedIds != null) {
@@ -102,7 +103,7 @@ public final class ServiceTask implements Runnable {
                 }
                 AnalyticsStore store = eventTracker.getStore();
                 String appId = machine.appId;
-                Checks.checkNotEmpty(appId);
+                Preconditions.checkNotEmpty(appId);
                 store.checkOnWorkerThread();
                 store.checkInitialized();
                 try {
@@ -127,7 +128,7 @@ public final class ServiceTask implements Runnable {
                 String appName = "Unknown";
                 PackageManager packageManager = context.getPackageManager();
                 // Stays null when the install information can't be collected.
-                AppInfo appInfo = null;
+                AppMetadata appInfo = null;
                 if (packageManager == null) {
                     eventTracker.root.logger().error.log("PackageManager is null, can not log app install information");
                 } else {
@@ -144,9 +145,9 @@ public final class ServiceTask implements Runnable {
                     try {
                         long longVersionCode;
                         String versionName;
-                        PackageInfo packageInfo = PackageLookup.of(context).getPackageInfo(packageName, 0);
+                        PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(packageName, 0);
                         if (packageInfo != null) {
-                            CharSequence label = PackageLookup.of(context).getApplicationLabel(packageName);
+                            CharSequence label = Wrappers.packageManager(context).getApplicationLabel(packageName);
                             if (!TextUtils.isEmpty(label)) {
                                 appName = label.toString();
                             }
@@ -159,7 +160,7 @@ public final class ServiceTask implements Runnable {
                             longVersionCode = Integer.MIN_VALUE;
                         }
                         Objects.requireNonNull(eventTracker.root);
-                        AnalyticsConfig config = eventTracker.root.config;
+                        MeasurementConfig config = eventTracker.root.config;
                         Objects.requireNonNull(config);
                         // The install time is reported only when the flag is on for this package;
                         // otherwise it is 0.
@@ -168,7 +169,7 @@ public final class ServiceTask implements Runnable {
                         long appHash = eventTracker.root.utils().getAppHash(context, packageName);
                         // Only reached when package lookup succeeds; a NameNotFoundException
                         // leaves appInfo null.
-                        appInfo = new AppInfo(packageName, instanceId, versionName, longVersionCode, installer, 12780L, appHash, null, measurementEnabled, false, "", 0L, reportedInstallTime, 0, collectionEnabled, adIdEnabled, false);
+                        appInfo = new AppMetadata(packageName, instanceId, versionName, longVersionCode, installer, 12780L, appHash, null, measurementEnabled, false, "", 0L, reportedInstallTime, 0, collectionEnabled, adIdEnabled, false);
                     } catch (PackageManager.NameNotFoundException unused) {
                         eventTracker.root.logger().error.log("Error retrieving newly installed package info. appId, appName", AnalyticsLogger.formatId(packageName), appName);
                     }
@@ -185,7 +186,7 @@ public final class ServiceTask implements Runnable {
                 // reading the flag throws.
                 synchronized ((AtomicReference) second) {
                     try {
-                        AnalyticsConfig config = ((AppMeasurementImpl) first).config();
+                        MeasurementConfig config = ((AppMeasurementImpl) first).config();
                         AppIdentity identity = ((AppMeasurementImpl) first).appIdentity();
                         identity.checkInitialized();
                         atomicReference.set(config.getString(identity.appId, AnalyticsFlags.stringFlag));
@@ -255,37 +256,37 @@ public final class ServiceTask implements Runnable {
                     // A TaskExecutionException whose cause is an Exception fails target with that
                     // cause; any other exception fails it as thrown.
                     continuationTask = (Task) ((Continuation) ((ContinuationListener) first).source).then((Task) second);
-                } catch (TaskExecutionException ex) {
+                } catch (RuntimeExecutionException ex) {
                     if (ex.getCause() instanceof Exception) {
-                        ((TaskImpl) ((ContinuationListener) first).target).setException((Exception) ex.getCause());
+                        ((TaskCompletionSource) ((ContinuationListener) first).target).setException((Exception) ex.getCause());
                         return;
                     } else {
-                        ((TaskImpl) ((ContinuationListener) first).target).setException(ex);
+                        ((TaskCompletionSource) ((ContinuationListener) first).target).setException(ex);
                         return;
                     }
                 } catch (Exception ex) {
-                    ((TaskImpl) ((ContinuationListener) first).target).setException(ex);
+                    ((TaskCompletionSource) ((ContinuationListener) first).target).setException(ex);
                     return;
                 }
                 // A continuation must return a task; null fails target with a
                 // NullPointerException.
                 if (continuationTask == null) {
-                    ((TaskImpl) ((ContinuationListener) first).target).setException(new NullPointerException("Continuation returned null"));
+                    ((TaskCompletionSource) ((ContinuationListener) first).target).setException(new NullPointerException("Continuation returned null"));
                     return;
                 }
                 TaskExecutor executor = TaskExecutors.shared;
                 // The same listener is registered for success, failure and cancel on the shared
                 // executor.
-                continuationTask.addSuccessListener(executor, (ContinuationListener) first);
-                continuationTask.addFailureListener(executor, (ContinuationListener) first);
-                continuationTask.addCanceledListener(executor, (ContinuationListener) first);
+                continuationTask.addOnSuccessListener(executor, (ContinuationListener) first);
+                continuationTask.addOnFailureListener(executor, (ContinuationListener) first);
+                continuationTask.addOnCanceledListener(executor, (ContinuationListener) first);
                 return;
             case 6:
                 // The listener is called under source's lock, so a target cleared concurrently is
                 // skipped.
                 synchronized (((ContinuationListener) first).source) {
                     if (((ContinuationListener) first).target != null) {
-                        ((CompleteListener) ((ContinuationListener) first).target).onComplete((Task) second);
+                        ((OnCompleteListener) ((ContinuationListener) first).target).onComplete((Task) second);
                     }
                 }
                 return;
@@ -293,7 +294,7 @@ public final class ServiceTask implements Runnable {
                 // Same guard as kind 6; the task's result is passed to the success listener.
                 synchronized (((ContinuationListener) first).source) {
                     if (((ContinuationListener) first).target != null) {
-                        ((SuccessListener) ((ContinuationListener) first).target).onSuccess(((Task) second).getResult());
+                        ((OnSuccessListener) ((ContinuationListener) first).target).onSuccess(((Task) second).getResult());
                     }
                 }
         }

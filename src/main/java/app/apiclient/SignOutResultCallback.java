@@ -2,11 +2,11 @@ package app.apiclient;
 
 import android.text.TextUtils;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 import api.ApiClient;
-import api.Result;
-import api.ResultCallback;
 import storage.AccountStore;
 
 public final class SignOutResultCallback implements ResultCallback {
@@ -40,7 +40,7 @@ public final class SignOutResultCallback implements ResultCallback {
             store.remove(AccountStore.key("googleSignInOptions", accountName));
         }
 
-        if (status.i() && this.owner.isConnected()) {
+        if (status.isSuccess() && this.owner.isConnected()) {
             // Reconnect the client if the sign-out came back successful and the client is still connected.
             this.owner.disconnect();
             this.owner.connect();

@@ -4,21 +4,22 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Objects;
 
 import api.ApiSpec;
-import tasks.TaskImpl;
-import tasks.TaskRunners;
-import tasks.TaskSource;
+import tasks.TaskExecutors;
 
 public final class TaskApiCall<ResultT> extends CheckedApiCall {
 
     public final RemoteCall<ApiSpec.ClientBase, ResultT> call;
-    public final TaskSource<ResultT> result;
-    public final ExceptionMapper converter;
+    public final TaskCompletionSource<ResultT> result;
+    public final StatusExceptionMapper converter;
 
-    public TaskApiCall(RemoteCall call, TaskSource result, ExceptionMapper converter) {
+    public TaskApiCall(RemoteCall call, TaskCompletionSource result, StatusExceptionMapper converter) {
         super(0);
         this.result = result;
         this.call = call;
@@ -28,7 +29,7 @@ public final class TaskApiCall<ResultT> extends CheckedApiCall {
     @Override
     public final void onFailure(Status status) {
         // The mapper decides which exception the status becomes.
-        this.result.setException(this.converter.toException(status));
+        this.result.setException(this.converter.getException(status));
     }
 
     @Override
@@ -69,16 +70,16 @@ public final class TaskApiCall<ResultT> extends CheckedApiCall {
 
     @Override
     public final void sendResult(ResultCallbacks callbacks, boolean onlyIfTracked) {
-        TaskSource<ResultT> source = this.result;
+        TaskCompletionSource<ResultT> source = this.result;
         // The entry is stored before the listener is added, so completion can remove it.
         callbacks.pendingCallbacks.put(source, onlyIfTracked);
 
-        TaskImpl<ResultT> task = source.task;
+        Task<ResultT> task = source.getTask();
         FlagValueFetcher listener = new FlagValueFetcher(callbacks, source);
 
         // FlagValueFetcher built from callbacks and source removes the source from
         // pendingCallbacks once the task completes.
-        task.addOnCompleteListener(TaskRunners.DEFAULT, listener);
+        task.addOnCompleteListener(TaskExecutors.shared, listener);
     }
 
 }

@@ -3,12 +3,12 @@ package app.apiclient;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
-import api.ApiResult;
 import api.ApiSpec;
-import checks.Guards;
-import common.ConnectionOutcome;
 import commoninternal.ClientAdapter;
 
 /**
@@ -29,7 +29,7 @@ public final class UnconnectedState implements ClientState {
 
     @Override
     public final boolean isConnected() {
-        ApiClientImpl client = this.owner.client;
+        ClientImpl client = this.owner.client;
         client.lock.lock();
         client.lock.unlock();
         // Asking this state replaces it: setFailed(null) installs a DisconnectedState, yet true is
@@ -43,15 +43,15 @@ public final class UnconnectedState implements ClientState {
     }
 
     @Override
-    public final <A extends ApiSpec.ClientBase, T extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, A>> T execute(T call) {
+    public final <A extends ApiSpec.ClientBase, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T call) {
         try {
             // Tracked before the Api lookup, so the call stays in the set even when the check
             // below throws.
             this.owner.client.pendingResults.track(call);
-            ApiClientImpl client = this.owner.client;
+            ClientImpl client = this.owner.client;
             ApiSpec.TypedKey key = call.o;
             ApiSpec.ServiceClient serviceClient = client.clients.get(key);
-            Guards.checkPresent(serviceClient, "Appropriate Api was not requested.");
+            Preconditions.checkNotNull(serviceClient, "Appropriate Api was not requested.");
             // Clients that do not require Play services and have a cached entry for this key end
             // the call with status 17 without running it.
             if (!serviceClient.requiresPlayServices() && this.owner.cachedResults.containsKey(call.o)) {
@@ -72,7 +72,7 @@ public final class UnconnectedState implements ClientState {
     }
 
     @Override
-    public final void onApiFailure(ConnectionOutcome outcome, ApiSpec<?> api, boolean optional) {
+    public final void onApiFailure(ConnectionResult outcome, ApiSpec<?> api, boolean optional) {
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.apiclient;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import api.ApiClient;
 import api.PendingApiResult;
-import common.ConnectionOutcome;
 
 /**
  * Client whose operations all throw {@link UnsupportedOperationException} carrying {@link #errorMessage}.
@@ -18,7 +18,7 @@ public class UnsupportedApiClient extends ApiClient {
     public String errorMessage;
 
     @Override
-    public final ConnectionOutcome getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         throw new UnsupportedOperationException(errorMessage);
     }
 

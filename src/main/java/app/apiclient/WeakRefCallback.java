@@ -8,18 +8,18 @@ public final class WeakRefCallback extends android.support.v4.media.b_2 {
      * Weak reference so this callback does not keep the client alive. Once the client is
      * collected, k does nothing.
      */
-    public WeakReference<ApiClientImpl> outerRef;
+    public WeakReference<ClientImpl> outerRef;
 
-    public WeakRefCallback(ApiClientImpl instance) {
+    public WeakRefCallback(ClientImpl instance) {
         outerRef = new WeakReference<>(instance);
     }
 
     @Override
     public final void k() {
-        ApiClientImpl outerInstance = outerRef.get();
+        ClientImpl outerInstance = outerRef.get();
         if (outerInstance == null) return;
 
-        ApiClientImpl.resume(outerInstance);
+        ClientImpl.resume(outerInstance);
     }
 
 }

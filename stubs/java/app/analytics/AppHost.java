@@ -1,0 +1,15 @@
+// Stand-in for the measurement runtime's host that its components are built from
+// (play-services-measurement-impl), which no registry serves: what the components ask it for.
+package app.analytics;
+
+public interface AppHost {
+    Scheduler scheduler();
+
+    SettingsStore settings();
+
+    AnalyticsLogger logger();
+
+    ScreenTracker getAnalytics();
+
+    AppMeasurementImpl getEvents();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the measurement runtime's app-identity component (play-services-measurement-impl),
+// which no registry serves: the app id.
+package app.analytics;
+
+public class AppIdentity {
+    public String appId;
+
+    public void checkInitialized() {
+    }
+}

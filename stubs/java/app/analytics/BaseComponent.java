@@ -1,0 +1,8 @@
+// Stand-in for the binder base of the measurement service's server side
+// (play-services-measurement-impl), which no registry serves (type only).
+package app.analytics;
+
+import android.os.Binder;
+
+public abstract class BaseComponent extends Binder {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the measurement engine's upload scheduling part (play-services-measurement-impl),
+// which no registry serves.
+package app.analytics;
+
+public class UploadScheduler {
+
+    public UploadScheduler(AnalyticsEngine e) {
+    }
+
+    public void initialize() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for play-services-base's feature-checked API call base, which no registry serves.
+package app.apiclient;
+
+public abstract class CheckedApiCall extends ApiCall {
+
+    public CheckedApiCall(int type) {
+        super(type);
+    }
+
+    public abstract void beforeRun(ApiManager.ClientConnection connection);
+
+    public abstract void afterRun(ApiManager.ClientConnection connection);
+}

@@ -1,0 +1,15 @@
+// Stand-in for play-services-base's ClientSettings (the copies also call it
+// commoninternal.ClientConfig), which no registry serves: the requested scopes.
+package common;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+public class ClientSettings {
+    public final Set<Scope> scopes;
+
+    public ClientSettings(Set<Scope> scopes) {
+        this.scopes = scopes;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for play-services-base's ResolveAccountResponse, which no registry serves: the outcome
+// and the resolved account.
+package common;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
+public class ResolveAccountResponse {
+    public final ConnectionResult connectionResult;
+    private final IAccountAccessor accountAccessor;
+
+    public ResolveAccountResponse(ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
+        this.connectionResult = connectionResult;
+        this.accountAccessor = accountAccessor;
+    }
+
+    public IAccountAccessor getAccountAccessor() {
+        return accountAccessor;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for play-services-flags' Singletons, which no registry serves: the one flag loader and
+// client.
+package flags;
+
+public class FlagManager {
+    public static FlagManager instance = new FlagManager();
+    public final FlagLoader loader = new FlagLoader();
+    public final FlagClient client = new FlagClient();
+}

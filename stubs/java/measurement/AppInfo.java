@@ -1,0 +1,15 @@
+// Stand-in for the measurement runtime's stored app row (play-services-measurement-impl), which
+// no registry serves: its app instance id.
+package measurement;
+
+public class AppInfo {
+    private final String appInstanceId;
+
+    public AppInfo(String appInstanceId) {
+        this.appInstanceId = appInstanceId;
+    }
+
+    public String getAppInstanceId() {
+        return appInstanceId;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the measurement runtime's event front end (play-services-measurement-impl), which
+// no registry serves: the cached app instance id and what the start-up reads.
+package measurement;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class EventTracker {
+    public final AtomicReference<String> cachedId = new AtomicReference<>();
+    private final MeasurementCore core;
+
+    public EventTracker(MeasurementCore core) {
+        this.core = core;
+    }
+
+    public void resumeCollection() {
+    }
+
+    public MeasurementConfig config() {
+        return core.config;
+    }
+
+    public AppIdentity identity() {
+        return core.identity();
+    }
+}

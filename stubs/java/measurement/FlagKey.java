@@ -1,0 +1,15 @@
+// Stand-in for a measurement runtime flag key (play-services-measurement-impl), which no registry
+// serves: its name; no flag source here, so no debug flag is set.
+package measurement;
+
+public class FlagKey {
+    public final String name;
+
+    public FlagKey(String name) {
+        this.name = name;
+    }
+
+    public static boolean checkFlag(String key) {
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the measurement runtime's long preference (play-services-measurement-impl), which
+// no registry serves; the copies also call it app.analytics.LongPreference. 0 until set.
+package measurement;
+
+import android.content.SharedPreferences;
+
+public class LongPreference {
+    private final SharedPreferences preferences;
+    private final String key;
+
+    public LongPreference(SharedPreferences preferences, String key) {
+        this.preferences = preferences;
+        this.key = key;
+    }
+
+    public long get() {
+        return preferences.getLong(key, 0L);
+    }
+
+    public void set(long v) {
+        preferences.edit().putLong(key, v).apply();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ServiceConnection handler of the measurement service client
+// (play-services-measurement-impl), which no registry serves: its state and client.
+package measurement;
+
+public class ServiceConnectionHandler {
+    public boolean connecting;
+    public final ServiceClient client;
+
+    public ServiceConnectionHandler(ServiceClient client) {
+        this.client = client;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the measurement runtime's string preference (play-services-measurement-impl), which
+// no registry serves: the fields the copies read, kept in the prefs' preferences.
+package measurement;
+
+public class StringPreference {
+    public final MeasurementPrefs prefs;
+    public final String key;
+    public boolean loaded;
+    public String value;
+
+    public StringPreference(MeasurementPrefs prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    public void set(String v) {
+        prefs.preferences().edit().putString(key, v).apply();
+        value = v;
+        loaded = true;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the measurement runtime's upload response callback (play-services-measurement-impl),
+// which no registry serves.
+package measurement;
+
+import java.util.Map;
+
+public interface UploadCallback {
+    void onUploadResponse(String source, int status, Throwable error, byte[] body, Map headers);
+}

@@ -1,0 +1,17 @@
+// Stand-in for play-services-base's SignInResponse parcel, which no registry serves: the outcome
+// and the account resolution.
+package signin;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import common.ResolveAccountResponse;
+
+public class SignInResponse {
+    public final ConnectionResult connectionResult;
+    public final ResolveAccountResponse resolveAccountResponse;
+
+    public SignInResponse(ConnectionResult connectionResult, ResolveAccountResponse resolveAccountResponse) {
+        this.connectionResult = connectionResult;
+        this.resolveAccountResponse = resolveAccountResponse;
+    }
+}
