@@ -51,7 +51,7 @@ public final class StandInServer {
         Object other = System.getProperties().get(RUNNING);
         if (other instanceof HttpServer) ((HttpServer) other).stop(0);
         try {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")),
                     Integer.getInteger("standin.port", 443)), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", StandInServer::handle);

@@ -48,8 +48,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
-        AppHost.startProcess();
+        AppHost.startWithServer();
         screens.mkdirs();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);

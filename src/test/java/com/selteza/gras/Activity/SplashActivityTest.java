@@ -1,0 +1,59 @@
+package com.selteza.gras.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.selteza.gras.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startWithServer();
+    }
+
+    @Test
+    public void theSplashGoesOnToTheDashboard() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(splash, 8000).getComponent().getClassName());
+        assertEquals("Version 1.0", splash.footerText.getText().toString());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerAsksForTheUpdate() throws Exception {
+        StandInServer.setAppVersion(2, "2.0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = AppHost.dialog(5000);
+        assertEquals(splash.getString(R.string.home_updateRequired), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
+        Thread.sleep(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashOffersRetry() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.noInternetConnection), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
+        assertEquals(splash.getString(R.string.retry), ((TextView) dialog.findViewById(R.id.btn_second)).getText());
+    }
+}
