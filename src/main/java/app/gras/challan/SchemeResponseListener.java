@@ -283,10 +283,12 @@ public final class SchemeResponseListener implements Response.Listener<String>  
             } catch (Throwable tx) {
 
             }
-            // Runs even when parsing failed. Only this exact district string loads offices
+            // Runs even when parsing failed. Where the district shows the city/rural radios, they
+            // load the offices or talukas. Otherwise only this exact district string loads offices
             // directly and hides the taluka picker. Any other district loads talukas and shows it.
-            // The category layout is hidden either way.
-            if(activity.districtName.equals("MUMBAI/MUMBAI-SUB-URBAN")){
+            if (activity.categoryLayout.getVisibility() == View.VISIBLE) {
+                // offices or talukas follow the city/rural choice
+            } else if(activity.districtName.equals("MUMBAI/MUMBAI-SUB-URBAN")){
 
                 activity.loadOffices();
                 activity.categoryLayout.setVisibility(View.GONE);

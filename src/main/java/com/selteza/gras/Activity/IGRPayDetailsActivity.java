@@ -481,9 +481,9 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                         // city/rural radio clears it, so changing the category forces the mode to
                         // be chosen again.
                         if (validator.isNotEmpty(payTypeCode)) {
-                            // captchaCode is the code shown in captchaView, not the user's input.
-                            // The input is compared with it just below.
-                            if (!validator.isNotEmpty(captchaCode)) {
+                            // An empty input is asked for first; the input is then compared
+                            // with captchaCode, the code shown in captchaView.
+                            if (!validator.isNotEmpty(captchaInput)) {
                                 captchaEdit.requestFocus();
                                 captchaEdit.setError(getResources().getString(R.string.plsEnterAboveText));
                                 // Captcha failures return before updateTabs, so the current tab
@@ -604,90 +604,90 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     if (districtName.equals("THANE") || districtName.equals("PUNE")
                             || ((districtName.equals("NAGPUR")) && officeLevel.equals("4"))) {
                         // For these districts, the city/rural radios drive the office lookup
-                        // through onRBCategoryClicked. On this branch, scheme slots, heads of
-                        // account and amounts from an earlier district keep their values.
+                        // through onRBCategoryClicked once the schemes have loaded.
                         categoryLayout.setVisibility(View.VISIBLE);
                         cityRadio.setText(districtName + " City");
                         ruralRadio.setText(districtName + " Rural");
                     } else {
-                        // Every other district starts with empty heads of account, amounts and
-                        // schemes, and all nine slots are hidden before new schemes are requested.
-                        // Values from the previous district therefore cannot reach the draft.
-                        majorHead = "";
-                        hoa1 = "";
-                        amount1 = "";
-                        hoa2 = "";
-                        amount2 = "";
-                        hoa3 = "";
-                        amount3 = "";
-                        hoa4 = "";
-                        amount4 = "";
-                        hoa5 = "";
-                        amount5 = "";
-                        hoa6 = "";
-                        amount6 = "";
-                        hoa7 = "";
-                        amount7 = "";
-                        hoa8 = "";
-                        amount8 = "";
-                        hoa9 = "";
-                        amount9 = "";
-                        schemeCode1 = "";
-                        schemeName1 = "";
-                        schemeCode2 = "";
-                        schemeName2 = "";
-                        schemeCode3 = "";
-                        schemeName3 = "";
-                        schemeCode4 = "";
-                        schemeName4 = "";
-                        schemeCode5 = "";
-                        schemeName5 = "";
-                        schemeCode6 = "";
-                        schemeName6 = "";
-                        schemeCode7 = "";
-                        schemeName7 = "";
-                        schemeCode8 = "";
-                        schemeName8 = "";
-                        schemeCode9 = "";
-                        schemeName9 = "";
-
-                        slot1Layout.setVisibility(View.GONE);
-                        slot2Layout.setVisibility(View.GONE);
-                        slot3Layout.setVisibility(View.GONE);
-                        slot4Layout.setVisibility(View.GONE);
-                        slot5Layout.setVisibility(View.GONE);
-                        slot6Layout.setVisibility(View.GONE);
-                        slot7Layout.setVisibility(View.GONE);
-                        slot8Layout.setVisibility(View.GONE);
-                        slot9Layout.setVisibility(View.GONE);
-
-                        schemeLabels.clear();
-                        schemeRows.clear();
-
-                        // The scheme result goes to SchemeResponseListener or
-                        // SchemesErrorListener. The progress dialog cannot be cancelled by the
-                        // user.
-                        if (validator.isNetworkAvailable(IGRPayDetailsActivity.this)) {
-                            progressDialog = new ProgressDialog(IGRPayDetailsActivity.this);
-                            progressDialog.setMessage(getResources().getString(R.string.loading));
-                            progressDialog.show();
-                            progressDialog.setCancelable(false);
-
-                            SchemeResponseListener schemeResponse = new SchemeResponseListener(IGRPayDetailsActivity.this);
-                            SchemesErrorListener errorResponse = new SchemesErrorListener(IGRPayDetailsActivity.this);
-
-                            SchemeTypeRequest schemeTypeRequest = new SchemeTypeRequest(IGRPayDetailsActivity.this, schemeResponse, errorResponse);
-                            ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(schemeTypeRequest);
-                        } else {
-                            lastAction = "getSchemes";
-                            showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
-                                    getResources().getString(R.string.plsConnectToInternet),
-                                    getResources().getString(R.string.cancel),
-                                    getResources().getString(R.string.retry));
-                        }
-
-
+                        categoryLayout.setVisibility(View.GONE);
                     }
+                    // Every district starts with empty heads of account, amounts and schemes,
+                    // and all nine slots are hidden before new schemes are requested.
+                    // Values from the previous district therefore cannot reach the draft.
+                    majorHead = "";
+                    hoa1 = "";
+                    amount1 = "";
+                    hoa2 = "";
+                    amount2 = "";
+                    hoa3 = "";
+                    amount3 = "";
+                    hoa4 = "";
+                    amount4 = "";
+                    hoa5 = "";
+                    amount5 = "";
+                    hoa6 = "";
+                    amount6 = "";
+                    hoa7 = "";
+                    amount7 = "";
+                    hoa8 = "";
+                    amount8 = "";
+                    hoa9 = "";
+                    amount9 = "";
+                    schemeCode1 = "";
+                    schemeName1 = "";
+                    schemeCode2 = "";
+                    schemeName2 = "";
+                    schemeCode3 = "";
+                    schemeName3 = "";
+                    schemeCode4 = "";
+                    schemeName4 = "";
+                    schemeCode5 = "";
+                    schemeName5 = "";
+                    schemeCode6 = "";
+                    schemeName6 = "";
+                    schemeCode7 = "";
+                    schemeName7 = "";
+                    schemeCode8 = "";
+                    schemeName8 = "";
+                    schemeCode9 = "";
+                    schemeName9 = "";
+
+                    slot1Layout.setVisibility(View.GONE);
+                    slot2Layout.setVisibility(View.GONE);
+                    slot3Layout.setVisibility(View.GONE);
+                    slot4Layout.setVisibility(View.GONE);
+                    slot5Layout.setVisibility(View.GONE);
+                    slot6Layout.setVisibility(View.GONE);
+                    slot7Layout.setVisibility(View.GONE);
+                    slot8Layout.setVisibility(View.GONE);
+                    slot9Layout.setVisibility(View.GONE);
+
+                    schemeLabels.clear();
+                    schemeRows.clear();
+
+                    // The scheme result goes to SchemeResponseListener or
+                    // SchemesErrorListener. The progress dialog cannot be cancelled by the
+                    // user.
+                    if (validator.isNetworkAvailable(IGRPayDetailsActivity.this)) {
+                        progressDialog = new ProgressDialog(IGRPayDetailsActivity.this);
+                        progressDialog.setMessage(getResources().getString(R.string.loading));
+                        progressDialog.show();
+                        progressDialog.setCancelable(false);
+
+                        SchemeResponseListener schemeResponse = new SchemeResponseListener(IGRPayDetailsActivity.this);
+                        SchemesErrorListener errorResponse = new SchemesErrorListener(IGRPayDetailsActivity.this);
+
+                        SchemeTypeRequest schemeTypeRequest = new SchemeTypeRequest(IGRPayDetailsActivity.this, schemeResponse, errorResponse);
+                        ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(schemeTypeRequest);
+                    } else {
+                        lastAction = "getSchemes";
+                        showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.noInternetConnection),
+                                getResources().getString(R.string.plsConnectToInternet),
+                                getResources().getString(R.string.cancel),
+                                getResources().getString(R.string.retry));
+                    }
+
+
                 }
             }
 
@@ -934,6 +934,16 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                 paymentModeCode = payTypeCode;
                 bankSpinner.setVisibility(View.GONE);
                 bankName = "";
+            }
+        } else if (id == R.id.rb_upi_pay) {
+            if (checked) {
+                // UPI goes through SBI, so no bank is picked; Save checks its amount limit.
+                paymentModeName = getResources().getString(R.string.paymentWithUpi);
+                bankCode = "SBI";
+                payTypeCode = "U";
+                paymentModeCode = payTypeCode;
+                bankSpinner.setVisibility(View.GONE);
+                bankName = "SBI";
             }
         }
     }
@@ -1312,6 +1322,10 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     loadCounterBanks();
                 } else if (lastAction.equals("getEpaymentBankList")) {
                     loadEpaymentBanks();
+                } else if (lastAction.equals("getSchemes")) {
+                    // The schemes load from the district choice: it is made again.
+                    districtSpinner.getOnItemSelectedListener().onItemSelected(districtSpinner, null,
+                            districtSpinner.getSelectedItemPosition(), 0);
                 }
             }
         });
@@ -2037,6 +2051,7 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
             currentTab = "DeptDetails";
             updateTabs();
+            return;
         }
         openDraftChallan();
     }
