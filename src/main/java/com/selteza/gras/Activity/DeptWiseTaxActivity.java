@@ -26,6 +26,7 @@ public class DeptWiseTaxActivity extends AppCompatActivity {
     public ArrayList<Integer> colors;
     public ArrayList<String> labels;
     public TabLayout indicator;
+    public Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,15 @@ public class DeptWiseTaxActivity extends AppCompatActivity {
         // its data later changes.
         indicator.setupWithViewPager(viewPager,false);
         // Advance the pager every 6 seconds after a 4 second delay
-        new Timer().scheduleAtFixedRate(new AutoScrollTask(), 4000, 6000);
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new AutoScrollTask(), 4000, 6000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The pages stop turning with the screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.selteza.gras.Activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.webkit.WebView;
 
 import com.selteza.gras.R;
@@ -22,6 +23,10 @@ public class DisclosureActivity extends AppCompatActivity {
         setContentView(R.layout.activity_disclosure);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            portalCode = bundle.getString("portalCode");
+        }
 
         // Shown before anything loads. setCancelable(false) means back cannot dismiss it.
         progressDialog = new ProgressDialog(DisclosureActivity.this);
@@ -37,5 +42,11 @@ public class DisclosureActivity extends AppCompatActivity {
         {
             webview.loadUrl("https://treasury.example/echallan/privacypolicy.php");
         }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        }, 4000);
     }
 }

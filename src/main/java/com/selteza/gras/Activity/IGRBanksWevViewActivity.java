@@ -53,10 +53,10 @@ public class IGRBanksWevViewActivity extends AppCompatActivity {
 
         if (banksFor.equals("eChallan")) {
             WV.loadUrl("https://portal.example/challan/views/frmavailablebank.php?rfr=igr");
-            getSupportActionBar().setTitle(getResources().getString(R.string.grasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.igr_banksForEChallan));
         } else if (banksFor.equals("eSBTR")) {
             WV.loadUrl("https://portal.example/challan/views/frmavailablebankeSBTR.php?rfr=igr");
-            getSupportActionBar().setTitle(getResources().getString(R.string.igrgrasgraph));
+            getSupportActionBar().setTitle(getResources().getString(R.string.igr_banksForESbtr));
         } else {
             // Same URL as "eChallan", but the title stays generic.
             WV.loadUrl("https://portal.example/challan/views/frmavailablebank.php?rfr=igr");
