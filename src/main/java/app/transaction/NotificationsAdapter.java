@@ -45,15 +45,12 @@ public final class NotificationsAdapter extends RecyclerView.Adapter {
         return mListName.size();
     }
 
-    /**
-     * No view is registered with this listener in the constructor, so onClick runs only if a
-     * listener is attached elsewhere.
-     */
     public final class NotificationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView mTvTitle, mTvDetails;
 
         public NotificationViewHolder(View view) {
             super(view);
+            view.setOnClickListener(this);
             mTvTitle = view.findViewById(R.id.tv_noti_title);
             mTvDetails = view.findViewById(R.id.tv_noti);
         }

@@ -50,22 +50,18 @@ public class NotificationsActivity extends AppCompatActivity implements ItemClic
         prefs = getSharedPreferences("spNotificationInfo", MODE_PRIVATE);
         titles = prefs.getString("title", "");
         messages = prefs.getString("message", "");
-        int count = prefs.getInt("count", 0);
+        int count = prefs.getInt("notiCount", 0);
         notificationItems.clear();
         // Titles and messages are each stored as one string joined by "/". A "/" inside a title or
         // message splits it into two entries.
-        String[] titleSplit = titles.split("/");
-        String[] messageSplit = messages.split("/");
-        // Empty pieces from leading, trailing or doubled separators are dropped. For example,
-        // "A//B/" gives A and B.
-        for (String tSplit : titleSplit) {
-            if (!tSplit.equals("")) {
-                titleList.add(tSplit);
-            }
-        }
-        for (String mSplit : messageSplit) {
-            if (!mSplit.equals("")) {
-                detailList.add(mSplit);
+        String[] titleSplit = titles.split("/", -1);
+        String[] messageSplit = messages.split("/", -1);
+        // A title and its message are kept or dropped together: only a pair that is empty on both
+        // sides (the piece before the first "/") is dropped.
+        for (int i = 0; i < Math.min(titleSplit.length, messageSplit.length); i++) {
+            if (!titleSplit[i].equals("") || !messageSplit[i].equals("")) {
+                titleList.add(titleSplit[i]);
+                detailList.add(messageSplit[i]);
             }
         }
 
@@ -73,8 +69,7 @@ public class NotificationsActivity extends AppCompatActivity implements ItemClic
         Collections.reverse(titleList);
         Collections.reverse(detailList);
         Log.d("TAG", "Notification Activity titleList Size: " + titleList.size());
-        // Titles and details are paired by position. detailList must hold at least as many entries
-        // as titleList, or get(i) throws.
+        // Titles and details are paired by position.
         for (int i = 0; i < titleList.size(); i++) {
             final HashMap<String, String> map = new HashMap<String, String>();
             map.put("title", titleList.get(i));
