@@ -22,12 +22,14 @@ public final class DialogUtils {
     }
 
     /**
-     * Compares now with a time stored in the given format, in time order: above 0 when now is
-     * later (a session expiry in the past), 0 when equal, below 0 when earlier or not readable.
+     * Compares now with a time stored in the given format, read with a 24-hour clock (as the
+     * logins store it), in time order: above 0 when now is later (a session expiry in the past),
+     * 0 when equal, below 0 when earlier or not readable.
      */
     public static int compareFormattedDate(Calendar now, SimpleDateFormat format, String stored) {
+        SimpleDateFormat format24 = new SimpleDateFormat(format.toPattern().replace('h', 'H'));
         try {
-            return format.parse(format.format(now.getTime())).compareTo(format.parse(stored));
+            return format24.parse(format24.format(now.getTime())).compareTo(format24.parse(stored));
         } catch (ParseException | NullPointerException e) {
             return -1;
         }

@@ -55,11 +55,10 @@ public final class LoginResponseListener implements Response.Listener {
                if (typeCode.equals("99")) {
                   if (status.equals("Login Successful")) {
                      Calendar calendar = Calendar.getInstance();
-                     // Uses a 12-hour hour with no AM/PM marker.
-                     DateFormat format = new SimpleDateFormat("dd/M/yyyy h:mm");
+                     DateFormat format = new SimpleDateFormat("dd/M/yyyy H:mm");
                      String loginTime = format.format(calendar.getTime());
                      // Field 12 is Calendar.MINUTE, so expiry is five minutes after login; for
-                     // example, 1:58 becomes 2:03.
+                     // example, 13:58 becomes 14:03.
                      calendar.add(12, 5);
                      String sessionExpTime = format.format(calendar.getTime());
                      this.activity.sharedPreferences = this.activity.getApplicationContext().getSharedPreferences("spLoginInfo", 0);

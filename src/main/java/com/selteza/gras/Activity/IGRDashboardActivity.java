@@ -351,7 +351,7 @@ public class IGRDashboardActivity extends AppCompatActivity {
                                     if (status.equals("Login Successful")) {
 
                                         Calendar c = Calendar.getInstance();
-                                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy h:mm");
+                                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy H:mm");
                                         String loginTime = dateFormat.format(c.getTime());
 
                                         c.add(Calendar.MINUTE, 5);

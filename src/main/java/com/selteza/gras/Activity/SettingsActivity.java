@@ -49,8 +49,7 @@ public class SettingsActivity extends AppCompatActivity  {
             tokenValue = prefs.getString("SessionExpTime", "");
 
             Calendar currentTime = Calendar.getInstance();
-            // This pattern must match the text stored under SessionExpTime, or the comparison is
-            // made against a misread time.
+            // SessionExpTime is stored in this pattern, with a 24-hour clock.
             SimpleDateFormat formatter = new SimpleDateFormat("dd/M/yyyy h:mm");
             int dtval = DialogUtils.compareFormattedDate(currentTime, formatter, tokenValue);
             if(dtval > 0) {
