@@ -17,7 +17,7 @@ public final class RateAppListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Implicit VIEW intent; startActivity throws if no installed app can open the link.
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.fcmToken + "&hl=en"));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "&hl=en"));
         this.activity.startActivity(intent);
     }
 }

@@ -16,9 +16,8 @@ public final class SplashDismissBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Closes the dialog, then runs the splash activity's back handling as if Back were
-        // pressed.
+        // Closes the dialog, then the splash screen (whose back key is ignored).
         this.dialog.dismiss();
-        this.activity.onBackPressed();
+        this.activity.finish();
     }
 }

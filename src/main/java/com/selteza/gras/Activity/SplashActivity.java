@@ -1,6 +1,7 @@
 package com.selteza.gras.Activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -105,6 +106,14 @@ public class SplashActivity extends AppCompatActivity {
             TextView dialogButtonRetry = (TextView) dialog.findViewById(R.id.btn_second);
             dialogButtonRetry.setText(btnRetry);
             dialogButtonRetry.setOnClickListener(new DialogCancelListener(dialog));
+            // Retry cancels the dialog: the splash starts again and checks the network anew.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    startActivity(getIntent());
+                    finish();
+                }
+            });
 
             dialog.show();
         }

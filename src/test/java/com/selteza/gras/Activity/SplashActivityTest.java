@@ -2,11 +2,13 @@ package com.selteza.gras.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.selteza.gras.R;
@@ -45,15 +47,26 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.home_updateRequired), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
         Thread.sleep(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        dialog.findViewById(R.id.btn_first).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.selteza.gras&hl=en", shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void withoutNetworkTheSplashOffersRetry() throws Exception {
+    public void withoutNetworkTheSplashOffersRetryOrCancel() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.noInternetConnection), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
         assertEquals(splash.getString(R.string.retry), ((TextView) dialog.findViewById(R.id.btn_second)).getText());
+        dialog.findViewById(R.id.btn_second).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }
