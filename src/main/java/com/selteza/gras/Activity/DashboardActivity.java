@@ -39,7 +39,7 @@ import java.util.Random;
 
 /**
  * Dashboard before login, opened after the splash and whenever a session ends. Its cards open the
- * screens that need no login; the login card opens a popup whose reply goes to
+ * screens that need no login; the login and office login cards open a popup whose reply goes to
  * LoginResponseListener, which stores the login and calls redirectToHome().
  */
 public class DashboardActivity extends AppCompatActivity {
@@ -59,6 +59,8 @@ public class DashboardActivity extends AppCompatActivity {
     public SharedPreferences sharedPreferences;
     public String encryptedKey;
     public String shortKey;
+    /** Set by the office login card: after the login, the office mapping check decides. */
+    public boolean officeLogin;
 
 
     public static String generateCaptcha() {
@@ -85,6 +87,15 @@ public class DashboardActivity extends AppCompatActivity {
         ((CardView) findViewById(R.id.cv_login)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                officeLogin = false;
+                showLoginPopup();
+            }
+        });
+
+        ((CardView) findViewById(R.id.cv_office_login)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                officeLogin = true;
                 showLoginPopup();
             }
         });
@@ -275,22 +286,15 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by LoginResponseListener once the login is stored: the home page, or for an office
-     * login (TypeCode "08") the office mapping check, whose reply opens the office home page.
+     * Called by LoginResponseListener once the login is stored: the home page, or for a login
+     * from the office login card the office mapping check, whose reply opens the office home page.
      */
     public final void redirectToHome() {
-        sharedPreferences = getSharedPreferences("spLoginInfo", 0); // 0 - for private mode
-
-        if (sharedPreferences.contains("TypeCode")) {
-            String typecode = sharedPreferences.getString("TypeCode", "00");
-            userName = sharedPreferences.getString("UserName", "");
-            if (typecode.equals("08")) {
-                checkOfficeMapping();
-            } else {
-                // if there is logged in user open home page
-                Intent i = new Intent(getApplicationContext(), HomePageActivity.class);
-                startActivity(i);
-            }
+        if (officeLogin) {
+            checkOfficeMapping();
+        } else {
+            Intent i = new Intent(getApplicationContext(), HomePageActivity.class);
+            startActivity(i);
         }
     }
 
