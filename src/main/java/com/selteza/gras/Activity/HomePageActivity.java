@@ -353,7 +353,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         if (prefs.contains("UserName")) {
             String sessionExpTime = prefs.getString("SessionExpTime", "");
             Calendar calendar = Calendar.getInstance();
-            // SessionExpTime must be stored in this same pattern for the comparison to read it.
+            // SessionExpTime is stored in this pattern, with a 24-hour clock.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy h:mm");
             long milisecValue = DialogUtils.compareFormattedDate(calendar, sdf, sessionExpTime);
             // A positive result counts as an expired session. The stored login is wiped, and the
@@ -451,7 +451,7 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             String strShareMessage = "\nGRAS Android App link\n\n";
-            strShareMessage = strShareMessage + "https://play.google.com/store/apps/details?id=com.github.mikephil.charting\n\n";
+            strShareMessage = strShareMessage + "https://play.google.com/store/apps/details?id=com.selteza.gras\n\n";
             intent.putExtra(Intent.EXTRA_TEXT, strShareMessage);
             // The chooser asks for a sharing app each time instead of using a remembered default.
             intent = Intent.createChooser(intent, "choose one");

@@ -207,14 +207,14 @@ public class OfficeHomePageActivity extends AppCompatActivity
         }
 
         // Check if all permissions are granted
-        boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-        boolean writeAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-        boolean locationAccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+        boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+        boolean locationAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
         boolean alldPermissionGranted = readAccepted && writeAccepted && locationAccepted;
 
         if (alldPermissionGranted) {
 
-            Snackbar.make(null, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
 
             // Once all are granted, a pending "PayWithRegistration" action goes on to the payment
             // details screen with the stored user name and mobile number.
@@ -230,7 +230,7 @@ public class OfficeHomePageActivity extends AppCompatActivity
             }
 
         } else {
-            Snackbar s = Snackbar.make(null, getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
+            Snackbar s = Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permissionDeniePleaseAllow), Snackbar.LENGTH_LONG);
             s.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
