@@ -1342,6 +1342,7 @@ public class PayDetailsActivity extends AppCompatActivity {
         // here.
         placeholderMap.put("scheme_code", placeholder);
         placeholderMap.put("form_id", placeholder);
+        formIdList.clear();
         formIdList.add(placeholderMap);
         if (validator.isNetworkAvailable(this)) {
             progressDialog = new ProgressDialog(PayDetailsActivity.this);
@@ -1564,16 +1565,16 @@ public class PayDetailsActivity extends AppCompatActivity {
                                     // Several schemes: each head gets its own amount row instead of the spinner
                                     PayDetailsActivity.this.schemeSpinner.setVisibility(8);
                                     int i3 = 1;
-                                    // Starts at 1 because index 0 of both lists is the "Select
+                                    // Starts at 1 because index 0 of objectHeadList is the "Select
                                     // Scheme" placeholder added before the request. i3 and i4 move
                                     // together, so head 1 fills row 1, head 2 fills row 2, and so
                                     // on. A tenth or later head matches no row and only overwrites
-                                    // periodName and majorHead.
-                                    for (int i4 = 1; i4 <= PayDetailsActivity.this.schemeList.size(); i4++) {
-                                        // periodName and majorHead are overwritten on every pass,
+                                    // schemeDesc and majorHead.
+                                    for (int i4 = 1; i4 < PayDetailsActivity.this.objectHeadList.size(); i4++) {
+                                        // schemeDesc and majorHead are overwritten on every pass,
                                         // so after the loop they hold the values of the last head
                                         // visited.
-                                        PayDetailsActivity.this.periodName = PayDetailsActivity.this.objectHeadList.get(i4).get("scheme_desc");
+                                        PayDetailsActivity.this.schemeDesc = PayDetailsActivity.this.objectHeadList.get(i4).get("scheme_desc");
                                         // Keeps only the first four characters of the scheme code,
                                         // so "1234567" gives "1234". A code shorter than four
                                         // characters throws StringIndexOutOfBoundsException, which
@@ -2671,9 +2672,9 @@ public class PayDetailsActivity extends AppCompatActivity {
     /*
      * Screen for a payment challan, split into three sections: "DeptDetails", "PayerDetails" and
      * "PaymentDetails". Only one section is shown at a time, chosen by activeSection and applied by
-     * showCurrentTab. The spinners cascade in this order: department to district, district to taluka
-     * or office, payment type to office, office to scheme, scheme to financial year, and year to form.
-     * A chosen scheme lays out up to nine object-head rows, each with its own amount.
+     * showCurrentTab. The spinners cascade in this order: department to payment type, payment type
+     * to district, district to taluka or office, office to scheme, scheme to financial year, and
+     * year to form. A chosen scheme lays out up to nine object-head rows, each with its own amount.
      */
     /**
      * financialYear is static, so every instance shares it. Each period callback overwrites it
@@ -3511,7 +3512,7 @@ public class PayDetailsActivity extends AppCompatActivity {
                             paymentModeRadio.setError(getResources().getString(R.string.selectPaymentMode));
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectPaymentMode), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (!(validator.isValidString(str2))) {
+                            if (!(validator.isValidString(captchaInput2))) {
                                 bankCodeEditText.requestFocus();
                                 bankCodeEditText.setError(getResources().getString(R.string.plsEnterAboveText));
                             } else {
@@ -3621,7 +3622,7 @@ public class PayDetailsActivity extends AppCompatActivity {
                         // load straight from the district.
                         String subTreasury = departmentList.get(position).get("show_subtreasury");
                         hasSubTreasury = subTreasury.equals("Y") ? true : false;
-                        loadDistricts();
+                        loadPaymentTypes();
                     }
                 }
             }
@@ -3648,7 +3649,7 @@ public class PayDetailsActivity extends AppCompatActivity {
                     // becomes "012", but "5" becomes only "05".
                     typeCode = type_code.length() < 3 ? "0" + type_code : type_code;
                     paymentTypeDesc = paymentTypeList.get(position).get("type_desc");
-                    loadOffices();
+                    loadDistricts();
                 }
             }
 
@@ -3739,8 +3740,8 @@ public class PayDetailsActivity extends AppCompatActivity {
                     for (int i = 0; i < objectHeadList.size(); i++) {
                         String schemeValue2 = objectHeadList.get(i).get("scheme_code");
                         if (schemeValue1.equals(schemeValue2)) {
-                            schemeDesc = objectHeadList.get(position).get("scheme_desc");
-                            String schemeCode = objectHeadList.get(position).get("scheme_code");
+                            schemeDesc = objectHeadList.get(i).get("scheme_desc");
+                            String schemeCode = objectHeadList.get(i).get("scheme_code");
                             // The major head is the first four characters of the scheme code.
                             // substring throws if the code is shorter than four characters.
                             String schemeName9_1 = schemeCode.substring(0, 4);

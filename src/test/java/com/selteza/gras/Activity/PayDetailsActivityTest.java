@@ -1,0 +1,327 @@
+package com.selteza.gras.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selteza.gras.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import server.StandInServer;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayDetailsActivityTest {
+    static final long T = 10000;
+
+    @Before
+    public void setUp() throws Exception {
+        // Spinners report a selection as Android does: once, when it changes, after layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        AppHost.startWithServer();
+    }
+
+    /** The login prefs as the app's login writes them, the session ending the given days from now. */
+    static void login(int days) {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, days);
+        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
+                .putString("UserName", "asha").putString("userMobNo", "9876543210").putString("TypeCode", "99")
+                .putString("SessionExpTime", new SimpleDateFormat("dd/M/yyyy h:mm").format(end.getTime()))
+                .putString("loginFrom", "GRAS").commit();
+    }
+
+    static PayDetailsActivity start(Bundle extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDetailsActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        PayDetailsActivity a = Robolectric.buildActivity(PayDetailsActivity.class, intent).setup().get();
+        settle(a);
+        return a;
+    }
+
+    /** Lets the views lay out and the requests they start finish. */
+    static void settle(PayDetailsActivity a) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitFor(() -> a.progressDialog == null || !a.progressDialog.isShowing(), T);
+    }
+
+    /** Waits for the row in the spinner's list, selects it and lets what it starts finish. */
+    static void pick(PayDetailsActivity a, Spinner spinner, String row) throws Exception {
+        int[] at = {-1};
+        AppHost.waitFor(() -> {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) if (row.equals(spinner.getAdapter().getItem(i))) at[0] = i;
+            return at[0] >= 0;
+        }, T);
+        spinner.setSelection(at[0]);
+        settle(a);
+    }
+
+    static void amount(PayDetailsActivity a, View field, String amount) throws Exception {
+        field.performClick();
+        Dialog dialog = AppHost.dialog(T);
+        ((EditText) dialog.findViewById(R.id.edt_amt)).setText(amount);
+        dialog.findViewById(R.id.btn_second).performClick();
+    }
+
+    static void text(PayDetailsActivity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void payer(PayDetailsActivity a, String name, String mobile) throws Exception {
+        a.findViewById(R.id.tv_dept_next).performClick();
+        text(a, R.id.edt_name, name);
+        text(a, R.id.edt_mobno, mobile);
+        Dialog notice = AppHost.dialog(T);
+        assertTrue(((TextView) notice.findViewById(R.id.tv_mobile_number)).getText().toString().contains(mobile));
+        notice.findViewById(R.id.btn_send_sms).performClick();
+        a.findViewById(R.id.tv_payer_next).performClick();
+    }
+
+    static void captcha(PayDetailsActivity a) {
+        text(a, R.id.edt_captcha, ((TextView) a.findViewById(R.id.tv_captcha)).getText().toString());
+    }
+
+    static String saveToast(PayDetailsActivity a) {
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_save).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static CharSequence saveError(PayDetailsActivity a, int field) {
+        a.findViewById(R.id.btn_save).performClick();
+        return ((TextView) a.findViewById(field)).getError();
+    }
+
+    /** Forgets the screens started so far (the permission requests among them). */
+    static void drain(android.app.Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+    }
+
+    static String finYear() {
+        Calendar now = Calendar.getInstance();
+        int start = now.get(Calendar.MONTH) + 1 <= 3 ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR);
+        return start + "-" + (start + 1);
+    }
+
+    @Test
+    public void aRegisteredUsersPaymentOpensTheDraftWithEveryExtra() throws Exception {
+        login(1);
+        Bundle home = new Bundle();
+        home.putString("userName", "asha");
+        home.putString("isRegisteredUser", "true");
+        home.putString("userMobNo", "9876543210");
+        home.putString("from", "HomePage");
+        PayDetailsActivity a = start(home);
+        assertEquals(a.getString(R.string.makeNewPayment), a.getSupportActionBar().getTitle());
+        pick(a, a.departmentSpinner, "District And Sessions Court");
+        assertEquals(a.getString(R.string.caseNo), ((EditText) a.findViewById(R.id.edt_tax_id)).getHint());
+        pick(a, a.paymentTypeSpinner, "Court Fee");
+        pick(a, a.districtSpinner, "Pune");
+        assertEquals(View.GONE, a.talukaSpinner.getVisibility());
+        pick(a, a.officeSpinner, "District And Sessions Court Pune");
+        pick(a, a.schemeSpinner, "Court Fees");
+        assertEquals("COURT FEE", ((TextView) a.findViewById(R.id.tv_scheme_name_1)).getText());
+        pick(a, a.formIdSpinner, "CRIMINAL CASE - 0030010101");
+        assertEquals(finYear(), a.finYearSpinner.getSelectedItem());
+        pick(a, a.monthSpinner, "Annual");
+        amount(a, a.amountField1, "1200");
+        assertEquals("1200", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+        payer(a, "Asha Patil", "9876543210");
+        a.findViewById(R.id.rb_epayment).performClick();
+        pick(a, a.bankSpinner2, "State Bank Of India");
+        captcha(a);
+        assertEquals(a.getString(R.string.plsEnterPartyDetails), saveError(a, R.id.edt_remarks));
+        text(a, R.id.edt_remarks, "State v. Patil");
+        drain(a);
+        a.findViewById(R.id.tvCustomerCharges).performClick();
+        assertEquals(WebVCustChargesActivity.class.getName(), AppHost.nextStarted(a, T).getComponent().getClassName());
+        a.findViewById(R.id.btn_save).performClick();
+        Intent draft = AppHost.nextStarted(a, T);
+        assertEquals(DraftChallanActivity.class.getName(), draft.getComponent().getClassName());
+        Bundle x = draft.getExtras();
+        String[][] expected = {{"DEPT_CODE", "DSC"}, {"DEPT_NAME", "DISTRICT AND SESSIONS COURT"}, {"PAYMENT_TYPE", "051"},
+                {"PAYMENT_TYPE_NAME", "COURT FEE"}, {"DISTRICT_NAME", "PUNE"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "DSC002"},
+                {"REC_FIN_YEAR", finYear()}, {"PERIOD", "A"}, {"PERIOD_CODE", "A"}, {"FROM_DATE", "01/04/" + finYear().substring(0, 4)},
+                {"TO_DATE", "31/03/" + finYear().substring(5)}, {"MAJOR_HEAD", "0030"}, {"HOA1", "0030010101-01"}, {"AMOUNT1", "1200"},
+                {"code1", "0030010101"}, {"schemeName1", "COURT FEE"}, {"HOA2", ""}, {"PARTY_NAME", "Asha Patil"},
+                {"MOBILE_NO", "9876543210"}, {"REMARKS", "State v. Patil"}, {"BANK_CODE", "SBI"}, {"BANK_NAME", "STATE BANK OF INDIA"},
+                {"PAY_TYPE", "E"}, {"rPaymentmode", "E"}, {"PAYMENT_MODE_NAME", a.getString(R.string.ePayment)},
+                {"userName", "asha"}, {"isRegisteredUser", "true"}};
+        for (String[] e : expected) assertEquals(e[0], e[1], x.getString(e[0]));
+        assertEquals(1200L, x.getLong("CHALLAN_AMOUNT"));
+    }
+
+    @Test
+    public void severalHeadsWithTalukaCounterBankAndMonthThenReset() throws Exception {
+        PayDetailsActivity a = start(null);
+        assertEquals(a.getString(R.string.payWithoutReg), a.getSupportActionBar().getTitle());
+        pick(a, a.departmentSpinner, "Inspector General Of Registration");
+        pick(a, a.paymentTypeSpinner, "Stamp Duty And Registration Fee");
+        pick(a, a.districtSpinner, "Pune");
+        pick(a, a.talukaSpinner, "Haveli");
+        pick(a, a.officeSpinner, "Sub Registrar Office Haveli");
+        AppHost.waitFor(() -> a.formLabels.size() > 1, T);
+        assertEquals(View.GONE, a.schemeSpinner.getVisibility());
+        assertEquals("0030045501", ((TextView) a.findViewById(R.id.tv_code_1)).getText());
+        assertEquals("REGISTRATION FEE", ((TextView) a.findViewById(R.id.tv_scheme_name_2)).getText());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_3).getVisibility());
+        amount(a, a.amountField1, "5000");
+        amount(a, a.amountField2, "1000");
+        assertEquals("6000", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+        pick(a, a.monthSpinner, "Monthly");
+        pick(a, a.bankSpinner, "May");
+        payer(a, "Ravi Kulkarni", "9123456780");
+        a.findViewById(R.id.rb_pay_across).performClick();
+        pick(a, a.bankSpinner2, "Bank Of Maharashtra");
+        captcha(a);
+        drain(a);
+        a.findViewById(R.id.btn_save).performClick();
+        Bundle x = AppHost.nextStarted(a, T).getExtras();
+        String y = finYear().substring(0, 4);
+        String[][] expected = {{"DEPT_CODE", "IGR"}, {"PAYMENT_TYPE", "011"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "IGR006"},
+                {"MAJOR_HEAD", "0030"}, {"HOA1", "0030045501-01"}, {"AMOUNT1", "5000"}, {"HOA2", "0030046401-01"}, {"AMOUNT2", "1000"},
+                {"schemeName2", "REGISTRATION FEE"}, {"PERIOD_CODE", "M"}, {"FROM_DATE", "01/05/" + y}, {"TO_DATE", "31/05/" + y},
+                {"PAY_TYPE", "M"}, {"BANK_CODE", "BOM"}, {"isRegisteredUser", ""}};
+        for (String[] e : expected) assertEquals(e[0], e[1], x.getString(e[0]));
+        assertEquals(6000L, x.getLong("CHALLAN_AMOUNT"));
+
+        a.findViewById(R.id.btn_reset).performClick();
+        settle(a);
+        assertEquals(0, a.departmentSpinner.getSelectedItemPosition());
+        assertEquals(a.getString(R.string.plsSeldept), saveToast(a));
+    }
+
+    @Test
+    public void saveChecksEachRuleWithItsMessage() throws Exception {
+        PayDetailsActivity a = start(null);
+        assertEquals(a.getString(R.string.plsSeldept), saveToast(a));
+        pick(a, a.departmentSpinner, "Transport Commissioner");
+        assertEquals(a.getString(R.string.plsSelPayType), saveToast(a));
+        pick(a, a.paymentTypeSpinner, "Motor Vehicle Tax");
+        assertEquals(a.getString(R.string.plsSelDistrict), saveToast(a));
+        pick(a, a.districtSpinner, "Pune");
+        assertEquals(a.getString(R.string.plsSelOffice), saveToast(a));
+        pick(a, a.officeSpinner, "Regional Transport Office Pune");
+        assertEquals(a.getString(R.string.plsSelScheme), saveToast(a));
+        pick(a, a.schemeSpinner, "Motor Vehicle Tax");
+        AppHost.waitFor(() -> a.formLabels.size() > 1, T);
+        // another type: its heads and forms replace the first type's
+        pick(a, a.paymentTypeSpinner, "Licence And Registration Fees");
+        pick(a, a.districtSpinner, "Pune");
+        pick(a, a.officeSpinner, "Regional Transport Office Pune");
+        pick(a, a.schemeSpinner, "Vehicle Registration Fees");
+        assertEquals("VEHICLE REGISTRATION FEES", a.schemeDesc);
+        pick(a, a.formIdSpinner, "FORM I - 0041000301");
+        assertEquals("FORM I", a.formIdValue);
+        pick(a, a.finYearSpinner, "Select Year");
+        assertEquals(a.getString(R.string.plsSelYear), saveToast(a));
+        pick(a, a.finYearSpinner, finYear());
+        assertEquals(a.getString(R.string.plsSelPeriod), saveToast(a));
+        pick(a, a.monthSpinner, "Specific Period");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_from_to_date).getVisibility());
+        assertEquals(a.getString(R.string.plsEnterAmt), saveToast(a));
+        amount(a, a.amountField1, "40");
+        assertEquals(a.getString(R.string.plsEnterFullName), saveError(a, R.id.edt_name));
+        text(a, R.id.edt_name, "Asha Patil");
+        assertEquals(a.getString(R.string.plsEnterValidMoNo), saveError(a, R.id.edt_mobno));
+        payer(a, "Asha Patil", "9876543210");
+        assertEquals(a.getString(R.string.selectPaymentMode), saveToast(a));
+        a.findViewById(R.id.rb_pay_across).performClick();
+        settle(a);
+        assertEquals(a.getString(R.string.plsEnterAboveText), saveError(a, R.id.edt_captcha));
+        text(a, R.id.edt_captcha, "wrong");
+        assertEquals(a.getString(R.string.plsEnterCorrectText), saveError(a, R.id.edt_captcha));
+        captcha(a);
+        assertEquals(a.getString(R.string.plsSelBank), saveToast(a));
+        pick(a, a.bankSpinner2, "Bank Of India");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals(a.getString(R.string.challanAmtCanNotBe), ((TextView) AppHost.dialog(T).findViewById(R.id.tv_msg)).getText());
+        amount(a, a.amountField1, "150000");
+        a.findViewById(R.id.rb_upi_pay).performClick();
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals(a.getString(R.string.upiPayAmtCanNotBe), ((TextView) AppHost.dialog(T).findViewById(R.id.tv_msg)).getText());
+        a.findViewById(R.id.rb_sbi_epay).performClick();
+        assertEquals(a.getString(R.string.plsEnterFromDate), saveError(a, R.id.edt_from_date));
+        text(a, R.id.edt_from_date, "01/04/" + finYear().substring(0, 4));
+        assertEquals(a.getString(R.string.plsEnterToDate), saveError(a, R.id.edt_to_date));
+        text(a, R.id.edt_to_date, "30/06/" + finYear().substring(0, 4));
+        text(a, R.id.edt_pan, "ABC12");
+        drain(a);
+        assertEquals(a.getString(R.string.plsEnterValidPanNo), saveError(a, R.id.edt_pan));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        text(a, R.id.edt_pan, "ABCDE1234F");
+        a.findViewById(R.id.btn_save).performClick();
+        Bundle x = AppHost.nextStarted(a, T).getExtras();
+        assertEquals("S", x.getString("PERIOD_CODE"));
+        assertEquals("30/06/" + finYear().substring(0, 4), x.getString("TO_DATE"));
+        assertEquals("PG1", x.getString("BANK_CODE"));
+        assertEquals("ABCDE1234F", x.getString("PAN_NO"));
+        assertEquals(150000L, x.getLong("CHALLAN_AMOUNT"));
+    }
+
+    @Test
+    public void offlineServerDownExpiredSessionAndDiscard() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PayDetailsActivity a = start(null);
+        Dialog offline = AppHost.dialog(T);
+        assertEquals(a.getString(R.string.noInternetConnection), ((TextView) offline.findViewById(R.id.tv_title)).getText());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        offline.findViewById(R.id.btn_second).performClick();
+        AppHost.waitFor(() -> a.departmentNames.contains("State Excise"), T);
+
+        StandInServer.stop();
+        try {
+            pick(a, a.departmentSpinner, "State Excise");
+            Dialog error = AppHost.dialog(T);
+            assertEquals(a.getString(R.string.sorryThereWas), ((TextView) error.findViewById(R.id.tv_msg)).getText());
+            StandInServer.start();
+            error.findViewById(R.id.btn_second).performClick();
+            pick(a, a.paymentTypeSpinner, "Excise Duty");
+        } finally {
+            StandInServer.start();
+        }
+
+        login(-1);
+        PayDetailsActivity b = Robolectric.buildActivity(PayDetailsActivity.class).setup().get();
+        Dialog expired = AppHost.dialog(T);
+        assertEquals(a.getString(R.string.sessionExpire), ((TextView) expired.findViewById(R.id.tv_title)).getText());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).contains("UserName"));
+        expired.findViewById(R.id.btn_first).performClick();
+        Intent dashboard = AppHost.nextStarted(b, T);
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, dashboard.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        a.onBackPressed();
+        Dialog discard = AppHost.dialog(T);
+        assertEquals(a.getString(R.string.youWantToDiscard), ((TextView) discard.findViewById(R.id.tv_msg)).getText());
+        discard.findViewById(R.id.btn_second).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
