@@ -33,6 +33,11 @@ public final class AppHost {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+        // A new process starts with FileProvider's roots unread; Robolectric keeps statics from the
+        // previous test, whose files lived in another temporary directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A fresh stand-in server and the app's process, as a test starts them. */
