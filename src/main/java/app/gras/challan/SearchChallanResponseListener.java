@@ -46,6 +46,8 @@ public final class SearchChallanResponseListener implements Response.Listener {
                   challan.optString("BANK_REF_NO");
                   challan.optString("USER_ID");
                   this.activity.grnText.setText(cinNo);
+                  // CIN_NO holds the GRN; Verify and Download use it, also after a search by CIN.
+                  this.activity.grn = cinNo;
                   this.activity.partyTypeText.setText(partyName);
                   this.activity.amountText.setText(grossAmount);
                   // P and any unrecognised flag mean Pending with the verify link. N means failed,

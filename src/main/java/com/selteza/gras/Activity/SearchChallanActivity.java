@@ -665,10 +665,14 @@ public class SearchChallanActivity extends AppCompatActivity {
 		btnSecond.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Retry always reloads departments, including when this dialog was opened from
-				// printChallan.
+				// Retry reruns the download when a result is showing (only its download icon opens
+				// this dialog then), else it reloads departments.
 				dialog.cancel();
-				loadDepartments();
+				if (resultLayout.getVisibility() == View.VISIBLE) {
+					printChallan();
+				} else {
+					loadDepartments();
+				}
 			}
 		});
 		dialog.show();
@@ -853,7 +857,7 @@ public class SearchChallanActivity extends AppCompatActivity {
 						if (!base.equals("") && base.length() % 4 == 0 && !base.contains(" ") && !base.contains("\t") && !base.contains("\r") && !base.contains("\n")) {
 							try {
 								byte[] pdfAsBytes = Base64.decode(encodedPDF, 0);
-								// File is named after the GRN entered at the last search and is
+								// File is named after the GRN of the last search's result and is
 								// overwritten (append is false) on each download.
 								File pdfFile = new File(getExternalFilesDir(null), grn + ".pdf");
 								FileOutputStream os = new FileOutputStream(pdfFile, false);
@@ -908,8 +912,7 @@ public class SearchChallanActivity extends AppCompatActivity {
 				@Override
 				public final Map<String, String> getParams() {
 					Map<String, String> loginParams = new HashMap<>();
-					// The GRN field value is sent as hcin_no; a search made by CIN alone leaves
-					// grn empty here.
+					// The GRN of the last search's result is sent as hcin_no.
 					loginParams.put("hcin_no", grn);
 					loginParams.put("OUTSIDE", "OUTSIDE");
 					loginParams.put("REQUEST_TYPE", "MOBILE");
