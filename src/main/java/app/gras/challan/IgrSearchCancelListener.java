@@ -16,10 +16,10 @@ public final class IgrSearchCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // cancel() also runs any cancel listener set on the dialog; districts are then loaded
+        // cancel() also runs any cancel listener set on the dialog; the download is then tried
         // again.
         dialog.cancel();
-        activity.loadDistricts();
+        activity.printChallan();
     }
 
 }

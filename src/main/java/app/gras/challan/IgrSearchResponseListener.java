@@ -53,6 +53,8 @@ public final class IgrSearchResponseListener implements Response.Listener {
                         String bankCin = jsonObject.optString("BANK_REF_NO");
                         String disName = jsonObject.optString("USER_ID");
                         this.activity.grnLabel.setText(grnNo);
+                        // Verify and Download use the found GRN, also after a search by CIN.
+                        this.activity.grnNumber = grnNo;
                         this.activity.partyTypeLabel.setText(partyType);
                         this.activity.amountLabel.setText(amount);
 

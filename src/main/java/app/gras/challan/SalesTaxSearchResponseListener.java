@@ -53,6 +53,8 @@ public final class SalesTaxSearchResponseListener implements Response.Listener {
                         String bankCin = jsonObject.optString("BANK_REF_NO");
                         String disName = jsonObject.optString("USER_ID");
                         this.activity.grnView.setText(grnNo);
+                        // Verify and Download use the found GRN, also after a search by CIN.
+                        this.activity.grn = grnNo;
                         this.activity.partyTypeView.setText(partyType);
                         this.activity.amountView.setText(amount);
 

@@ -39,6 +39,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -319,7 +321,13 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Kept so a later permission result can anchor its Snackbar to the tapped view.
                 anchorView = v;
-                printChallan();
+                // The PDF is written to external storage: without that grant the permissions are
+                // asked first and onRequestPermissionsResult starts the download.
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    printChallan();
+                } else {
+                    ActivityCompat.requestPermissions(IGRSearchChallanActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+                }
             }
         });
 
@@ -574,8 +582,8 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
                         // Treat the response as a base64 PDF only when it has no blanks and a valid length
                         if (!(response.equals("") || response.length() % 4 != 0 || response.contains(" ")
                                 || response.contains("\t") || response.contains("\r") || response.contains("\n"))) {
-                            // The file name comes from grnNumber, the GRN typed at the last Search
-                            // tap.
+                            // The file name comes from grnNumber, the GRN of the last search's
+                            // result.
                             String pdfPath = getChallanPdfPath(grnNumber);
                             // The built path must resolve directly inside the GRAS folder;
                             // otherwise nothing is written and "not found" is shown.

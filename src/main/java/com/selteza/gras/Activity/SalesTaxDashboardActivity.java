@@ -40,7 +40,7 @@ public class SalesTaxDashboardActivity extends AppCompatActivity {
                 // charts.
                 Intent i = new Intent(SalesTaxDashboardActivity.this, GraphChartActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("graphFrom", "IGR");
+                bundle.putString("graphFrom", "GRAS");
                 i.putExtras(bundle);
                 startActivity(i);
             }

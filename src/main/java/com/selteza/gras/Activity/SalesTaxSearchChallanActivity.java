@@ -40,6 +40,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -364,7 +366,13 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
                 // The tapped view is kept as the anchor for the snackbars shown after a permission
                 // result.
                 anchorView = v;
-                downloadChallan();
+                // The PDF is written to external storage: without that grant the permissions are
+                // asked first and onRequestPermissionsResult starts the download.
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    downloadChallan();
+                } else {
+                    ActivityCompat.requestPermissions(SalesTaxSearchChallanActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+                }
             }
         });
     }
@@ -412,11 +420,11 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
     public void loadLocations() {
 
         (locationNames = new ArrayList<String>()).clear();
-        locationNames.add("Select MSTD Location");
+        locationNames.add("Select Location");
         locationSpinner.setAdapter(new LocationAdapter(SalesTaxSearchChallanActivity.this, locationNames));
         // The map added here pairs with the placeholder name, so position 0 maps to a non-location
         // row.
-        final HashMap<String, String> locationMapDefault = DialogUtils.resetAndBuildMap(locationMaps, "trea_code", "Select MSTD Location", "trea_desc", "Select MSTD Location");
+        final HashMap<String, String> locationMapDefault = DialogUtils.resetAndBuildMap(locationMaps, "trea_code", "Select Location", "trea_desc", "Select Location");
         locationMaps.add(locationMapDefault);
 
 

@@ -34,13 +34,18 @@ final class StoredChallans {
         for (Map.Entry<String, String> e : f.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
         }
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://gras.mahakosh.gov.in/echallan/mobileapp/views/frmgrnformobile.php").openConnection();
+        String reply = post("https://gras.mahakosh.gov.in/echallan/mobileapp/views/frmgrnformobile.php", body.toString());
+        return new JSONObject(reply).getJSONArray("GRNList").getJSONObject(0).getString("GRN");
+    }
+
+    /** What the server answers a form post, as a WebView's post would get it. */
+    static String post(String url, String formBody) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(formBody.getBytes(StandardCharsets.UTF_8));
         }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(reply).getJSONArray("GRNList").getJSONObject(0).getString("GRN");
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
