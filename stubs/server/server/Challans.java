@@ -34,6 +34,8 @@ public final class Challans {
         public String verificationNo = "", verifiedBy = "";
         public long defacedAmount;
         public String defacementNo = "", defacedOn = "", defaceOffice = "", defaceUser = "", defaceRemark = "";
+        /** The amount defaced so far on each head of account ("SCHEME-OBJECT"). */
+        public final Map<String, Long> defacedHeads = new LinkedHashMap<>();
 
         Challan(String grn, Map<String, String> fields) {
             this.grn = grn;
@@ -302,11 +304,14 @@ public final class Challans {
         Challan ch = challans.get(c.get("GRN"));
         List<String> records = new ArrayList<>();
         if (ch != null && ch.paid && c.get("action_code").equals("getScheme_Code")) {
+            // each head with the amount not yet defaced; a fully defaced head is not listed
             for (String[] h : heads(ch)) {
+                long left = Long.parseLong(h[1]) - ch.defacedHeads.getOrDefault(h[0], 0L);
+                if (left <= 0) continue;
                 MasterData.Head head = data.head(h[0]);
                 String[] codes = h[0].split("-", 2);
                 records.add(String.join("~", clean(codes[0]), head == null ? "-" : clean(head.schemeDesc()),
-                        codes.length > 1 ? clean(codes[1]) : "-", head == null ? "-" : clean(head.objectName()), clean(h[1])));
+                        codes.length > 1 ? clean(codes[1]) : "-", head == null ? "-" : clean(head.objectName()), String.valueOf(left)));
             }
         }
         c.text(String.join("|", records));
@@ -314,25 +319,49 @@ public final class Challans {
 
     // ---- challan/models/frmCancelChallanPartialBE.php ----
 
+    /** Whole rupees ("20" or "20.00"), else -1. */
+    private static long rupees(String amount) {
+        try {
+            return new BigDecimal(amount.trim()).longValueExact();
+        } catch (NumberFormatException | ArithmeticException e) {
+            return -1;
+        }
+    }
+
     synchronized void deface(Call c) throws IOException {
         Challan ch = challans.get(c.get("GRN"));
-        long cancel;
-        try {
-            cancel = Long.parseLong(c.get("CANCELLATIONAMOUNT"));
-        } catch (NumberFormatException e) {
-            cancel = -1;
-        }
+        long cancel = rupees(c.get("CANCELLATIONAMOUNT"));
         String error = null;
         if (!c.get("ACTIONCODE").equals("GETPARTIALCANCEL")) error = "Unknown action " + c.get("ACTIONCODE");
         else if (ch == null) error = "No challan found for GRN " + c.get("GRN");
         else if (!ch.paid) error = "Challan " + ch.grn + " is not paid yet";
         else if (!sameAmount(ch, c.get("AMOUNT"))) error = "Amount does not match the challan amount";
-        else if (cancel <= 0) error = "Invalid deface amount";
-        else if (ch.defacedAmount + cancel > ch.amount()) error = "Deface amount exceeds the amount left on the challan (" + (ch.amount() - ch.defacedAmount) + ")";
+        // PARAM: "scheme#object#amount|" for each head to deface
+        Map<String, Long> rows = new LinkedHashMap<>();
+        long sum = 0;
+        for (String row : c.get("PARAM").split("\\|")) {
+            if (error != null || row.isBlank()) continue;
+            String[] f = row.split("#");
+            String hoa = f[0].trim() + "-" + (f.length > 1 ? f[1].trim() : "");
+            long amount = f.length == 3 ? rupees(f[2]) : -1;
+            String onChallan = null;
+            for (String[] h : heads(ch)) if (h[0].equals(hoa)) onChallan = h[1];
+            long left = onChallan == null ? 0 : Long.parseLong(onChallan) - ch.defacedHeads.getOrDefault(hoa, 0L) - rows.getOrDefault(hoa, 0L);
+            if (amount <= 0) error = "Invalid deface amount for head " + hoa;
+            else if (onChallan == null) error = "Head " + hoa + " is not on challan " + ch.grn;
+            else if (amount > left) error = "Deface amount exceeds the amount left on head " + hoa + " (" + left + ")";
+            else {
+                rows.merge(hoa, amount, Long::sum);
+                sum += amount;
+            }
+        }
+        if (error == null && rows.isEmpty()) error = "Enter the amount to deface on a head";
+        else if (error == null && sum != cancel) error = "Cancellation amount " + c.get("CANCELLATIONAMOUNT") + " does not match the heads (" + sum + ")";
         if (error != null) {
             c.text("FAILED$ERROR$" + clean(error));
             return;
         }
+        rows.forEach((hoa, amount) -> ch.defacedHeads.merge(hoa, amount, Long::sum));
         ch.defacedAmount += cancel;
         ch.defacementNo = "D" + next();
         ch.defacedOn = LocalDateTime.now().format(DAY);

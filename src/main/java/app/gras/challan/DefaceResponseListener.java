@@ -59,7 +59,7 @@ public final class DefaceResponseListener implements Response.Listener {
                 TextView textView4 = alertDialog.findViewById(R.id.tv_total_amt);
                 textView3.setText(this.activity.amountText);
                 textView2.setText(this.activity.grnNo);
-                textView4.setText("50");
+                textView4.setText(this.activity.cancellationAmount);
                 Button button = alertDialog.findViewById(R.id.btn_first);
                 button.setOnClickListener(new DefaceDismissBackListener(this.activity, alertDialog));
                 alertDialog.show();

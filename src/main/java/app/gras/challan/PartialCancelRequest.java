@@ -2,6 +2,7 @@ package app.gras.challan;
 
 import com.selteza.gras.Activity.DefaceChallanActivity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +19,7 @@ public final class PartialCancelRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        // Only GRN, AMOUNT and REMARK come from the activity, read when getParams is called. Every other
-        // parameter is a fixed string sent unchanged on each call.
+        // Every value comes from the activity, read when getParams is called.
         Map<String, String> params = new HashMap<>();
         String stringField1 = this.activity.stringField1;
         String stringField2 = this.activity.stringField2;
@@ -50,13 +50,30 @@ public final class PartialCancelRequest extends StringRequest {
         String stringField27 = this.activity.stringField27;
         params.put("GRN", this.activity.grnNo);
         params.put("AMOUNT", this.activity.amountText);
-        params.put("OFFICECODE", "IGR039");
-        params.put("USERID", "TestUser");
+        // The office user's login name, as OFCVerifyChallan sends it.
+        String userName = this.activity.loginPrefs.getString("UserName", "");
+        params.put("OFFICECODE", userName);
+        params.put("USERID", userName);
         params.put("ACTIONCODE", "GETPARTIALCANCEL");
-        // PARAM is a list of entries, each ending in a pipe and made of three #-separated parts.
-        // This value holds two entries.
-        params.put("PARAM", "0030034801#01#20|0030071301#03#30|");
-        params.put("CANCELLATIONAMOUNT", "80");
+        // PARAM is a list of entries, each ending in a pipe and made of three #-separated parts:
+        // scheme code, object code and deface amount of each row given an amount, e.g.
+        // "0030034801#01#20|0030071301#03#30|"; CANCELLATIONAMOUNT is their total (50).
+        String[] rows = {stringField1, stringField2, stringField3, stringField4, stringField5, stringField6,
+                stringField7, stringField8, stringField9, stringField10, stringField11, stringField12,
+                stringField13, stringField14, stringField15, stringField16, stringField17, stringField18,
+                stringField19, stringField20, stringField21, stringField22, stringField23, stringField24,
+                stringField25, stringField26, stringField27};
+        StringBuilder param = new StringBuilder();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < rows.length; i += 3) {
+            if (!rows[i].isEmpty() && !rows[i + 2].isEmpty()) {
+                param.append(rows[i]).append("#").append(rows[i + 1]).append("#").append(rows[i + 2]).append("|");
+                total = total.add(new BigDecimal(rows[i + 2]));
+            }
+        }
+        this.activity.cancellationAmount = total.toPlainString();
+        params.put("PARAM", param.toString());
+        params.put("CANCELLATIONAMOUNT", this.activity.cancellationAmount);
         params.put("REMARK", this.activity.remarkText);
         return params;
     }

@@ -88,6 +88,8 @@ public class DefaceChallanActivity extends AppCompatActivity {
             stringField13="",stringField14="",stringField15="",stringField16="",stringField17="",stringField18="",
             stringField19="",stringField20="",stringField21="",stringField22="",stringField23="",stringField24="",
             stringField25="",stringField26="",stringField27="";
+    /** Total of the head amounts the last Submit defaced, set by PartialCancelRequest. */
+    public String cancellationAmount = "";
 
     @Override
     public void onBackPressed() {
@@ -261,6 +263,16 @@ public class DefaceChallanActivity extends AppCompatActivity {
                 grnNo = grnEdit.getText().toString();
                 amountText = amountEdit.getText().toString();
                 remarkText = remarkEdit.getText().toString();
+                // Each row's deface amount goes beside its scheme and object codes.
+                stringField3 = partialAmount1.getText().toString().trim();
+                stringField6 = partialAmount2.getText().toString().trim();
+                stringField9 = partialAmount3.getText().toString().trim();
+                stringField12 = partialAmount4.getText().toString().trim();
+                stringField15 = partialAmount5.getText().toString().trim();
+                stringField18 = partialAmount6.getText().toString().trim();
+                stringField21 = partialAmount7.getText().toString().trim();
+                stringField24 = partialAmount8.getText().toString().trim();
+                stringField27 = partialAmount9.getText().toString().trim();
 
                 if (validator.isNetworkAvailable(DefaceChallanActivity.this)) {
                     RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
