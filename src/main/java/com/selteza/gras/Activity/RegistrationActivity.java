@@ -95,10 +95,10 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 if (tMgr.getLine1Number().length() > 10) {
                     mobileNo = tMgr.getLine1Number().substring(tMgr.getLine1Number().length() - 10);
-                    mobileEdit.setText(mobileNo);
                 } else {
                     mobileNo = tMgr.getLine1Number();
                 }
+                mobileEdit.setText(mobileNo);
 
 
             } else {
@@ -117,6 +117,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
     public String mobileNumberExtra = "";
     public String pendingAction = "";
+    public String retryAction = "";
 
     public void showSingleButtonDialog(final Activity activity, String msg, String firstBtnName) {
         final Dialog dialog1 = DialogUtils.createDialog(activity, false, R.layout.custom_dialog_single_btn);
@@ -183,7 +184,11 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog1.cancel();
-                loadDistricts();
+                if (retryAction.equals("save")) {
+                    btnSave.performClick();
+                } else {
+                    loadDistricts();
+                }
             }
         });
 
@@ -227,7 +232,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                         ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                         intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                        intent.setData(Uri.parse("package." + "com.example.mobilenumber"));
+                                        intent.setData(Uri.parse("package:" + getPackageName()));
                                         intent.setComponent(cn);
                                         startActivity(intent);
                                     }
@@ -661,6 +666,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             RegistrationRequest validateUserRequest = new RegistrationRequest(RegistrationActivity.this, successListener, errorListener);
                             ((RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate).add(validateUserRequest);
                         } else {
+                            retryAction = "save";
                             showDoubleButtonDialog(RegistrationActivity.this, getResources().getString(R.string.noInternetConnection), getResources().getString(R.string.plsConnectToInternet), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                         }
                     } else {
