@@ -1,11 +1,9 @@
 package app.gras.challan;
 
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.selteza.gras.Activity.ChangePasswordActivity;
-import com.selteza.gras.Activity.DashboardActivity;
 import com.selteza.gras.R;
 
 import org.json.JSONArray;
@@ -46,16 +44,10 @@ public final class ChangePasswordResponseListener implements Response.Listener {
                         if (activity.backOnClose.equals("Y")) {
                             activity.showMessageDialog(activity, msg,
                                     activity.getResources().getString(R.string.ok));
-                            // Y clears every stored login preference; commit() writes
-                            // synchronously before the dashboard starts.
+                            // Y clears every stored login preference; the dialog's OK then
+                            // starts the dashboard.
                             activity.getSharedPreferences("spLoginInfo", 0).edit().clear()
                                     .commit();
-                            Intent dashBoard = new Intent(activity, DashboardActivity.class);
-                            // NEW_TASK with CLEAR_TASK drops the existing back stack, so back
-                            // cannot return to this form.
-                            dashBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
-                                    .FLAG_ACTIVITY_CLEAR_TASK);
-                            activity.startActivity(dashBoard);
                         } else if (activity.backOnClose.equals("N")) {
                             activity.showMessageDialog(activity, msg,
                                     activity.getResources().getString(R.string.ok));

@@ -107,8 +107,7 @@ public class ChangePasswordActivity extends AppCompatActivity
             public final void onClick(View v) {
                 if(backOnClose.equals("Y"))
                 {
-                    dialog.dismiss();
-                    ChangePasswordActivity.this.onBackPressed();
+                    new ChangePasswordDashboardListener(ChangePasswordActivity.this, dialog).onClick(v);
                 }
                 else
                 {dialog.dismiss();}

@@ -42,18 +42,8 @@ public class RegistrationActivityTest {
         AppHost.waitFor(() -> screen.spnDistrict.getCount() > 1, Session.WAIT);
     }
 
-    /** Types a value, or picks the spinner row whose label starts with it. */
     private void enter(int id, String value) throws InterruptedException {
-        View view = screen.findViewById(id);
-        if (view instanceof Spinner) {
-            Spinner spinner = (Spinner) view;
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().startsWith(value)) spinner.setSelection(i);
-            }
-            AppHost.waitFor(() -> spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString().startsWith(value), Session.WAIT);
-        } else {
-            ((EditText) view).setText(value);
-        }
+        Session.enter(screen, id, value);
     }
 
     private void fill(String userName) throws InterruptedException {

@@ -2,12 +2,16 @@ package com.selteza.gras.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selteza.gras.R;
@@ -58,6 +62,26 @@ final class Session {
             if (!(dialogs.get(i) instanceof ProgressDialog) && dialogs.get(i).isShowing()) return dialogs.get(i);
         }
         return null;
+    }
+
+    /** Types a value, or picks the spinner row whose label starts with it. */
+    static void enter(Activity screen, int id, String value) throws InterruptedException {
+        View view = screen.findViewById(id);
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().startsWith(value)) spinner.setSelection(i);
+            }
+            AppHost.waitFor(() -> spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString().startsWith(value), WAIT);
+        } else {
+            ((EditText) view).setText(value);
+        }
+    }
+
+    /** The session ended long ago. */
+    static void expired() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
+                .putString("SessionExpTime", "01/1/2000 1:00").commit();
     }
 
     static String text(Dialog dialog, int id) {
