@@ -66,12 +66,10 @@ public class MyProfileActivity extends AppCompatActivity {
         if (prefs.contains("UserName")) {
             String sessionExpTime = prefs.getString("SessionExpTime", "");
             Calendar c = Calendar.getInstance();
-            // The current time is formatted and compared to SessionExpTime as text, so the stored
-            // value must be written with this same pattern.
+            // SessionExpTime is read with this same pattern and compared in time order.
             SimpleDateFormat df = new SimpleDateFormat("dd/M/yyyy h:mm");
-            String formattedDate = df.format(c.getTime());
             userName = prefs.getString("UserName", "");
-            int dateCompare = formattedDate.compareTo(sessionExpTime);
+            int dateCompare = DialogUtils.compareFormattedDate(c, df, sessionExpTime);
             // A positive compare means the session has expired. Login info is then cleared and no
             // profile request is made.
             if (dateCompare > 0) {

@@ -100,6 +100,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
      */
     public String closeOnDismiss = "";
     public Bundle intentExtras = null;
+    public String retryAction = "";
 
     /**
      * Spinner index of the district matching the prefilled city. Index 0 is the placeholder row.
@@ -194,7 +195,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
     /**
      * Two-button error dialog. The first button closes it and leaves the screen. The second
-     * retries by reloading the district list, whichever caller opened the dialog.
+     * retries what failed: the update after an offline Update, else the district list.
      */
     public void showDoubleButtonDialog(final Activity activityName, String title, String msg, String buttonSingleText_1, String buttonSingleText_2){
 
@@ -222,7 +223,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
             resDialog.cancel();
 
-            loadDistricts();
+            if (retryAction.equals("update")) {
+                updateButton.performClick();
+            } else {
+                loadDistricts();
+            }
         });
         resDialog.show();
     }
@@ -588,8 +593,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         requestQueue.add(updateUserReq);
 
                     } else {
-                        // Retry in this dialog reloads districts. The update is sent again only by
-                        // pressing Update.
+                        retryAction = "update";
                         showDoubleButtonDialog(UpdateProfileActivity.this,getResources().getString(R.string.noInternetConnection),getResources().getString(R.string.plsConnectToInternet),getResources().getString(R.string.cancel),getResources().getString(R.string.retry));
                     }
                 }else{

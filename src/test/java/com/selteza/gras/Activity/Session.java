@@ -29,12 +29,12 @@ import start.AppHost;
 final class Session {
     static final long WAIT = 10000;
 
-    /** The prefs a citizen login writes, with the session ending far ahead. */
+    /** The prefs a citizen login writes, with the session ending far ahead (earlier than now as text). */
     static void loggedIn(String userName) {
         RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
                 .putString("UserName", userName).putString("userMobNo", "").putString("FinYear", "2025-2026")
                 .putString("TimeStamp", "01/04/2025-10:00:00").putString("TypeCode", "99").putString("LoginTime", "01/4/2025 10:00")
-                .putString("SessionExpTime", "31/12/2099 11:59").putString("loginFrom", "GRAS").commit();
+                .putString("SessionExpTime", "01/1/2100 1:00").putString("loginFrom", "GRAS").commit();
     }
 
     static String pref(String key) {

@@ -1,0 +1,108 @@
+package com.selteza.gras.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.selteza.gras.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateProfileActivityTest {
+    private UpdateProfileActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startWithServer();
+        StandInServer.addUser("kiran", "Kiran@123", "9890012345");
+        Session.loggedIn("kiran");
+    }
+
+    /** The intent MyProfile opens the screen with, for a profile in the given district. */
+    private static Intent fromProfile(String city) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateProfileActivity.class);
+        String[] extras = {"Name", "Kiran Joshi", "City", city, "Area", "Aundh", "Road", "ITI Road", "Premises", "Om Residency",
+                "FlatNo", "7", "PinNo", "411007", "Landline", "", "STDCode", "", "MobNo", "9890012345", "EmailId", "kiran@example.com",
+                "AltEmailId", "", "PanNo", ""};
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return intent;
+    }
+
+    @Test
+    public void eachCheckShowsItsMessage() throws Exception {
+        screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("")).setup().get();
+        AppHost.waitFor(() -> screen.districtSpinner.getCount() > 1, Session.WAIT);
+        Object[][] steps = {{R.id.edt_name, " ", R.string.plsEnterFullName, "Kiran Joshi"}, {R.id.spn_town_city_dist, null, R.string.plsSelDistrict, "PUNE"},
+                {R.id.edt_town, "", R.string.plsEnterTownCityArea, "Aundh"}, {R.id.edt_road, "", R.string.plsEnterRoadStreet, "ITI Road"},
+                {R.id.edt_premises, "", R.string.plsEnterPremises, "Om"}, {R.id.edt_flat, "", R.string.plsEnterFlatDoor, "7"},
+                {R.id.edt_pin, "41100", R.string.plsEnterValidPin, "411007"}, {R.id.edt_mob_no, "989001234", R.string.plsEnterValidMoNo, "9890012345"},
+                {R.id.edt_email_id, "kiran@", R.string.plsEnterValidEmail, "kiran@example.com"}, {R.id.edt_captcha, "", R.string.plsEnterAboveText, "x"},
+                {R.id.edt_captcha, "x", R.string.plsEnterCorrectText, screen.captchaText.getText().toString()},
+                {R.id.edt_pan_no, "ABCDE1234", R.string.plsEnterValidPanNo, ""}};
+        for (Object[] step : steps) {
+            if (step[1] != null) Session.enter(screen, (int) step[0], (String) step[1]);
+            screen.updateButton.performClick();
+            View view = screen.findViewById((int) step[0]);
+            String shown = view instanceof Spinner ? ShadowToast.getTextOfLatestToast() : String.valueOf(((EditText) view).getError());
+            assertEquals(screen.getString((int) step[2]), shown);
+            Session.enter(screen, (int) step[0], (String) step[3]);
+        }
+        assertEquals("Please enter valid data", ShadowToast.getTextOfLatestToast());
+        assertEquals("", StandInServer.user("kiran").road);
+    }
+
+    @Test
+    public void retryAfterAnOfflineUpdateSendsItAndTheServersRefusalIsShown() throws Exception {
+        Session.online(false);
+        Dialog noDistricts = Session.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get());
+        Session.online(true);
+        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(noDistricts, R.id.tv_title));
+        noDistricts.findViewById(R.id.btn_second).performClick();
+        AppHost.waitFor(() -> screen.districtSelected == 1, Session.WAIT);
+        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        Session.online(false);
+        Dialog offline = Session.reply(() -> screen.updateButton.performClick());
+        Session.online(true);
+        Dialog done = Session.reply(() -> offline.findViewById(R.id.btn_second).performClick());
+        assertEquals(screen.getString(R.string.profileUpdateSuccess), Session.text(done, R.id.tv_msg));
+        assertEquals("PUNE", StandInServer.user("kiran").city);
+
+        Session.loggedIn("nobody");
+        screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get();
+        AppHost.waitFor(() -> screen.districtSelected == 1, Session.WAIT);
+        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        Dialog refused = Session.reply(() -> screen.updateButton.performClick());
+        assertEquals("User name does not exist\nPlease retry", Session.text(refused, R.id.tv_msg));
+        refused.findViewById(R.id.btn_first).performClick();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSessionGoesToTheDashboard() throws Exception {
+        Session.expired();
+        Dialog expired = Session.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get());
+        assertEquals(screen.getString(R.string.sessionExpire), Session.text(expired, R.id.tv_title));
+        assertNull(Session.pref("UserName"));
+        expired.findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
