@@ -29,14 +29,14 @@ public class ChangePasswordActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("ravi", "Ravi@1234", "9822012345");
-        Session.loggedIn("ravi");
+        AccountSession.loggedIn("ravi");
     }
 
     private Dialog change(String current, String password, String confirm) throws InterruptedException {
-        Session.enter(screen, R.id.edt_current_password, current);
-        Session.enter(screen, R.id.edt_new_password, password);
-        Session.enter(screen, R.id.edt_confirm_password, confirm);
-        return Session.reply(() -> screen.findViewById(R.id.btn_change).performClick());
+        AccountSession.enter(screen, R.id.edt_current_password, current);
+        AccountSession.enter(screen, R.id.edt_new_password, password);
+        AccountSession.enter(screen, R.id.edt_confirm_password, confirm);
+        return AccountSession.reply(() -> screen.findViewById(R.id.btn_change).performClick());
     }
 
     @Test
@@ -44,15 +44,15 @@ public class ChangePasswordActivityTest {
         screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals("ravi", screen.usernameField.getText().toString());
         Dialog done = change("Ravi@1234", "Ravi@5678", "Ravi@5678");
-        assertEquals("Password changed successfully. Please login again", Session.text(done, R.id.tv_msg));
-        assertNull(Session.pref("UserName"));
+        assertEquals("Password changed successfully. Please login again", AccountSession.text(done, R.id.tv_msg));
+        assertNull(AccountSession.pref("UserName"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         done.findViewById(R.id.btn_first).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals(screen.getString(R.string.incorrectUsernamePassword), Session.login("ravi", "Ravi@1234"));
-        assertEquals(HomePageActivity.class.getName(), Session.login("ravi", "Ravi@5678"));
+        assertEquals(screen.getString(R.string.incorrectUsernamePassword), AccountSession.login("ravi", "Ravi@1234"));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.login("ravi", "Ravi@5678"));
     }
 
     @Test
@@ -62,13 +62,13 @@ public class ChangePasswordActivityTest {
                 {R.id.edt_current_password, "ravi1234", R.string.passShouldBe, "Ravi@1234"},
                 {R.id.edt_new_password, "Sh@rt1", R.string.passShouldBe, "Ravi@5678"}, {R.id.edt_confirm_password, "Ravi5678", R.string.confirmPassShould, ""}};
         for (Object[] step : steps) {
-            Session.enter(screen, (int) step[0], (String) step[1]);
+            AccountSession.enter(screen, (int) step[0], (String) step[1]);
             screen.findViewById(R.id.btn_change).performClick();
             assertEquals(screen.getString((int) step[2]), String.valueOf(((EditText) screen.findViewById((int) step[0])).getError()));
-            Session.enter(screen, (int) step[0], (String) step[3]);
+            AccountSession.enter(screen, (int) step[0], (String) step[3]);
         }
         Dialog refused = change("Ravi@1234", "Ravi@5678", "Ravi@9999");
-        assertEquals("New password and confirm password do not match", Session.text(refused, R.id.tv_msg));
+        assertEquals("New password and confirm password do not match", AccountSession.text(refused, R.id.tv_msg));
         refused.findViewById(R.id.btn_first).performClick();
         assertFalse(screen.isFinishing());
         assertEquals(StandInServer.passwordKey("ravi", "Ravi@1234"), StandInServer.user("ravi").key);
@@ -77,18 +77,18 @@ public class ChangePasswordActivityTest {
     @Test
     public void offlineRetrySubmitsAndAnExpiredSessionGoesToTheDashboard() throws Exception {
         screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        Session.online(false);
+        AccountSession.online(false);
         Dialog offline = change("Ravi@1234", "Ravi@5678", "Ravi@5678");
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
-        Session.online(true);
-        Dialog done = Session.reply(() -> offline.findViewById(R.id.btn_second).performClick());
-        assertEquals("Password changed successfully. Please login again", Session.text(done, R.id.tv_msg));
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
+        Dialog done = AccountSession.reply(() -> offline.findViewById(R.id.btn_second).performClick());
+        assertEquals("Password changed successfully. Please login again", AccountSession.text(done, R.id.tv_msg));
 
-        Session.loggedIn("ravi");
-        Session.expired();
-        Dialog expired = Session.reply(() -> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get());
-        assertEquals(screen.getString(R.string.sessionExpire), Session.text(expired, R.id.tv_title));
-        assertNull(Session.pref("UserName"));
+        AccountSession.loggedIn("ravi");
+        AccountSession.expired();
+        Dialog expired = AccountSession.reply(() -> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get());
+        assertEquals(screen.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
+        assertNull(AccountSession.pref("UserName"));
         expired.findViewById(R.id.btn_first).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -32,44 +32,44 @@ public class ForgotPasswordActivityTest {
     }
 
     private void fill(String answer) throws InterruptedException {
-        Session.enter(screen, R.id.edt_username, "meera");
-        Session.enter(screen, R.id.spn_sec_que, "What is your birth");
-        Session.enter(screen, R.id.edt_ans, answer);
-        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        AccountSession.enter(screen, R.id.edt_username, "meera");
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth");
+        AccountSession.enter(screen, R.id.edt_ans, answer);
+        AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
     }
 
     @Test
     public void theRightAnswerGetsANewPasswordByTextThatLogsIn() throws Exception {
         fill("12 June");
-        Dialog done = Session.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
-        assertEquals("A new password has been sent to your registered mobile number", Session.text(done, R.id.tv_msg));
+        Dialog done = AccountSession.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
+        assertEquals("A new password has been sent to your registered mobile number", AccountSession.text(done, R.id.tv_msg));
         done.findViewById(R.id.btn_first).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("9850011111", StandInServer.smsLog().get(0).mobileNo());
         String password = StandInServer.smsLog().get(0).content().replaceAll(".* is (\\S+)\\. .*", "$1");
-        assertEquals(HomePageActivity.class.getName(), Session.login("meera", password));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.login("meera", password));
     }
 
     @Test
     public void eachCheckShowsItsMessageAndAWrongAnswerTheServers() throws Exception {
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsEnterUsername), String.valueOf(screen.usernameEdit.getError()));
-        Session.enter(screen, R.id.edt_username, "meera");
+        AccountSession.enter(screen, R.id.edt_username, "meera");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsSelSeqQue), ShadowToast.getTextOfLatestToast());
-        Session.enter(screen, R.id.spn_sec_que, "What is your birth");
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsEnterAnswer), String.valueOf(screen.answerEdit.getError()));
-        Session.enter(screen, R.id.edt_ans, "13 June");
+        AccountSession.enter(screen, R.id.edt_ans, "13 June");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsEnterAboveText), String.valueOf(screen.captchaEdit.getError()));
-        Session.enter(screen, R.id.edt_captcha, "x");
+        AccountSession.enter(screen, R.id.edt_captcha, "x");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsEnterCorrectText), String.valueOf(screen.captchaEdit.getError()));
 
-        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
-        Dialog refused = Session.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
-        assertEquals("Security question or answer does not match", Session.text(refused, R.id.tv_msg));
+        AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        Dialog refused = AccountSession.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
+        assertEquals("Security question or answer does not match", AccountSession.text(refused, R.id.tv_msg));
         refused.findViewById(R.id.btn_first).performClick();
         assertFalse(screen.isFinishing());
         assertEquals(StandInServer.passwordKey("meera", "Meera@123"), StandInServer.user("meera").key);
@@ -79,21 +79,21 @@ public class ForgotPasswordActivityTest {
     @Test
     public void offlineCancelStaysRetrySubmitsAndAServerErrorToasts() throws Exception {
         fill("12 June");
-        Session.online(false);
-        Dialog offline = Session.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
+        AccountSession.online(false);
+        Dialog offline = AccountSession.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
         offline.findViewById(R.id.btn_first).performClick();
         assertFalse(offline.isShowing());
         assertFalse(screen.isFinishing());
-        Dialog again = Session.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
-        Session.online(true);
-        Dialog done = Session.reply(() -> again.findViewById(R.id.btn_second).performClick());
-        assertEquals("A new password has been sent to your registered mobile number", Session.text(done, R.id.tv_msg));
+        Dialog again = AccountSession.reply(() -> screen.findViewById(R.id.btn_reset).performClick());
+        AccountSession.online(true);
+        Dialog done = AccountSession.reply(() -> again.findViewById(R.id.btn_second).performClick());
+        assertEquals("A new password has been sent to your registered mobile number", AccountSession.text(done, R.id.tv_msg));
 
         StandInServer.stop();
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.btn_reset).performClick();
-        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, Session.WAIT);
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, AccountSession.WAIT);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley."));
     }
 }

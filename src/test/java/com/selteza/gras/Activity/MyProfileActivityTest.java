@@ -39,14 +39,14 @@ public class MyProfileActivityTest {
         kiran.std = "020";
         kiran.landline = "25880000";
         kiran.email = "kiran@example.com";
-        Session.loggedIn("kiran");
+        AccountSession.loggedIn("kiran");
     }
 
     @Test
     public void theProfileIsShownAndAnUpdateShowsOnReturn() throws Exception {
         ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
         MyProfileActivity profile = controller.get();
-        AppHost.waitFor(() -> profile.nameText.getText().toString().equals("Kiran Joshi"), Session.WAIT);
+        AppHost.waitFor(() -> profile.nameText.getText().toString().equals("Kiran Joshi"), AccountSession.WAIT);
         assertEquals("PUNE", profile.cityText.getText().toString());
         assertEquals("020  25880000", profile.landlineText.getText().toString());
         assertEquals("9890012345", profile.mobNoText.getText().toString());
@@ -54,20 +54,20 @@ public class MyProfileActivityTest {
         profile.btnUpdate.performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
         UpdateProfileActivity update = Robolectric.buildActivity(UpdateProfileActivity.class, next).setup().get();
-        AppHost.waitFor(() -> update.districtSelected == 1, Session.WAIT);
+        AppHost.waitFor(() -> update.districtSelected == 1, AccountSession.WAIT);
         assertEquals("PUNE", update.districtSpinner.getSelectedItem().toString());
         assertEquals("Aundh", update.townEdit.getText().toString());
         assertEquals("25880000", update.landlineEdit.getText().toString());
-        Session.enter(update, R.id.spn_town_city_dist, "NASHIK");
-        Session.enter(update, R.id.edt_road, "College Road");
-        Session.enter(update, R.id.edt_captcha, update.captchaText.getText().toString());
-        Dialog done = Session.reply(() -> update.updateButton.performClick());
-        assertEquals(update.getString(R.string.profileUpdateSuccess), Session.text(done, R.id.tv_msg));
+        AccountSession.enter(update, R.id.spn_town_city_dist, "NASHIK");
+        AccountSession.enter(update, R.id.edt_road, "College Road");
+        AccountSession.enter(update, R.id.edt_captcha, update.captchaText.getText().toString());
+        Dialog done = AccountSession.reply(() -> update.updateButton.performClick());
+        assertEquals(update.getString(R.string.profileUpdateSuccess), AccountSession.text(done, R.id.tv_msg));
         done.findViewById(R.id.btn_first).performClick();
         assertTrue(update.isFinishing());
 
         controller.pause().resume();
-        AppHost.waitFor(() -> profile.roadText.getText().toString().equals("College Road"), Session.WAIT);
+        AppHost.waitFor(() -> profile.roadText.getText().toString().equals("College Road"), AccountSession.WAIT);
         assertEquals("NASHIK", profile.cityText.getText().toString());
         profile.questionText.performClick();
         assertEquals(UpdateQueActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -75,23 +75,23 @@ public class MyProfileActivityTest {
 
     @Test
     public void noProfileOrNoNetworkOffersRetryAndAnExpiredSessionGoesToTheDashboard() throws Exception {
-        Session.loggedIn("nobody");
-        Dialog notFound = Session.reply(() -> Robolectric.buildActivity(MyProfileActivity.class).setup());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.profileDetailsNotFount), Session.text(notFound, R.id.tv_msg));
+        AccountSession.loggedIn("nobody");
+        Dialog notFound = AccountSession.reply(() -> Robolectric.buildActivity(MyProfileActivity.class).setup());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.profileDetailsNotFount), AccountSession.text(notFound, R.id.tv_msg));
 
-        Session.loggedIn("kiran");
-        Session.online(false);
+        AccountSession.loggedIn("kiran");
+        AccountSession.online(false);
         MyProfileActivity[] profile = new MyProfileActivity[1];
-        Dialog offline = Session.reply(() -> profile[0] = Robolectric.buildActivity(MyProfileActivity.class).setup().get());
-        assertEquals(profile[0].getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
-        Session.online(true);
+        Dialog offline = AccountSession.reply(() -> profile[0] = Robolectric.buildActivity(MyProfileActivity.class).setup().get());
+        assertEquals(profile[0].getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
         offline.findViewById(R.id.btn_second).performClick();
-        AppHost.waitFor(() -> profile[0].nameText.getText().toString().equals("Kiran Joshi"), Session.WAIT);
+        AppHost.waitFor(() -> profile[0].nameText.getText().toString().equals("Kiran Joshi"), AccountSession.WAIT);
 
-        Session.expired();
-        Dialog expired = Session.reply(() -> profile[0] = Robolectric.buildActivity(MyProfileActivity.class).setup().get());
-        assertEquals(profile[0].getString(R.string.sessionExpire), Session.text(expired, R.id.tv_title));
-        assertNull(Session.pref("UserName"));
+        AccountSession.expired();
+        Dialog expired = AccountSession.reply(() -> profile[0] = Robolectric.buildActivity(MyProfileActivity.class).setup().get());
+        assertEquals(profile[0].getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
+        assertNull(AccountSession.pref("UserName"));
         expired.findViewById(R.id.btn_first).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(profile[0]).getNextStartedActivity().getComponent().getClassName());
     }

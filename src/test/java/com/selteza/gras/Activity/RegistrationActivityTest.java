@@ -39,11 +39,11 @@ public class RegistrationActivityTest {
 
     private void open() throws InterruptedException {
         screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        AppHost.waitFor(() -> screen.spnDistrict.getCount() > 1, Session.WAIT);
+        AppHost.waitFor(() -> screen.spnDistrict.getCount() > 1, AccountSession.WAIT);
     }
 
     private void enter(int id, String value) throws InterruptedException {
-        Session.enter(screen, id, value);
+        AccountSession.enter(screen, id, value);
     }
 
     private void fill(String userName) throws InterruptedException {
@@ -59,13 +59,13 @@ public class RegistrationActivityTest {
     public void aValidFormCreatesTheUserWhoThenLogsIn() throws Exception {
         open();
         fill("asha");
-        Dialog done = Session.reply(() -> screen.btnSave.performClick());
-        assertEquals("Registration successful. Please login with your user name and password", Session.text(done, R.id.tv_msg));
+        Dialog done = AccountSession.reply(() -> screen.btnSave.performClick());
+        assertEquals("Registration successful. Please login with your user name and password", AccountSession.text(done, R.id.tv_msg));
         assertEquals("Pune", StandInServer.user("asha").city);
         assertEquals("What is your mothers name", StandInServer.user("asha").question);
         done.findViewById(R.id.btn_first).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(HomePageActivity.class.getName(), Session.login("asha", "Asha@1234"));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.login("asha", "Asha@1234"));
     }
 
     @Test
@@ -98,32 +98,32 @@ public class RegistrationActivityTest {
         StandInServer.addUser("asha", "Other@123", "9999999999");
         open();
         fill("asha");
-        Dialog refused = Session.reply(() -> screen.btnSave.performClick());
-        assertEquals("User name already exists, please choose another\nPlease retry", Session.text(refused, R.id.tv_msg));
+        Dialog refused = AccountSession.reply(() -> screen.btnSave.performClick());
+        assertEquals("User name already exists, please choose another\nPlease retry", AccountSession.text(refused, R.id.tv_msg));
         refused.findViewById(R.id.btn_first).performClick();
         assertFalse(screen.isFinishing());
         StandInServer.stop();
         int toasts = ShadowToast.shownToastCount();
         screen.btnSave.performClick();
-        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, Session.WAIT);
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, AccountSession.WAIT);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley."));
         assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test
     public void retryOfflineRunsWhatFailed() throws Exception {
-        Session.online(false);
-        Dialog offline = Session.reply(() -> screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get());
-        Session.online(true);
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
+        AccountSession.online(false);
+        Dialog offline = AccountSession.reply(() -> screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get());
+        AccountSession.online(true);
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
         offline.findViewById(R.id.btn_second).performClick();
-        AppHost.waitFor(() -> screen.spnDistrict.getCount() > 1, Session.WAIT);
+        AppHost.waitFor(() -> screen.spnDistrict.getCount() > 1, AccountSession.WAIT);
         fill("asha");
-        Session.online(false);
-        Dialog again = Session.reply(() -> screen.btnSave.performClick());
-        Session.online(true);
-        Dialog done = Session.reply(() -> again.findViewById(R.id.btn_second).performClick());
-        assertEquals("Registration successful. Please login with your user name and password", Session.text(done, R.id.tv_msg));
+        AccountSession.online(false);
+        Dialog again = AccountSession.reply(() -> screen.btnSave.performClick());
+        AccountSession.online(true);
+        Dialog done = AccountSession.reply(() -> again.findViewById(R.id.btn_second).performClick());
+        assertEquals("Registration successful. Please login with your user name and password", AccountSession.text(done, R.id.tv_msg));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class RegistrationActivityTest {
         open();
         assertEquals("9876543210", screen.mobileEdit.getText().toString());
         screen.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        AppHost.waitFor(() -> screen.findViewById(R.id.snackbar_action) != null, Session.WAIT);
+        AppHost.waitFor(() -> screen.findViewById(R.id.snackbar_action) != null, AccountSession.WAIT);
         screen.findViewById(R.id.snackbar_action).performClick();
         assertEquals("package:" + screen.getPackageName(), shadowOf(screen).getNextStartedActivity().getData().toString());
     }

@@ -29,7 +29,7 @@ public class TerminateAccountActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("sunil", "Sunil@123", "9960012345");
-        Session.loggedIn("sunil");
+        AccountSession.loggedIn("sunil");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TerminateAccountActivity.class)
                 .putExtra("user_id", "sunil").putExtra("action_code", "terminate_account").putExtra("source", "mobileapp");
         screen = Robolectric.buildActivity(TerminateAccountActivity.class, intent).setup().get();
@@ -39,10 +39,10 @@ public class TerminateAccountActivityTest {
     public void aTickedTerminationEndsTheAccountAndItsLogin() throws Exception {
         screen.termsCheckBox.setChecked(true);
         screen.findViewById(R.id.terminate).performClick();
-        AppHost.waitFor(() -> screen.isFinishing(), Session.WAIT);
+        AppHost.waitFor(() -> screen.isFinishing(), AccountSession.WAIT);
         assertTrue(StandInServer.user("sunil").terminated);
-        assertNull(Session.pref("UserName"));
-        assertEquals(screen.getString(R.string.terminated_account), Session.login("sunil", "Sunil@123"));
+        assertNull(AccountSession.pref("UserName"));
+        assertEquals(screen.getString(R.string.terminated_account), AccountSession.login("sunil", "Sunil@123"));
     }
 
     @Test
@@ -52,27 +52,27 @@ public class TerminateAccountActivityTest {
         assertFalse(StandInServer.user("sunil").terminated);
 
         screen.termsCheckBox.setChecked(true);
-        Session.online(false);
-        Dialog offline = Session.reply(() -> screen.findViewById(R.id.terminate).performClick());
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
+        AccountSession.online(false);
+        Dialog offline = AccountSession.reply(() -> screen.findViewById(R.id.terminate).performClick());
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
         offline.findViewById(R.id.btn_first).performClick();
         assertFalse(offline.isShowing());
         assertFalse(screen.isFinishing());
 
         StandInServer.stop();
-        Session.online(true);
+        AccountSession.online(true);
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.terminate).performClick();
-        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, Session.WAIT);
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, AccountSession.WAIT);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley."));
-        assertEquals("sunil", Session.pref("UserName"));
+        assertEquals("sunil", AccountSession.pref("UserName"));
 
         StandInServer.start();
-        Session.online(false);
-        Dialog again = Session.reply(() -> screen.findViewById(R.id.terminate).performClick());
-        Session.online(true);
+        AccountSession.online(false);
+        Dialog again = AccountSession.reply(() -> screen.findViewById(R.id.terminate).performClick());
+        AccountSession.online(true);
         again.findViewById(R.id.btn_second).performClick();
-        AppHost.waitFor(() -> screen.isFinishing(), Session.WAIT);
+        AppHost.waitFor(() -> screen.isFinishing(), AccountSession.WAIT);
         assertTrue(StandInServer.user("sunil").terminated);
     }
 }

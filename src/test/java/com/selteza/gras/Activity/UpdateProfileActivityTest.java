@@ -33,7 +33,7 @@ public class UpdateProfileActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("kiran", "Kiran@123", "9890012345");
-        Session.loggedIn("kiran");
+        AccountSession.loggedIn("kiran");
     }
 
     /** The intent MyProfile opens the screen with, for a profile in the given district. */
@@ -49,7 +49,7 @@ public class UpdateProfileActivityTest {
     @Test
     public void eachCheckShowsItsMessage() throws Exception {
         screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("")).setup().get();
-        AppHost.waitFor(() -> screen.districtSpinner.getCount() > 1, Session.WAIT);
+        AppHost.waitFor(() -> screen.districtSpinner.getCount() > 1, AccountSession.WAIT);
         Object[][] steps = {{R.id.edt_name, " ", R.string.plsEnterFullName, "Kiran Joshi"}, {R.id.spn_town_city_dist, null, R.string.plsSelDistrict, "PUNE"},
                 {R.id.edt_town, "", R.string.plsEnterTownCityArea, "Aundh"}, {R.id.edt_road, "", R.string.plsEnterRoadStreet, "ITI Road"},
                 {R.id.edt_premises, "", R.string.plsEnterPremises, "Om"}, {R.id.edt_flat, "", R.string.plsEnterFlatDoor, "7"},
@@ -58,12 +58,12 @@ public class UpdateProfileActivityTest {
                 {R.id.edt_captcha, "x", R.string.plsEnterCorrectText, screen.captchaText.getText().toString()},
                 {R.id.edt_pan_no, "ABCDE1234", R.string.plsEnterValidPanNo, ""}};
         for (Object[] step : steps) {
-            if (step[1] != null) Session.enter(screen, (int) step[0], (String) step[1]);
+            if (step[1] != null) AccountSession.enter(screen, (int) step[0], (String) step[1]);
             screen.updateButton.performClick();
             View view = screen.findViewById((int) step[0]);
             String shown = view instanceof Spinner ? ShadowToast.getTextOfLatestToast() : String.valueOf(((EditText) view).getError());
             assertEquals(screen.getString((int) step[2]), shown);
-            Session.enter(screen, (int) step[0], (String) step[3]);
+            AccountSession.enter(screen, (int) step[0], (String) step[3]);
         }
         assertEquals("Please enter valid data", ShadowToast.getTextOfLatestToast());
         assertEquals("", StandInServer.user("kiran").road);
@@ -71,36 +71,36 @@ public class UpdateProfileActivityTest {
 
     @Test
     public void retryAfterAnOfflineUpdateSendsItAndTheServersRefusalIsShown() throws Exception {
-        Session.online(false);
-        Dialog noDistricts = Session.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get());
-        Session.online(true);
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(noDistricts, R.id.tv_title));
+        AccountSession.online(false);
+        Dialog noDistricts = AccountSession.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get());
+        AccountSession.online(true);
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(noDistricts, R.id.tv_title));
         noDistricts.findViewById(R.id.btn_second).performClick();
-        AppHost.waitFor(() -> screen.districtSelected == 1, Session.WAIT);
-        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
-        Session.online(false);
-        Dialog offline = Session.reply(() -> screen.updateButton.performClick());
-        Session.online(true);
-        Dialog done = Session.reply(() -> offline.findViewById(R.id.btn_second).performClick());
-        assertEquals(screen.getString(R.string.profileUpdateSuccess), Session.text(done, R.id.tv_msg));
+        AppHost.waitFor(() -> screen.districtSelected == 1, AccountSession.WAIT);
+        AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        AccountSession.online(false);
+        Dialog offline = AccountSession.reply(() -> screen.updateButton.performClick());
+        AccountSession.online(true);
+        Dialog done = AccountSession.reply(() -> offline.findViewById(R.id.btn_second).performClick());
+        assertEquals(screen.getString(R.string.profileUpdateSuccess), AccountSession.text(done, R.id.tv_msg));
         assertEquals("PUNE", StandInServer.user("kiran").city);
 
-        Session.loggedIn("nobody");
+        AccountSession.loggedIn("nobody");
         screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get();
-        AppHost.waitFor(() -> screen.districtSelected == 1, Session.WAIT);
-        Session.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
-        Dialog refused = Session.reply(() -> screen.updateButton.performClick());
-        assertEquals("User name does not exist\nPlease retry", Session.text(refused, R.id.tv_msg));
+        AppHost.waitFor(() -> screen.districtSelected == 1, AccountSession.WAIT);
+        AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
+        Dialog refused = AccountSession.reply(() -> screen.updateButton.performClick());
+        assertEquals("User name does not exist\nPlease retry", AccountSession.text(refused, R.id.tv_msg));
         refused.findViewById(R.id.btn_first).performClick();
         assertFalse(screen.isFinishing());
     }
 
     @Test
     public void anExpiredSessionGoesToTheDashboard() throws Exception {
-        Session.expired();
-        Dialog expired = Session.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get());
-        assertEquals(screen.getString(R.string.sessionExpire), Session.text(expired, R.id.tv_title));
-        assertNull(Session.pref("UserName"));
+        AccountSession.expired();
+        Dialog expired = AccountSession.reply(() -> screen = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get());
+        assertEquals(screen.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
+        assertNull(AccountSession.pref("UserName"));
         expired.findViewById(R.id.btn_first).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

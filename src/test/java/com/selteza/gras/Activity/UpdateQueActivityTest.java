@@ -28,55 +28,55 @@ public class UpdateQueActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("meera", "Meera@123", "9850011111");
-        Session.loggedIn("meera");
+        AccountSession.loggedIn("meera");
         screen = Robolectric.buildActivity(UpdateQueActivity.class).setup().get();
     }
 
     private void fill() throws InterruptedException {
-        Session.enter(screen, R.id.spn_sec_que, "What is your first phone");
-        Session.enter(screen, R.id.edt_ans, "020-24440000");
-        Session.enter(screen, R.id.edt_captcha, screen.tvCaptcha.getText().toString());
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your first phone");
+        AccountSession.enter(screen, R.id.edt_ans, "020-24440000");
+        AccountSession.enter(screen, R.id.edt_captcha, screen.tvCaptcha.getText().toString());
     }
 
     @Test
     public void theNewQuestionIsStoredAndForgotPasswordChecksIt() throws Exception {
         assertEquals("meera", screen.etUsername.getText().toString());
         fill();
-        Dialog done = Session.reply(() -> screen.findViewById(R.id.btn_update).performClick());
-        assertEquals(screen.getString(R.string.secQueUpdateSuccess), Session.text(done, R.id.tv_msg));
+        Dialog done = AccountSession.reply(() -> screen.findViewById(R.id.btn_update).performClick());
+        assertEquals(screen.getString(R.string.secQueUpdateSuccess), AccountSession.text(done, R.id.tv_msg));
         done.findViewById(R.id.btn_first).performClick();
         assertTrue(screen.isFinishing());
 
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        Session.enter(forgot, R.id.edt_username, "meera");
-        Session.enter(forgot, R.id.spn_sec_que, "What is your first phone");
-        Session.enter(forgot, R.id.edt_ans, "020-24440000");
-        Session.enter(forgot, R.id.edt_captcha, forgot.captchaText.getText().toString());
-        Dialog reset = Session.reply(() -> forgot.findViewById(R.id.btn_reset).performClick());
-        assertEquals("A new password has been sent to your registered mobile number", Session.text(reset, R.id.tv_msg));
+        AccountSession.enter(forgot, R.id.edt_username, "meera");
+        AccountSession.enter(forgot, R.id.spn_sec_que, "What is your first phone");
+        AccountSession.enter(forgot, R.id.edt_ans, "020-24440000");
+        AccountSession.enter(forgot, R.id.edt_captcha, forgot.captchaText.getText().toString());
+        Dialog reset = AccountSession.reply(() -> forgot.findViewById(R.id.btn_reset).performClick());
+        assertEquals("A new password has been sent to your registered mobile number", AccountSession.text(reset, R.id.tv_msg));
     }
 
     @Test
     public void eachCheckShowsItsMessageAndAnUnknownUserTheServers() throws Exception {
-        Session.enter(screen, R.id.edt_username, " ");
+        AccountSession.enter(screen, R.id.edt_username, " ");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsEnterUsername), String.valueOf(screen.etUsername.getError()));
-        Session.enter(screen, R.id.edt_username, "nobody");
+        AccountSession.enter(screen, R.id.edt_username, "nobody");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsSelSeqQue), ShadowToast.getTextOfLatestToast());
-        Session.enter(screen, R.id.spn_sec_que, "Which is your favorite");
+        AccountSession.enter(screen, R.id.spn_sec_que, "Which is your favorite");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsEnterAnswer), String.valueOf(screen.etAnswer.getError()));
-        Session.enter(screen, R.id.edt_ans, "Kabaddi");
+        AccountSession.enter(screen, R.id.edt_ans, "Kabaddi");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsEnterAboveText), String.valueOf(screen.etCaptcha.getError()));
-        Session.enter(screen, R.id.edt_captcha, "x");
+        AccountSession.enter(screen, R.id.edt_captcha, "x");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsEnterCorrectText), String.valueOf(screen.etCaptcha.getError()));
 
-        Session.enter(screen, R.id.edt_captcha, screen.tvCaptcha.getText().toString());
-        Dialog refused = Session.reply(() -> screen.findViewById(R.id.btn_update).performClick());
-        assertEquals("User name does not exist\nPlease try again", Session.text(refused, R.id.tv_msg));
+        AccountSession.enter(screen, R.id.edt_captcha, screen.tvCaptcha.getText().toString());
+        Dialog refused = AccountSession.reply(() -> screen.findViewById(R.id.btn_update).performClick());
+        assertEquals("User name does not exist\nPlease try again", AccountSession.text(refused, R.id.tv_msg));
         refused.findViewById(R.id.btn_first).performClick();
         assertFalse(screen.isFinishing());
         assertEquals("", StandInServer.user("meera").question);
@@ -85,21 +85,21 @@ public class UpdateQueActivityTest {
     @Test
     public void offlineRetrySubmitsCancelLeavesAndAnExpiredSessionGoesToTheDashboard() throws Exception {
         fill();
-        Session.online(false);
-        Dialog offline = Session.reply(() -> screen.findViewById(R.id.btn_update).performClick());
-        assertEquals(screen.getString(R.string.noInternetConnection), Session.text(offline, R.id.tv_title));
-        Session.online(true);
-        Dialog done = Session.reply(() -> offline.findViewById(R.id.btn_second).performClick());
-        assertEquals(screen.getString(R.string.secQueUpdateSuccess), Session.text(done, R.id.tv_msg));
-        Session.online(false);
-        Dialog again = Session.reply(() -> screen.updateSecurityQuestion());
+        AccountSession.online(false);
+        Dialog offline = AccountSession.reply(() -> screen.findViewById(R.id.btn_update).performClick());
+        assertEquals(screen.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
+        Dialog done = AccountSession.reply(() -> offline.findViewById(R.id.btn_second).performClick());
+        assertEquals(screen.getString(R.string.secQueUpdateSuccess), AccountSession.text(done, R.id.tv_msg));
+        AccountSession.online(false);
+        Dialog again = AccountSession.reply(() -> screen.updateSecurityQuestion());
         again.findViewById(R.id.btn_first).performClick();
         assertTrue(screen.isFinishing());
 
-        Session.expired();
-        Dialog expired = Session.reply(() -> screen = Robolectric.buildActivity(UpdateQueActivity.class).setup().get());
-        assertEquals(screen.getString(R.string.sessionExpire), Session.text(expired, R.id.tv_title));
-        assertNull(Session.pref("UserName"));
+        AccountSession.expired();
+        Dialog expired = AccountSession.reply(() -> screen = Robolectric.buildActivity(UpdateQueActivity.class).setup().get());
+        assertEquals(screen.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
+        assertNull(AccountSession.pref("UserName"));
         expired.findViewById(R.id.btn_first).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +27,7 @@ import java.util.List;
 import start.AppHost;
 
 /** What the account screens' tests share: the login, the network, the dialogs they wait for. */
-final class Session {
+final class AccountSession {
     static final long WAIT = 10000;
 
     /** The prefs a citizen login writes, with the session ending far ahead (earlier than now as text). */
@@ -72,6 +73,7 @@ final class Session {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).toString().startsWith(value)) spinner.setSelection(i);
             }
+            shadowOf(Looper.getMainLooper()).idle();
             AppHost.waitFor(() -> spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString().startsWith(value), WAIT);
         } else {
             ((EditText) view).setText(value);
