@@ -41,8 +41,6 @@ public class PayDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Spinners report a selection as Android does: once, when it changes, after layout.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppHost.startWithServer();
     }
 

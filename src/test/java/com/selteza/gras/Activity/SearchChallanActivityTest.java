@@ -51,9 +51,7 @@ public class SearchChallanActivityTest {
 
     /** Picks a row as a user does: the spinner tells its listener once, after layout. */
     static void pick(Spinner spinner, List<String> names, String label) {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         spinner.setSelection(names.indexOf(label));
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
