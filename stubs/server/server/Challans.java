@@ -28,7 +28,7 @@ public final class Challans {
     public static final class Challan {
         public final String grn;
         public final Map<String, String> fields;
-        public final LocalDateTime created = LocalDateTime.now();
+        public LocalDateTime created = LocalDateTime.now();
         public boolean paid;
         public String cin = "", bankRef = "", paidOn = "";
         public String verificationNo = "", verifiedBy = "";
@@ -71,6 +71,12 @@ public final class Challans {
 
     synchronized void clear() {
         challans.clear();
+    }
+
+    synchronized boolean age(String grn, int days) {
+        Challan ch = challans.get(grn);
+        if (ch != null) ch.created = ch.created.minusDays(days);
+        return ch != null;
     }
 
     synchronized boolean markPaid(String grn) {
@@ -185,7 +191,8 @@ public final class Challans {
             if (c.get("MODULE").equals("IGR") && !ch.get("DEPT_CODE").equals("IGR")) continue;
             MasterData.Place district = district(ch);
             MasterData.Dept dept = data.dept(ch.get("DEPT_CODE"));
-            boolean expired = !ch.paid && ch.created.plusDays(7).isBefore(LocalDateTime.now());
+            // a challan's validity ends 7 days after its date, paid or not
+            boolean expired = ch.created.plusDays(7).isBefore(LocalDateTime.now());
             rows.add(Json.obj("ENTRY_DATE", ch.created.toLocalDate().toString(), "CIN_NO", ch.grn, "TYPE_DESC", typeDesc(ch),
                     "TYPE_OF_RECEIPT", ch.get("PAYMENT_TYPE"), "AMOUNT", ch.get("CHALLAN_AMOUNT"), "BANK_CODE", ch.get("BANK_CODE"),
                     "FORWARD_FLAG", ch.paid ? "Y" : "P", "STATUS", ch.paid ? "Success" : "Pending",

@@ -89,6 +89,11 @@ public final class StandInServer {
         return challans.markPaid(grn);
     }
 
+    /** Dates a challan the given number of days earlier (its age decides IS_EXPIRED); false for an unknown GRN. */
+    public static boolean age(String grn, int days) {
+        return challans.age(grn, days);
+    }
+
     /** The version app_config.php reports. */
     public static synchronized void setAppVersion(int versionCode, String versionName) {
         pages.versionCode = versionCode;

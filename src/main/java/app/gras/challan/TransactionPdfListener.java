@@ -31,10 +31,8 @@ public final class TransactionPdfListener implements View.OnClickListener {
                     .getString(R.string.validityExpire), activity.getResources()
                     .getString(R.string.ok));
         } else {
-            // Path is external storage root + "/GRAS/" + GRN + ".pdf", e.g. GRN 123 gives
-            // <root>/GRAS/123.pdf.
-            File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath())
-                    .append("/GRAS/").append(activity.GRN).append(".pdf").toString());
+            // Where downloadChallanPdf saves it: <app external files dir>/<GRN>.pdf.
+            File file = new File(activity.getExternalFilesDir(null), activity.GRN + ".pdf");
             if (file.exists()) {
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 target.setDataAndType(Uri.fromFile(file), "application/pdf");

@@ -385,10 +385,10 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                     showSingleButtonDialog(TransactionsActivity.this, getResources().getString(R.string.validityExpire),
                             getResources().getString(R.string.ok));
                 } else {
-                    // Only a PDF already present at /GRAS/<GRN>.pdf under external storage is
-                    // opened directly. For example, GRN "1234" gives ".../GRAS/1234.pdf".
+                    // Only a PDF already saved as <GRN>.pdf in the app's external files directory
+                    // (where downloadChallanPdf writes it) is opened directly.
                     // Otherwise the PDF is fetched from the server.
-                    file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GRAS/" + GRN + ".pdf");
+                    file = new File(getExternalFilesDir(null), GRN + ".pdf");
                     if (file.exists()) {
                         viewAndPrintintent = new Intent(Intent.ACTION_VIEW);
                         viewAndPrintintent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -421,7 +421,7 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                 // other value opens VerifyChallanActivity with only the GRN and amount.
                 if (verifiedFlag.equals("Y")) {
                     contextView = view;
-                    file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GRAS/" + GRN + ".pdf");
+                    file = new File(getExternalFilesDir(null), GRN + ".pdf");
                     if (file.exists()) {
                         viewAndPrintintent = new Intent(Intent.ACTION_VIEW);
                         viewAndPrintintent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -619,7 +619,7 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                     // contextView is set by the print and verify taps, so the snackbar attaches to
                     // the view that started the request.
                     Snackbar.make(contextView, getResources().getString(R.string.permissionAcceptedNowYouCan), Snackbar.LENGTH_LONG).show();
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GRAS/" + GRN + ".pdf");
+                    File file = new File(getExternalFilesDir(null), GRN + ".pdf");
                     if (file.exists()) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), "application/pdf");

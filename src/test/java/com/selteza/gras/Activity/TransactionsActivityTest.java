@@ -1,0 +1,180 @@
+package com.selteza.gras.Activity;
+
+import static com.selteza.gras.Activity.HistoryFixtures.challan;
+import static com.selteza.gras.Activity.HistoryFixtures.row;
+import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
+import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selteza.gras.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StandInServer;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransactionsActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        HistoryFixtures.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        HistoryFixtures.tearDown();
+    }
+
+    /** The screen as HomePageActivity's last-challan card opens it, after a login. */
+    private static TransactionsActivity open() throws Exception {
+        HistoryFixtures.login("asha", "9876543210");
+        TransactionsActivity t = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        HistoryFixtures.settle();
+        return t;
+    }
+
+    static String cell(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theUsersChallansShowTheirStatusAndModeAndOpenVerifyAndRepeat() throws Exception {
+        String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        StandInServer.markPaid(paid);
+        challan("ravi", "TRN", "21", "3101", "TRN003", "0041000101-01", "900", "E", "SBI");
+        String pending = challan("asha", "REV", "41", "3101", "REV006", "0029000101-01", "700", "M", "BOI");
+        TransactionsActivity t = open();
+        assertEquals(app.getString(R.string.lastTentrans), t.getSupportActionBar().getTitle());
+        assertEquals(2, t.adapter.getItemCount());
+
+        View first = row(t.recyclerView, 0), second = row(t.recyclerView, 1);
+        assertEquals(pending, cell(first, R.id.tv_grn));
+        assertEquals("Pending", cell(first, R.id.tv_status));
+        assertEquals(app.getString(R.string.paymentAcrossBank) + " - BOI", cell(first, R.id.tv_mod_pay));
+        assertEquals(View.GONE, first.findViewById(R.id.img_print).getVisibility());
+        assertEquals(paid, cell(second, R.id.tv_grn));
+        assertEquals("Successful", cell(second, R.id.tv_status));
+        assertEquals(app.getString(R.string.ePayment) + " - SBI", cell(second, R.id.tv_mod_pay));
+        assertEquals(" ₹ 1500", cell(second, R.id.tv_amt));
+        assertEquals("REGIONAL TRANSPORT OFFICE PUNE", cell(second, R.id.tv_ofc_loc));
+        assertEquals(app.getString(R.string.printChallan), cell(second, R.id.tv_verify));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.img_print).getVisibility());
+
+        // show more opens the tapped row only
+        second.findViewById(R.id.tv_hide_show).performClick();
+        assertEquals(View.VISIBLE, row(t.recyclerView, 1).findViewById(R.id.ll_hide_show).getVisibility());
+        assertEquals(app.getString(R.string.hide), cell(row(t.recyclerView, 1), R.id.tv_hide_show));
+        assertEquals(View.GONE, row(t.recyclerView, 0).findViewById(R.id.ll_hide_show).getVisibility());
+
+        row(t.recyclerView, 0).findViewById(R.id.tv_verify).performClick();
+        Intent verify = shadowOf(t).getNextStartedActivity();
+        assertEquals(VerifyChallanActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(pending, verify.getStringExtra("GRN"));
+        assertEquals("700", verify.getStringExtra("amount"));
+
+        row(t.recyclerView, 0).findViewById(R.id.tv_repeat).performClick();
+        Intent repeat = shadowOf(t).getNextStartedActivity();
+        assertEquals(RepeatPayDetailsActivity.class.getName(), repeat.getComponent().getClassName());
+        String[][] extras = {{"GRN", pending}, {"amount", "700"}, {"paymentType", "LAND REVENUE"}, {"paymentTypeCode", "41"},
+                {"bankCode", "BOI"}, {"deptCode", "REV"}, {"department", "REVENUE DEPARTMENT"}, {"payMode", "M"},
+                {"district", "PUNE"}, {"districtCode", "3101"}, {"office", "TAHSILDAR OFFICE HAVELI"}, {"isHaveTaluka", "Y"},
+                {"userName", "asha"}};
+        for (String[] e : extras) assertEquals(e[0], e[1], repeat.getStringExtra(e[0]));
+    }
+
+    @Test
+    public void aPaidChallansPdfIsSavedAndFoundAgainAndAnExpiredOneShowsItsMessage() throws Exception {
+        String old = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "800", "E", "SBI");
+        StandInServer.markPaid(old);
+        StandInServer.age(old, 8);
+        String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        StandInServer.markPaid(paid);
+        TransactionsActivity t = open();
+
+        row(t.recyclerView, 0).findViewById(R.id.img_print).performClick();
+        Intent chooser = AppHost.nextStarted(t, 10000);
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File saved = new File(t.getExternalFilesDir(null), paid + ".pdf");
+        assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("%PDF"));
+
+        // the second print opens the saved file at once, with no download
+        row(t.recyclerView, 0).findViewById(R.id.img_print).performClick();
+        chooser = shadowOf(t).getNextStartedActivity();
+        assertEquals(Uri.fromFile(saved), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+        row(t.recyclerView, 1).findViewById(R.id.img_print).performClick();
+        assertEquals(app.getString(R.string.validityExpire), text(dialogWith(R.id.tv_msg), R.id.tv_msg));
+    }
+
+    @Test
+    public void noNetworkAServerErrorAndNoChallansOfferRetry() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TransactionsActivity t = open();
+        Dialog d = dialogWith(R.id.btn_second);
+        assertEquals(app.getString(R.string.noInternetConnection), text(d, R.id.tv_title));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        StandInServer.stop();
+        d.findViewById(R.id.btn_second).performClick();
+        HistoryFixtures.settle();
+        d = dialogWith(R.id.btn_second);
+        assertEquals(app.getString(R.string.error), text(d, R.id.tv_title));
+        assertEquals(app.getString(R.string.sorryThereWas), text(d, R.id.tv_msg));
+
+        StandInServer.start();
+        d.findViewById(R.id.btn_second).performClick();
+        HistoryFixtures.settle();
+        d = dialogWith(R.id.btn_second);
+        assertEquals(app.getString(R.string.notFound), text(d, R.id.tv_title));
+        assertEquals(app.getString(R.string.recordsNotFound), text(d, R.id.tv_msg));
+
+        String grn = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        StandInServer.markPaid(grn);
+        d.findViewById(R.id.btn_second).performClick();
+        HistoryFixtures.settle();
+        assertEquals(grn, cell(row(t.recyclerView, 0), R.id.tv_grn));
+
+        // a challan the server no longer has: nothing to print
+        StandInServer.reset();
+        row(t.recyclerView, 0).findViewById(R.id.img_print).performClick();
+        HistoryFixtures.settle();
+        assertEquals(app.getString(R.string.notFound), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
+        HistoryFixtures.sessionOver();
+        TransactionsActivity t = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        Dialog expired = HistoryFixtures.dialog(app.getString(R.string.sessionExpire));
+        expired.findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(t, 5000).getComponent().getClassName());
+        assertTrue(t.isFinishing());
+    }
+}
