@@ -341,11 +341,12 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
                     dialogBtnOk.setOnClickListener(new DialogHideListener(dialog));
                     dialog.show();
                 } else {
-                    // Only the fine-location grant is checked before the PDF file is touched. If
-                    // it is missing, all three permissions are requested and
+                    // The storage-write and fine-location grants are checked before the PDF file
+                    // is touched. If one is missing, all three permissions are requested and
                     // onRequestPermissionsResult continues the open-or-download step.
                     int internetPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-                    final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED;
+                    final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     if (internetAccepted) {
                         File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                         // A PDF already saved for this GRN is opened directly. Otherwise it is
@@ -376,7 +377,8 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
                 if (isVerified.equals("Y")) {
                     anchorView = view;
                     int internetPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-                    final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED;
+                    final boolean internetAccepted = internetPermission == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     if (internetAccepted) {
                         File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GRAS/").append(grn).append(".pdf").toString());
                         if (file.exists()) {

@@ -1,0 +1,125 @@
+package com.selteza.gras.Activity;
+
+import static com.selteza.gras.Activity.HistoryFixtures.challan;
+import static com.selteza.gras.Activity.HistoryFixtures.row;
+import static com.selteza.gras.Activity.TransactionsActivityTest.cell;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.selteza.gras.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.StandInServer;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepeatPaymentActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String[] STORAGE_AND_LOCATION = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    @Before
+    public void setUp() throws Exception {
+        HistoryFixtures.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        HistoryFixtures.tearDown();
+    }
+
+    /** The screen as HomePageActivity's repeat card opens it, after a login. */
+    private static RepeatPaymentActivity open() throws Exception {
+        HistoryFixtures.login("asha", "9876543210");
+        RepeatPaymentActivity r = Robolectric.buildActivity(RepeatPaymentActivity.class).setup().get();
+        HistoryFixtures.settle();
+        return r;
+    }
+
+    @Test
+    public void allTheUsersLastChallansListAndRepeatOpensTheFormWithTheRow() throws Exception {
+        for (int i = 1; i <= 10; i++) challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "10" + i, "E", "SBI");
+        String last = challan("asha", "MSTP", "1", "3101", "MSTP003", "0040000101-01", "2500", "PG", "PG1");
+        RepeatPaymentActivity r = open();
+        assertEquals(app.getString(R.string.repeatPayment), r.getSupportActionBar().getTitle());
+        assertEquals(11, r.adapter.getItemCount());
+        assertEquals(app.getString(R.string.sbiEpayPayment) + " - PG1", cell(row(r.recyclerView, 0), R.id.tv_mod_pay));
+
+        row(r.recyclerView, 0).findViewById(R.id.tv_repeat).performClick();
+        Intent repeat = shadowOf(r).getNextStartedActivity();
+        assertEquals(RepeatPayDetailsActivity.class.getName(), repeat.getComponent().getClassName());
+        String[][] extras = {{"GRN", last}, {"amount", "2500"}, {"paymentType", "VALUE ADDED TAX"}, {"paymentTypeCode", "1"},
+                {"bankCode", "PG1"}, {"deptCode", "MSTP"}, {"department", "COMMISSIONER OF SALES TAX"}, {"payMode", "PG"},
+                {"district", "PUNE"}, {"districtCode", "3101"}, {"office", "SALES TAX OFFICE PUNE"}, {"isHaveTaluka", "N"},
+                {"userName", "asha"}};
+        for (String[] e : extras) assertEquals(e[0], e[1], repeat.getStringExtra(e[0]));
+
+        row(r.recyclerView, 3).findViewById(R.id.tv_verify).performClick();
+        Intent verify = shadowOf(r).getNextStartedActivity();
+        assertEquals(VerifyChallanActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("108", verify.getStringExtra("amount"));
+    }
+
+    @Test
+    public void printAsksForStorageFirstThenSavesThePdfUnderGrasAndFindsItAgain() throws Exception {
+        String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        StandInServer.markPaid(paid);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RepeatPaymentActivity r = open();
+
+        row(r.recyclerView, 0).findViewById(R.id.img_print).performClick();
+        assertArrayEquals(STORAGE_AND_LOCATION, shadowOf(r).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(r).getNextStartedActivity().getAction());
+        assertNull(shadowOf(r).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(STORAGE_AND_LOCATION);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        r.onRequestPermissionsResult(200, STORAGE_AND_LOCATION, new int[] {granted, granted, granted});
+        Intent chooser = AppHost.nextStarted(r, 10000);
+        File saved = new File(Environment.getExternalStorageDirectory(), "GRAS/" + paid + ".pdf");
+        assertTrue(saved.length() > 0);
+        assertEquals(Uri.fromFile(saved), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+        // found again: opened at once, no download
+        row(r.recyclerView, 0).findViewById(R.id.tv_verify).performClick();
+        assertEquals(Uri.fromFile(saved), ((Intent) shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+    }
+
+    @Test
+    public void offlineCancelLeavesAndAnExpiredSessionGoesToTheDashboard() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RepeatPaymentActivity r = open();
+        Dialog offline = HistoryFixtures.dialog(app.getString(R.string.noInternetConnection));
+        offline.findViewById(R.id.btn_first).performClick();
+        assertTrue(r.isFinishing());
+
+        HistoryFixtures.sessionOver();
+        r = Robolectric.buildActivity(RepeatPaymentActivity.class).setup().get();
+        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(r, 5000).getComponent().getClassName());
+        assertTrue(r.isFinishing());
+    }
+}
