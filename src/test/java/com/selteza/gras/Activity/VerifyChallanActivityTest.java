@@ -1,0 +1,82 @@
+package com.selteza.gras.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.selteza.gras.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VerifyChallanActivityTest.PostRecordingWebView.class)
+public class VerifyChallanActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Robolectric's WebView shadow keeps loadUrl calls but not postUrl; this one keeps the post too. */
+    @Implements(WebView.class)
+    public static class PostRecordingWebView extends ShadowWebView {
+        String postUrl;
+        byte[] postData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            postUrl = url;
+            postData = data;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        HistoryFixtures.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        HistoryFixtures.tearDown();
+    }
+
+    /** The screen as the history lists open it for an unverified row. */
+    private VerifyChallanActivity open(String grn, String amount) {
+        Intent i = new Intent(app, VerifyChallanActivity.class).putExtra("GRN", grn).putExtra("amount", amount);
+        return Robolectric.buildActivity(VerifyChallanActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void theGrnAndAmountArePostedToTheVerifyPage() throws Exception {
+        HistoryFixtures.login("asha", "9876543210");
+        String grn = HistoryFixtures.challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        VerifyChallanActivity v = open(grn, "1500");
+        assertEquals(app.getString(R.string.grnVerification), v.getSupportActionBar().getTitle());
+        PostRecordingWebView web = Shadow.extract(v.webView);
+        assertTrue(web.postUrl.endsWith("/echallan/mobileapp/models/frmgetgrnverifyBE_mobile.php"));
+        assertEquals("GRN=" + grn + "&AMOUNT=1500", new String(web.postData, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
+        HistoryFixtures.sessionOver();
+        VerifyChallanActivity v = open("2406010000001", "1500");
+        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(v, 5000).getComponent().getClassName());
+        assertTrue(v.isFinishing());
+    }
+}
