@@ -337,7 +337,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                 String obj = editText.getText().toString();
                 // An invalid amount keeps the dialog open with an error on the input, and no row
                 // field is changed.
-                if (!connectionHelper.isValid(obj)) {
+                if (!connectionHelper.isValidAmount(obj)) {
                    editText.requestFocus();
                     editText.setError(getResources().getString(R.string.plsEnterAmt));
                     return;
@@ -700,9 +700,9 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
         int month = Calendar.getInstance().get(Calendar.MONTH);
         month = month + 1;
         System.out.println("Financial month : " + month);
-        // Only January and February (month 1 and 2) take the earlier pair. A date in February 2024
-        // gives "2023-2024", and one in March 2024 gives "2024-2025".
-        if (month < 3) {
+        // January to March (month 1 to 3) take the earlier pair. A date in March 2024 gives
+        // "2023-2024", and one in April 2024 gives "2024-2025".
+        if (month <= 3) {
             System.out.println("Financial Year : " + (year - 1) + "-" + year);
             finYear = (year - 1) + "-" + year;
         } else {
@@ -829,6 +829,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public final void loadFormIds() {
         // deptCode must be non-null here. Its value only picks the placeholder wording, and the
         // placeholder row is added before any server rows.
+        formIdRows.clear();
         if (deptCode.equals("DSC") || deptCode.equals("HCD") || deptCode.equals("CMM")) {
             formNames2 = new ArrayList<>();
             formNames2.clear();
@@ -1009,16 +1010,16 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                     String agnName = (sec.getString("tax_collecting_agency"));
 
 
-                                    // The local agencyName shadows the field, so the comparison
-                                    // names the field explicitly. Both sides are trimmed and
-                                    // compared ignoring case, and the field must be non-null. If
+                                    // Compared with the row's office extra (agencyName is
+                                    // cleared when the spinner first shows its placeholder). Both
+                                    // sides are trimmed and compared ignoring case. If
                                     // several rows match, the last one wins. officeIndex is not
                                     // reset here, so with no match it keeps its earlier value,
                                     // which is 0 on the first load.
                                     officeNames.add(agnName);
                                     officeList.add(map);
                                     // index 0 is the "Select Office" placeholder
-                                    if (agnName.trim().equalsIgnoreCase(RepeatPayDetailsActivity.this.agencyName.trim())) {
+                                    if (agnName.trim().equalsIgnoreCase(extras.getString("office").trim())) {
                                         officeIndex = i + 1;
                                     }
 
@@ -1238,7 +1239,6 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                 if(multipleScheme.equals("Y")){
 
                                     schemeSpinner.setVisibility(View.GONE);
-                                    loadFinYears();
 
                                     // n starts at 1 and rises once per pass, just like i, so n
                                     // always equals i here. Object rows past the ninth match no
@@ -2939,7 +2939,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 				} else if (!connectionHelper.isValid(errorCode)) {
 					epaymentRadio.setError(getResources().getString(R.string.selectPaymentMode));
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectPaymentMode), Toast.LENGTH_SHORT).show();
-				} else if (!connectionHelper.isValid(captchaText)) {
+				} else if (!connectionHelper.isValid(captchaInput)) {
 					captchaField.requestFocus();
 					captchaField.setError(getResources().getString(R.string.plsEnterAboveText));
 				} else {
@@ -3035,6 +3035,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 				{
 					String subtreaCode = counterBankRows.get(position).get("trea_desc");
 					subTreasuryCode = counterBankRows.get(position).get("sub_trea_code");
+					loadOffices();
 				}
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -3083,8 +3084,8 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 					int sCount = 1;
 					for (int i = 0; i < formRows.size(); i++) {
 						if (selectedSchemeCode.equals(formRows.get(i).get("scheme_code"))) {
-							schemeDesc = formRows.get(position).get("scheme_desc");
-							majorHead = formRows.get(position).get("scheme_code");
+							schemeDesc = formRows.get(i).get("scheme_desc");
+							majorHead = formRows.get(i).get("scheme_code");
 							// The major head is the first four characters of the scheme code. A
 							// code shorter than four characters throws here.
 							majorHead = majorHead.substring(0, 4);
@@ -3284,9 +3285,9 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 							sCount++;
 						}
 					}
-					// The form ids are loaded again on every real scheme choice, but not when the
-					// placeholder is picked.
-					loadFormIds();
+					// The years are loaded again on every real scheme choice, but not when the
+					// placeholder is picked; the year pick then loads the form ids.
+					loadFinYears();
 				}
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -3304,7 +3305,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 					// finYearRecords. The period and month listeners take the start year from that
 					// value, not from the shown text.
 					selectedYear = finYearRecords.get(position).get("fin_year_value");
-					loadFinYears();
+					loadFormIds();
 				}
 			}
 			public void onNothingSelected(AdapterView<?> parent) {

@@ -57,6 +57,11 @@ final class HistoryFixtures {
         return (RequestQueue) ConfigHolder.getInstance(RuntimeEnvironment.getApplication()).delegate;
     }
 
+    /** Whether every request made so far has had its reply handled. */
+    static boolean idle() {
+        return pending.get() == 0;
+    }
+
     /** Waits until every request made so far has had its reply handled. */
     static void settle() throws InterruptedException {
         AppHost.waitFor(() -> pending.get() == 0, 10000);
