@@ -6,6 +6,7 @@ import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,10 +185,15 @@ public class RepeatPayDetailsActivityTest {
         a.submitButton.performClick();
         assertEquals(app.getString(R.string.plsEnterFullName), a.edtAmountTwelve.getError().toString());
         a.edtAmountTwelve.setText("Asha Patil");
+        a.edtAmountSeventeen.setText("98765");
+        a.submitButton.performClick();
+        assertEquals(app.getString(R.string.plsEnterValidMoNo), a.edtAmountSeventeen.getError().toString());
+        a.edtAmountSeventeen.setText("9876543210");
         a.submitButton.performClick();
         assertEquals(app.getString(R.string.selectPaymentMode), ShadowToast.getTextOfLatestToast());
         a.paymentDetailsTab.performClick();
-        a.findViewById(R.id.rb_sbi_epay).performClick();
+        a.findViewById(R.id.rb_epayment).performClick();
+        HistoryFixtures.settle();
         a.submitButton.performClick();
         assertEquals(app.getString(R.string.plsEnterAboveText), a.captchaField.getError().toString());
         a.captchaField.setText("wrong!");
@@ -195,13 +201,21 @@ public class RepeatPayDetailsActivityTest {
         assertEquals(app.getString(R.string.plsEnterCorrectText), a.captchaField.getError().toString());
         a.captchaField.setText(a.captchaLabel.getText());
         a.submitButton.performClick();
+        assertEquals(app.getString(R.string.plsSelBank), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rb_sbi_epay).performClick();
+        a.edtAmountEleven.setText("ABC12");
+        a.submitButton.performClick();
+        assertEquals(app.getString(R.string.plsEnterValidPanNo), a.edtAmountEleven.getError().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.edtAmountEleven.setText("ABCDE1234F");
+        a.submitButton.performClick();
 
         Intent draft = shadowOf(a).getNextStartedActivity();
         int start = Integer.parseInt(thisFinYear().substring(0, 4));
         String[][] extras = {{"MAJOR_HEAD", "0040"}, {"HOA1", "0040000101-01"}, {"AMOUNT1", "1200"}, {"HOA2", "0040000102-01"},
                 {"AMOUNT2", "100"}, {"HOA3", "0040000103-01"}, {"AMOUNT3", "50"}, {"PERIOD", "A"}, {"PERIOD_CODE", "A"},
                 {"FROM_DATE", "01/04/" + start}, {"TO_DATE", "31/03/" + (start + 1)}, {"BANK_CODE", "PG1"}, {"PAY_TYPE", "PG"},
-                {"OFFICE_CODE", "MSTP003"}};
+                {"OFFICE_CODE", "MSTP003"}, {"PAN_NO", "ABCDE1234F"}};
         for (String[] e : extras) assertEquals(e[0], e[1], draft.getStringExtra(e[0]));
         assertEquals(1350L, draft.getLongExtra("CHALLAN_AMOUNT", 0));
     }
