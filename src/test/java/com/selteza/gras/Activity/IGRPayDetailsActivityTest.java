@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -83,7 +84,7 @@ public class IGRPayDetailsActivityTest {
         return Robolectric.buildActivity(IGRPayDetailsActivity.class, new Intent(app, IGRPayDetailsActivity.class).putExtras(b)).setup().get();
     }
 
-    /** Picks the row with that label once the list has it. */
+    /** Picks the row with that label once the list has it; the layout pass after it reports the pick, as on a device. */
     private static void pick(Spinner spinner, String label) throws InterruptedException {
         settle();
         int[] at = {-1};
@@ -92,6 +93,7 @@ public class IGRPayDetailsActivityTest {
             return at[0] > 0;
         }, 10000);
         spinner.setSelection(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         settle();
     }
 
