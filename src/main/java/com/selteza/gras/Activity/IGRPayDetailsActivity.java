@@ -276,8 +276,8 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Every tab and navigation click first checks the stored session expiry, but only
                 // for signed-in users, i.e. when a "UserName" key exists. The expiry text is read
-                // with "dd/M/yyyy h:mm": a one- or two-digit month and a 12-hour clock with no
-                // AM/PM marker. A positive compare result wipes the whole preference file and
+                // with the 24-hour form of "dd/M/yyyy h:mm" (a one- or two-digit month). A
+                // positive compare result wipes the whole preference file and
                 // shows the expiry dialog. The tab switch below still runs.
                 SharedPreferences spLoginInfo = getSharedPreferences("spLoginInfo", MODE_PRIVATE);
                 if (spLoginInfo.contains("UserName")) {

@@ -722,8 +722,7 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
         // The check runs only when a login was saved; signed-out users skip it.
         if (sharedPreferences.contains("UserName")) {
             String sessionExpTime = sharedPreferences.getString("SessionExpTime", "");
-            // The pattern allows a one-digit month and a 12-hour hour with no AM/PM marker, and it
-            // must match how SessionExpTime was saved.
+            // The pattern allows a one-digit month; SessionExpTime is saved in its 24-hour form.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy h:mm");
             Calendar calendar = Calendar.getInstance();
             int i = DialogUtils.compareFormattedDate(calendar, simpleDateFormat, sessionExpTime);

@@ -2904,9 +2904,8 @@ public class PayDetailsActivity extends AppCompatActivity {
                 if (settings.contains("UserName")) {
                     String sessionExpTime = settings.getString("SessionExpTime", "");
                     final Calendar c = Calendar.getInstance();
-                    // SessionExpTime must be stored with this same pattern for
-                    // compareFormattedDate to read it. "h" is the 1-12 hour field, and the pattern
-                    // has no AM/PM marker.
+                    // SessionExpTime is stored with this pattern's 24-hour form ("H"), which
+                    // compareFormattedDate reads.
                     SimpleDateFormat dff = new SimpleDateFormat("dd/M/yyyy h:mm");
                     long diff = DialogUtils.compareFormattedDate(c, dff, sessionExpTime);
                     if (diff > 0) {

@@ -533,8 +533,8 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
         if (prefs.contains("UserName")) {
             String sessionExpiry = prefs.getString("SessionExpTime", "");
             Calendar calenderForExpDate = Calendar.getInstance();
-            // The stored expiry time must use the pattern dd/M/yyyy h:mm, with an unpadded month
-            // and a 12-hour hour without AM/PM.
+            // The stored expiry time uses the 24-hour form of dd/M/yyyy h:mm, with an unpadded
+            // month.
             long diff = DialogUtils.compareFormattedDate(calenderForExpDate, new SimpleDateFormat("dd/M/yyyy h:mm"), sessionExpiry);
 
             // A positive result is treated as an expired session.

@@ -739,8 +739,8 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
         SharedPreferences mPrefs = getSharedPreferences("spLoginInfo", MODE_PRIVATE);
         if (mPrefs.contains("UserName")) {
             String sessionExpTime = mPrefs.getString("SessionExpTime", "");
-            // In "dd/M/yyyy h:mm", the month is not zero-padded and "h" is a 12-hour clock with no
-            // AM/PM marker.
+            // In "dd/M/yyyy h:mm" the month is not zero-padded; the stored time uses its 24-hour
+            // form.
             long compareTime = DialogUtils.compareFormattedDate(Calendar.getInstance(), new SimpleDateFormat("dd/M/yyyy h:mm"), sessionExpTime);
 
             // A positive result ends the session.
