@@ -58,7 +58,7 @@ final class MasterData {
         for (String row : new String[] {
                 "1101;MUMBAI;", "2101;THANE;", "2102;KALYAN;2101", "2103;BHIWANDI;2101",
                 "3101;PUNE;", "3102;HAVELI;3101", "3103;BARAMATI;3101", "4101;NAGPUR;", "4102;KAMPTEE;4101",
-                "5101;NASHIK;", "5102;MALEGAON;5101", "6101;KOLHAPUR;", "6102;KARVIR;6101"}) {
+                "5101;NASHIK;", "5102;MALEGAON;5101", "6101;KOLHAPUR;", "6102;KARVIR;6101", "1102;ANDHERI;1101"}) {
             String[] f = (row + " ").split(";");
             places.add(new Place(f[0], f[1], f[2].isBlank() ? null : f[2].trim()));
         }

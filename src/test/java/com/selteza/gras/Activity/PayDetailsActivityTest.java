@@ -201,7 +201,7 @@ public class PayDetailsActivityTest {
         a.findViewById(R.id.btn_save).performClick();
         Bundle x = AppHost.nextStarted(a, T).getExtras();
         String y = finYear().substring(0, 4);
-        String[][] expected = {{"DEPT_CODE", "IGR"}, {"PAYMENT_TYPE", "011"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "IGR006"},
+        String[][] expected = {{"DEPT_CODE", "IGR"}, {"PAYMENT_TYPE", "011"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "IGR007"},
                 {"MAJOR_HEAD", "0030"}, {"HOA1", "0030045501-01"}, {"AMOUNT1", "5000"}, {"HOA2", "0030046401-01"}, {"AMOUNT2", "1000"},
                 {"schemeName2", "REGISTRATION FEE"}, {"PERIOD_CODE", "M"}, {"FROM_DATE", "01/05/" + y}, {"TO_DATE", "31/05/" + y},
                 {"PAY_TYPE", "M"}, {"BANK_CODE", "BOM"}, {"isRegisteredUser", ""}};
