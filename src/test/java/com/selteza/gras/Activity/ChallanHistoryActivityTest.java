@@ -43,14 +43,6 @@ public class ChallanHistoryActivityTest {
         HistoryFixtures.tearDown();
     }
 
-    /** The screen as HomePageActivity's history card opens it, after a login. */
-    private static ChallanHistoryActivity open() throws Exception {
-        HistoryFixtures.login("asha", "9876543210");
-        ChallanHistoryActivity h = Robolectric.buildActivity(ChallanHistoryActivity.class).setup().get();
-        HistoryFixtures.settle();
-        return h;
-    }
-
     @Test
     public void theHistoryListsPrintsAndVerifiesEachChallan() throws Exception {
         String old = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "800", "E", "SBI");
@@ -58,7 +50,7 @@ public class ChallanHistoryActivityTest {
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "U", "SBI");
         StandInServer.markPaid(paid);
         String pending = challan("asha", "EXC", "31", "5101", "EXC005", "0039000101-01", "300", "E", "BOI");
-        ChallanHistoryActivity h = open();
+        ChallanHistoryActivity h = HistoryFixtures.open(ChallanHistoryActivity.class);
         assertEquals(app.getString(R.string.challanHistory), h.getSupportActionBar().getTitle());
         assertEquals(3, h.adapter.getItemCount());
         View first = row(h.recyclerView, 0);
@@ -95,7 +87,7 @@ public class ChallanHistoryActivityTest {
     public void printOfflineOffersRetryAndAnExpiredSessionGoesToTheDashboard() throws Exception {
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(paid);
-        ChallanHistoryActivity h = open();
+        ChallanHistoryActivity h = HistoryFixtures.open(ChallanHistoryActivity.class);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

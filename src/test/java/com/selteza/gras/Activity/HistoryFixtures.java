@@ -1,37 +1,33 @@
 package com.selteza.gras.Activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.gras.challan.ConfigHolder;
 import start.AppHost;
 
-/** What the tests of the history screens share: a logged-in user, the challans he made, the waits. */
+/** What the tests of the history screens share: a logged-in user, the challans he made, the waits (the IGR payment test waits for its requests here too). */
 final class HistoryFixtures {
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** The requests made in this test whose reply is not handled yet (one an earlier test left may end meanwhile). */
+    private static final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
     private static final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
-        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
     };
 
     private HistoryFixtures() {
@@ -39,12 +35,8 @@ final class HistoryFixtures {
 
     static void setUp() throws Exception {
         AppHost.startWithServer();
-        pending.set(0);
+        pending.clear();
         queue().addRequestEventListener(counter);
-        // FileProvider keeps the roots it read in a static map; each test has new directories
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Cancels what the shared request queue still has, so no reply reaches the next test. */
@@ -59,12 +51,12 @@ final class HistoryFixtures {
 
     /** Whether every request made so far has had its reply handled. */
     static boolean idle() {
-        return pending.get() == 0;
+        return pending.isEmpty();
     }
 
     /** Waits until every request made so far has had its reply handled. */
     static void settle() throws InterruptedException {
-        AppHost.waitFor(() -> pending.get() == 0, 10000);
+        AppHost.waitFor(pending::isEmpty, 10000);
     }
 
     /** The showing dialog whose title or message is that text, waiting for it. */
@@ -90,34 +82,27 @@ final class HistoryFixtures {
                 .putString("loginFrom", "GRAS").commit();
     }
 
+    /** The screen as a home-page card opens it after a login, its list loaded. */
+    static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        login("asha", "9876543210");
+        T a = Robolectric.buildActivity(screen).setup().get();
+        settle();
+        return a;
+    }
+
     /** Ends the stored session: the expiry the login wrote has passed. */
     static void sessionOver() {
         RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
                 .putString("UserName", "asha").putString("SessionExpTime", "01/1/2000 1:00").commit();
     }
 
-    /**
-     * A challan the user made, posted as DraftChallanActivity posts it for a logged-in user
-     * (GetGrn with USER_ID); returns its GRN.
-     */
+    /** A challan the user made (GetGrn with USER_ID, as the app posts it for a logged-in user); returns its GRN. */
     static String challan(String user, String dept, String type, String treasury, String office, String head,
                           String amount, String payType, String bank) throws Exception {
-        String[] p = {"action_code", "GetGrn", "DEPARTMENT_ID", "O", "DEPT_CODE", dept, "PAYMENT_TYPE", type,
-                "TREASURY_CODE", treasury, "OFFICE_CODE", office, "REC_FIN_YEAR", "2024-2025", "PERIOD", "O",
-                "FROM_DATE", "01/04/2024", "TO_DATE", "31/03/2099", "MAJOR_HEAD", head.substring(0, 4), "HOA1", head,
-                "AMOUNT1", amount, "CHALLAN_AMOUNT", amount, "PARTY_NAME", "Asha Patil", "MOBILE_NO", "9876543210",
-                "BANK_CODE", bank, "PAY_TYPE", payType, "rPaymentmode", payType, "USER_ID", user};
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < p.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(p[i]).append('=').append(URLEncoder.encode(p[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://treasury.example/echallan/mobileapp/views/frmgrnformobile.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(reply).getJSONArray("GRNList").getJSONObject(0).getString("GRN");
+        return StoredChallans.create("USER_ID", user, "DEPT_CODE", dept, "PAYMENT_TYPE", type, "TREASURY_CODE", treasury,
+                "OFFICE_CODE", office, "REC_FIN_YEAR", "2024-2025", "FROM_DATE", "01/04/2024", "TO_DATE", "31/03/2099",
+                "MAJOR_HEAD", head.substring(0, 4), "HOA1", head, "AMOUNT1", amount, "CHALLAN_AMOUNT", amount,
+                "PARTY_NAME", "Asha Patil", "BANK_CODE", bank, "PAY_TYPE", payType, "rPaymentmode", payType);
     }
 
     /** The row's view at that position, laid out afresh (a redrawn row shows its new state). */

@@ -1,5 +1,6 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.HistoryFixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.gras.challan.ConfigHolder;
-
-import com.android.volley.RequestQueue;
-
-import java.util.concurrent.atomic.AtomicInteger;
-
 import server.StandInServer;
 import start.AppHost;
 
@@ -44,33 +39,14 @@ public class IGRPayDetailsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-    private static final AtomicInteger pending = new AtomicInteger();
-    private static final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
-        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
-    };
-
     @Before
     public void setUp() throws Exception {
-        AppHost.startWithServer();
-        pending.set(0);
-        queue().addRequestEventListener(counter);
+        HistoryFixtures.setUp();
     }
 
-    /** Cancels what the shared request queue still has, so no reply reaches the next test. */
     @After
     public void tearDown() {
-        queue().cancelAll(r -> true);
-        queue().removeRequestEventListener(counter);
-    }
-
-    static RequestQueue queue() {
-        return (RequestQueue) ConfigHolder.getInstance(RuntimeEnvironment.getApplication()).delegate;
-    }
-
-    /** Waits until every request made so far has had its reply handled. */
-    static void settle() throws InterruptedException {
-        AppHost.waitFor(() -> pending.get() == 0, 10000);
+        HistoryFixtures.tearDown();
     }
 
     /** The screen as IGRTypeOfUserActivity opens it for a citizen's pick. */
@@ -85,7 +61,7 @@ public class IGRPayDetailsActivityTest {
     }
 
     /** Picks the row with that label once the list has it; the layout pass after it reports the pick, as on a device. */
-    private static void pick(Spinner spinner, String label) throws InterruptedException {
+    static void pick(Spinner spinner, String label) throws InterruptedException {
         settle();
         int[] at = {-1};
         AppHost.waitFor(() -> {
@@ -97,8 +73,9 @@ public class IGRPayDetailsActivityTest {
         settle();
     }
 
-    private static void addAmount(IGRPayDetailsActivity a, String amount) throws InterruptedException {
-        a.amountEdit1.performClick();
+    /** Enters an amount through the dialog a tap on the amount field opens. */
+    static void addAmount(EditText field, String amount) throws InterruptedException {
+        field.performClick();
         Dialog d = dialogWith(R.id.edt_amt);
         ((EditText) d.findViewById(R.id.edt_amt)).setText(amount);
         d.findViewById(R.id.btn_second).performClick();
@@ -142,7 +119,7 @@ public class IGRPayDetailsActivityTest {
         pick(a.talukaSpinner, "Malegaon");
         pick(a.officeSpinner, "Sub Registrar Office Malegaon");
         pick(a.articleSpinner, "25 - Conveyance");
-        addAmount(a, "1500");
+        addAmount(a.amountEdit1, "1500");
         assertEquals("1500", a.totalView.getText().toString());
         fillPayer(a);
         a.paymentTab.performClick();
@@ -209,7 +186,7 @@ public class IGRPayDetailsActivityTest {
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.plsEnterAmt), toast());
 
-        addAmount(a, "30");
+        addAmount(a.amountEdit1, "30");
         EditText[] fields = {a.nameEdit, a.mobileEdit, a.secondNameEdit, a.flatEdit, a.localityEdit, a.areaCityEdit, a.pinEdit};
         int[] messages = {R.string.plsEnterFullName, R.string.plsEnterValidMoNo, R.string.plsEnterFullName, R.string.plsEnterFlatDoor,
                 R.string.plsEnterRoadStreet, R.string.plsEnterTownCityArea, R.string.plsEnterValidPin};
@@ -252,11 +229,11 @@ public class IGRPayDetailsActivityTest {
 
         pick(a.articleSpinner, "34 - Gift");
         a.findViewById(R.id.rb_upi_pay).performClick();
-        addAmount(a, "200000");
+        addAmount(a.amountEdit1, "200000");
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.upiPayAmtCanNotBe), text(dialogWith(R.id.tv_msg), R.id.tv_msg));
         dialogWith(R.id.tv_msg).dismiss();
-        addAmount(a, "1500");
+        addAmount(a.amountEdit1, "1500");
         a.saveButton.performClick();
         Bundle x = AppHost.nextStarted(a, 5000).getExtras();
         assertEquals("U", x.getString("PAY_TYPE"));

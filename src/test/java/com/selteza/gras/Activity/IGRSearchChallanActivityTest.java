@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
@@ -74,7 +75,7 @@ public class IGRSearchChallanActivityTest {
     }
 
     /** The viewer chooser the download opens on <external storage>/GRAS/<GRN>.pdf. */
-    private static void savedPdf(IGRSearchChallanActivity a, String grn) throws Exception {
+    static void savedPdf(Activity a, String grn) throws Exception {
         Intent view = AppHost.nextStarted(a, 10000).getParcelableExtra(Intent.EXTRA_INTENT);
         File pdf = new File(Environment.getExternalStorageDirectory(), "GRAS/" + grn + ".pdf");
         assertEquals(Uri.fromFile(pdf), view.getData());

@@ -2,7 +2,9 @@ package com.selteza.gras.Activity;
 
 import static com.selteza.gras.Activity.HistoryFixtures.challan;
 import static com.selteza.gras.Activity.HistoryFixtures.row;
+import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.addAmount;
 import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
+import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,10 +18,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
+import com.android.volley.NetworkDispatcher;
 import com.selteza.gras.R;
 
 import org.junit.After;
@@ -29,34 +34,70 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.LocalDate;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.Challans;
 import server.StandInServer;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RepeatPayDetailsActivityTest.ServerAfterTheNextFrame.class)
 public class RepeatPayDetailsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Volley tags a request's traffic just before it sends it; here the request waits until the
+     * main looper has run what it held and then what that posted, so the layout pass the screen
+     * asked for and the spinner reports it posts come before the reply: as on a device, whose
+     * server answers after the next frame (the stand-in server answers within one).
+     */
+    @Implements(TrafficStats.class)
+    public static class ServerAfterTheNextFrame extends ShadowTrafficStats {
+        static final Set<CountDownLatch> held = ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected static void setThreadStatsTag(int tag) {
+            ShadowTrafficStats.setThreadStatsTag(tag);
+            if (!(Thread.currentThread() instanceof NetworkDispatcher)) return;
+            CountDownLatch turns = new CountDownLatch(1);
+            held.add(turns);
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> main.post(turns::countDown));
+            try {
+                turns.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            held.remove(turns);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         HistoryFixtures.setUp();
     }
 
+    /** Cancels what is left, then lets the held requests go. */
     @After
     public void tearDown() {
         HistoryFixtures.tearDown();
+        ServerAfterTheNextFrame.held.forEach(CountDownLatch::countDown);
     }
 
     /** What a tap on a last-transactions row's Repeat starts, after a login. */
     private static Intent form(String grn) throws Exception {
-        HistoryFixtures.login("asha", "9876543210");
-        TransactionsActivity t = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
-        HistoryFixtures.settle();
+        TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
         for (int i = 0; i < t.adapter.getItemCount(); i++) {
             View r = row(t.recyclerView, i);
             if (TransactionsActivityTest.cell(r, R.id.tv_grn).equals(grn)) r.findViewById(R.id.tv_repeat).performClick();
@@ -70,32 +111,8 @@ public class RepeatPayDetailsActivityTest {
         return a;
     }
 
-    /**
-     * Started but not made visible: with no layout pass, a spinner reports only the selections
-     * made by setSelection, which Robolectric's spinner reports at once, even for the row already
-     * chosen (on a device a reselection reports nothing, and the period listener's reset to row 0
-     * would otherwise call itself without end).
-     */
     private static RepeatPayDetailsActivity start(Intent form) {
-        return Robolectric.buildActivity(RepeatPayDetailsActivity.class, form).create().start().postCreate(null).resume().get();
-    }
-
-    /** Picks the row with that label once the list has it. */
-    private static void pick(Spinner spinner, String label) throws InterruptedException {
-        int[] at = {-1};
-        AppHost.waitFor(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(label)) at[0] = i;
-            return at[0] > 0;
-        }, 10000);
-        spinner.setSelection(at[0]);
-        HistoryFixtures.settle();
-    }
-
-    private static void addAmount(EditText field, String amount) throws InterruptedException {
-        field.performClick();
-        Dialog d = dialogWith(R.id.edt_amt);
-        ((EditText) d.findViewById(R.id.edt_amt)).setText(amount);
-        d.findViewById(R.id.btn_second).performClick();
+        return Robolectric.buildActivity(RepeatPayDetailsActivity.class, form).setup().get();
     }
 
     /** The financial year in force today: April to March. */

@@ -50,19 +50,11 @@ public class RepeatPaymentActivityTest {
         HistoryFixtures.tearDown();
     }
 
-    /** The screen as HomePageActivity's repeat card opens it, after a login. */
-    private static RepeatPaymentActivity open() throws Exception {
-        HistoryFixtures.login("asha", "9876543210");
-        RepeatPaymentActivity r = Robolectric.buildActivity(RepeatPaymentActivity.class).setup().get();
-        HistoryFixtures.settle();
-        return r;
-    }
-
     @Test
     public void allTheUsersLastChallansListAndRepeatOpensTheFormWithTheRow() throws Exception {
         for (int i = 1; i <= 10; i++) challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "10" + i, "E", "SBI");
         String last = challan("asha", "MSTP", "1", "3101", "MSTP003", "0040000101-01", "2500", "PG", "PG1");
-        RepeatPaymentActivity r = open();
+        RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
         assertEquals(app.getString(R.string.repeatPayment), r.getSupportActionBar().getTitle());
         assertEquals(11, r.adapter.getItemCount());
         assertEquals(app.getString(R.string.sbiEpayPayment) + " - PG1", cell(row(r.recyclerView, 0), R.id.tv_mod_pay));
@@ -87,7 +79,7 @@ public class RepeatPaymentActivityTest {
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(paid);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        RepeatPaymentActivity r = open();
+        RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
 
         row(r.recyclerView, 0).findViewById(R.id.img_print).performClick();
         assertArrayEquals(STORAGE_AND_LOCATION, shadowOf(r).getLastRequestedPermission().requestedPermissions);
@@ -111,7 +103,7 @@ public class RepeatPaymentActivityTest {
     public void offlineCancelLeavesAndAnExpiredSessionGoesToTheDashboard() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        RepeatPaymentActivity r = open();
+        RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
         Dialog offline = HistoryFixtures.dialog(app.getString(R.string.noInternetConnection));
         offline.findViewById(R.id.btn_first).performClick();
         assertTrue(r.isFinishing());

@@ -1,5 +1,6 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.IGRSearchChallanActivityTest.savedPdf;
 import static com.selteza.gras.Activity.SearchChallanActivityTest.expiredLogin;
 import static com.selteza.gras.Activity.SearchChallanActivityTest.network;
 import static com.selteza.gras.Activity.SearchChallanActivityTest.pick;
@@ -13,8 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import com.selteza.gras.R;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.StandInServer;
@@ -65,14 +62,6 @@ public class SalesTaxSearchChallanActivityTest {
         a.captchaInput.setText(a.captchaView.getText());
         a.searchButton.performClick();
         AppHost.waitFor(() -> a.resultLayout.getVisibility() == View.VISIBLE, 10000);
-    }
-
-    /** The viewer chooser the download opens on <external storage>/GRAS/<GRN>.pdf. */
-    private static void savedPdf(SalesTaxSearchChallanActivity a, String grn) throws Exception {
-        Intent view = AppHost.nextStarted(a, 10000).getParcelableExtra(Intent.EXTRA_INTENT);
-        File pdf = new File(Environment.getExternalStorageDirectory(), "GRAS/" + grn + ".pdf");
-        assertEquals(Uri.fromFile(pdf), view.getData());
-        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
     }
 
     @Test

@@ -48,14 +48,6 @@ public class TransactionsActivityTest {
         HistoryFixtures.tearDown();
     }
 
-    /** The screen as HomePageActivity's last-challan card opens it, after a login. */
-    private static TransactionsActivity open() throws Exception {
-        HistoryFixtures.login("asha", "9876543210");
-        TransactionsActivity t = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
-        HistoryFixtures.settle();
-        return t;
-    }
-
     static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -66,7 +58,7 @@ public class TransactionsActivityTest {
         StandInServer.markPaid(paid);
         challan("ravi", "TRN", "21", "3101", "TRN003", "0041000101-01", "900", "E", "SBI");
         String pending = challan("asha", "REV", "41", "3101", "REV006", "0029000101-01", "700", "M", "BOI");
-        TransactionsActivity t = open();
+        TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
         assertEquals(app.getString(R.string.lastTentrans), t.getSupportActionBar().getTitle());
         assertEquals(2, t.adapter.getItemCount());
 
@@ -112,7 +104,7 @@ public class TransactionsActivityTest {
         StandInServer.age(old, 8);
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(paid);
-        TransactionsActivity t = open();
+        TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
 
         row(t.recyclerView, 0).findViewById(R.id.img_print).performClick();
         Intent chooser = AppHost.nextStarted(t, 10000);
@@ -136,7 +128,7 @@ public class TransactionsActivityTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        TransactionsActivity t = open();
+        TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
         Dialog d = dialogWith(R.id.btn_second);
         assertEquals(app.getString(R.string.noInternetConnection), text(d, R.id.tv_title));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.selteza.gras.R;
 
@@ -17,32 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 
 import start.AppHost;
+import start.PostRecordingWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VerifyChallanActivityTest.PostRecordingWebView.class)
+@Config(shadows = PostRecordingWebView.class)
 public class VerifyChallanActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** Robolectric's WebView shadow keeps loadUrl calls but not postUrl; this one keeps the post too. */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postUrl;
-        byte[] postData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] data) {
-            postUrl = url;
-            postData = data;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +51,8 @@ public class VerifyChallanActivityTest {
         VerifyChallanActivity v = open(grn, "1500");
         assertEquals(app.getString(R.string.grnVerification), v.getSupportActionBar().getTitle());
         PostRecordingWebView web = Shadow.extract(v.webView);
-        assertTrue(web.postUrl.endsWith("/echallan/mobileapp/models/frmgetgrnverifyBE_mobile.php"));
-        assertEquals("GRN=" + grn + "&AMOUNT=1500", new String(web.postData, StandardCharsets.UTF_8));
+        assertTrue(web.lastPostUrl.endsWith("/echallan/mobileapp/models/frmgetgrnverifyBE_mobile.php"));
+        assertEquals("GRN=" + grn + "&AMOUNT=1500", new String(web.lastPostData, StandardCharsets.UTF_8));
     }
 
     @Test
