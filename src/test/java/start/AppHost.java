@@ -8,13 +8,22 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import app.gras.challan.ConfigHolder;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import server.StandInServer;
 
@@ -24,6 +33,16 @@ import server.StandInServer;
  * the waits that the app's tests and the start command share.
  */
 public final class AppHost {
+    /** Held while the main looper takes a turn (idle). */
+    private static final Object TURN = new Object();
+
+    /**
+     * The app's shared request queue (ConfigHolder's), built as Volley.newRequestQueue builds it but
+     * handing each reply to the main thread only between its turns: on a device the round trip to
+     * the server outlasts the frame after a request, so what that frame reports (a spinner put back
+     * to its first row by a new adapter) comes before the reply, never after it.
+     */
+    private static RequestQueue queue;
 
     @SuppressWarnings("unchecked")
     public static void startProcess() throws Exception {
@@ -40,19 +59,37 @@ public final class AppHost {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** A fresh stand-in server and the app's process, as a test starts them. */
+    /** A fresh stand-in server and the app's process, as a test starts them; replies wait for a turn's end. */
     public static void startWithServer() throws Exception {
         StandInServer.start();
         StandInServer.reset();
         startProcess();
+        if (queue == null) {
+            Handler main = new Handler(Looper.getMainLooper());
+            queue = new RequestQueue(new DiskBasedCache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()), 4, new ExecutorDelivery(reply -> {
+                        synchronized (TURN) {
+                            main.post(reply);
+                        }
+                    }));
+            queue.start();
+        }
+        ConfigHolder.instance = new ConfigHolder(queue);
     }
 
     /** Runs the main looper until the condition holds (network replies and threads run meanwhile). */
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** One turn of the main looper: runs what is due and what that posts (layout, selections). */
+    public static void idle() {
+        synchronized (TURN) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -64,7 +63,7 @@ public class PayDetailsActivityTest {
 
     /** Lets the views lay out and the requests they start finish. */
     static void settle(PayDetailsActivity a) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         AppHost.waitFor(() -> a.progressDialog == null || !a.progressDialog.isShowing(), T);
     }
 
