@@ -65,7 +65,7 @@ public class TransactionsActivityTest {
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(paid);
         challan("ravi", "TRN", "21", "3101", "TRN003", "0041000101-01", "900", "E", "SBI");
-        String pending = challan("asha", "REV", "41", "3101", "REV006", "0029000101-01", "700", "M", "BOI");
+        String pending = challan("asha", "REV", "41", "3101", "REV007", "0029000101-01", "700", "M", "BOI");
         TransactionsActivity t = open();
         assertEquals(app.getString(R.string.lastTentrans), t.getSupportActionBar().getTitle());
         assertEquals(2, t.adapter.getItemCount());
