@@ -124,7 +124,7 @@ public class RepeatPayDetailsActivityTest {
 
     @Test
     public void aRepeatedChallanIsFilledFromItsRowAndGetsItsOwnGrn() throws Exception {
-        String first = challan("asha", "REV", "41", "3101", "REV006", "0029000101-01", "700", "M", "BOI");
+        String first = challan("asha", "REV", "41", "3101", "REV007", "0029000101-01", "700", "M", "BOI");
         RepeatPayDetailsActivity a = repeat(first);
         assertEquals("REVENUE DEPARTMENT", a.deptText.getText().toString());
         assertEquals("LAND REVENUE", a.messageText.getText().toString());
@@ -152,7 +152,7 @@ public class RepeatPayDetailsActivityTest {
 
         Intent draft = shadowOf(a).getNextStartedActivity();
         assertEquals(DraftChallanActivity.class.getName(), draft.getComponent().getClassName());
-        String[][] extras = {{"DEPT_CODE", "REV"}, {"PAYMENT_TYPE", "41"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "REV006"},
+        String[][] extras = {{"DEPT_CODE", "REV"}, {"PAYMENT_TYPE", "41"}, {"TREASURY_CODE", "3101"}, {"OFFICE_CODE", "REV007"},
                 {"OFFICE_NAME", "TAHSILDAR OFFICE HAVELI"}, {"REC_FIN_YEAR", thisFinYear()}, {"PERIOD_CODE", "O"},
                 {"MAJOR_HEAD", "0029"}, {"HOA1", "0029000101-01"}, {"AMOUNT1", "700"}, {"PARTY_NAME", "Asha Patil"},
                 {"MOBILE_NO", "9876543210"}, {"BANK_CODE", "SBI"}, {"PAY_TYPE", "E"}, {"userName", "asha"}, {"isRegisteredUser", "true"}};
@@ -168,7 +168,7 @@ public class RepeatPayDetailsActivityTest {
         Challans.Challan second = StandInServer.challans().get(1);
         assertNotEquals(first, second.grn);
         assertEquals("asha", second.get("USER_ID"));
-        assertEquals("REV006", second.get("OFFICE_CODE"));
+        assertEquals("REV007", second.get("OFFICE_CODE"));
         assertEquals("700", second.get("CHALLAN_AMOUNT"));
     }
 
