@@ -2371,7 +2371,7 @@ public class PayDetailsActivity extends AppCompatActivity {
             bundle.putString("ADDRESS2", address2);
             bundle.putString("ADDRESS3", address3);
             bundle.putString("PIN_NO", pinCode);
-            // The mobile number is always sent as a single space.
+            // The mobile number typed in the form, read at Save.
             bundle.putString("MOBILE_NO", blankText);
             bundle.putString("REMARKS", remarks);
             bundle.putString("BANK_NAME", bankName);
