@@ -35,7 +35,6 @@ import utils.AppUtils;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
 
 /**
  * Dashboard before login, opened after the splash and whenever a session ends. Its cards open the
@@ -61,18 +60,6 @@ public class DashboardActivity extends AppCompatActivity {
     public String shortKey;
     /** Set by the office login card: after the login, the office mapping check decides. */
     public boolean officeLogin;
-
-
-    public static String generateCaptcha() {
-        String characters = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZqwertyuiopasdfghjklzxcvbnm";
-        Random rng = new Random();
-        int charactersLength = characters.length();
-        StringBuilder captchaStringBuilder = new StringBuilder(6);
-        for (int i = 0; i < 6; i++) {
-            captchaStringBuilder.append(characters.charAt(rng.nextInt(charactersLength)));
-        }
-        return captchaStringBuilder.toString();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,12 +188,12 @@ public class DashboardActivity extends AppCompatActivity {
         passwordField = (EditText) popupDialog.findViewById(R.id.edt_password);
         captchaField = (EditText) popupDialog.findViewById(R.id.edt_captcha);
         captchaText = (TextView) popupDialog.findViewById(R.id.tv_captcha);
-        captchaText.setText(generateCaptcha());
+        captchaText.setText(IGRDashboardActivity.generateCaptcha());
 
         ImageButton imageButton = (ImageButton) popupDialog.findViewById(R.id.ib_refresh);
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                captchaText.setText(generateCaptcha());
+                captchaText.setText(IGRDashboardActivity.generateCaptcha());
             }
         });
         Button btnLogin = (Button) popupDialog.findViewById(R.id.btn_login);
