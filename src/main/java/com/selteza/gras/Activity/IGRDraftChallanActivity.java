@@ -35,7 +35,6 @@ import app.gras.challan.GpsLocationService;
 import app.gras.challan.IgrDraftBackPressListener;
 import app.gras.challan.IgrDraftCancelListener;
 import app.gras.challan.IgrDraftDashboardClickListener;
-import app.gras.challan.IgrDraftDismissClickListener;
 
 import utils.AppUtils;
 
@@ -685,7 +684,7 @@ public class IGRDraftChallanActivity extends AppCompatActivity {
         } else {
 
             // Without a network connection, nothing is sent. The first button, labelled cancel, is
-            // handled by IgrDraftDismissClickListener, and the second, labelled retry, is handled
+            // handled by IgrDraftBackPressListener, and the second, labelled retry, is handled
             // by IgrDraftCancelListener.
             String title = getResources().getString(R.string.noInternetConnection);
             String msg = getResources().getString(R.string.plsConnectToInternet);
@@ -706,7 +705,7 @@ public class IGRDraftChallanActivity extends AppCompatActivity {
             errorMsg.setText(msg);
             TextView firstButton = (TextView) dialog.findViewById(R.id.btn_first);
             firstButton.setText(sec);
-            firstButton.setOnClickListener(new IgrDraftDismissClickListener(this, dialog));
+            firstButton.setOnClickListener(new IgrDraftBackPressListener(this, dialog));
             TextView secondButton = (TextView) dialog.findViewById(R.id.btn_second);
             secondButton.setText(fir);
             secondButton.setOnClickListener(new IgrDraftCancelListener(this, dialog));
