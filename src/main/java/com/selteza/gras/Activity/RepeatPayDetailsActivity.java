@@ -84,7 +84,6 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public String department;
     public String pan;
     public String err_if_search_fld_blank = "";
-    public String mobile;
     public String address1;
     public String address2;
     public String address3;
@@ -101,7 +100,6 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public String selectedYear = "";
     public String typeCode;
     public String officeCode;
-    public int bankIndex;
     public int dateYear;
     public int dateMonth;
     public EditText edtSearchOne;
@@ -133,12 +131,9 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
             amountField8, amountField9;
     public EditText codeField1, codeField2, codeField3, codeField4, codeField5, codeField6, codeField7, codeField8,
             codeField9;
-    public String pin;
     public String districtCode;
     public String subTreasuryCode;
     public String gatewayCode;
-    public String deptName;
-    public String selectedSchemeCode;
     public String bankName;
     public String selectedForm;
     public String pgCode;
@@ -182,7 +177,6 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public TextView deptView;
     public TextView paymentPrevLink;
     public String captchaInput;
-    public Boolean loadedFlag = Boolean.FALSE;
     public Boolean editFlag = Boolean.FALSE;
     /**
      * Index 0 of each option array is a prompt rather than a real choice.
@@ -244,7 +238,6 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public AppUtils appUtils = new AppUtils();
     public String errorMessage = "";
     public EditText edtAmountEleven;
-    public String toDateValue = "";
     public String loggedUserName;
     public Spinner talukaSpinner;
     public TextView messageText;
@@ -278,13 +271,11 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 	public String remarks;
 	public EditText captchaField;
 	public Button btnCancel;
-	public final ArrayList<HashMap<String, String>> finYearRows = new ArrayList<HashMap<String, String>>();
 	public final ArrayList<HashMap<String, String>> formIdRows = new ArrayList<HashMap<String, String>>();
 	/**
 	 * The chained assignment starts both hasPan and hasTaluka as FALSE.
 	 */
 	public Boolean hasPan = hasTaluka = Boolean.FALSE;
-	public String activeAmountKey = "";
 	public String mobileNumberDefault = "";
 
     /**
