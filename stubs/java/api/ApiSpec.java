@@ -9,13 +9,8 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 public class ApiSpec<O extends ApiSpec.Options> {
-    public final String name;
-    private final KeyBase<?> clientKey;
-
-    public ApiSpec(String name, KeyBase<?> clientKey) {
-        this.name = name;
-        this.clientKey = clientKey;
-    }
+    public String name;
+    private KeyBase<?> clientKey;
 
     public KeyBase<?> clientKey() {
         return clientKey;

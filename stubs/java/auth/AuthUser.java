@@ -4,11 +4,7 @@ package auth;
 import tokendata.TokenInfo;
 
 public class AuthUser {
-    private final TokenInfo tokenInfo;
-
-    public AuthUser(TokenInfo tokenInfo) {
-        this.tokenInfo = tokenInfo;
-    }
+    private TokenInfo tokenInfo;
 
     public TokenInfo tokenInfo() {
         return tokenInfo;

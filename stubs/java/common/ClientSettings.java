@@ -7,9 +7,5 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Set;
 
 public class ClientSettings {
-    public final Set<Scope> scopes;
-
-    public ClientSettings(Set<Scope> scopes) {
-        this.scopes = scopes;
-    }
+    public Set<Scope> scopes;
 }

@@ -6,13 +6,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.IAccountAccessor;
 
 public class ResolveAccountResponse {
-    public final ConnectionResult connectionResult;
-    private final IAccountAccessor accountAccessor;
-
-    public ResolveAccountResponse(ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
-        this.connectionResult = connectionResult;
-        this.accountAccessor = accountAccessor;
-    }
+    public ConnectionResult connectionResult;
+    private IAccountAccessor accountAccessor;
 
     public IAccountAccessor getAccountAccessor() {
         return accountAccessor;

@@ -3,11 +3,7 @@
 package ipc;
 
 public class PendingRequest {
-    public final int id;
-
-    public PendingRequest(int id) {
-        this.id = id;
-    }
+    public int id;
 
     public void fail(RequestException e) {
     }

@@ -3,11 +3,7 @@
 package measurement;
 
 public class AppInfo {
-    private final String appInstanceId;
-
-    public AppInfo(String appInstanceId) {
-        this.appInstanceId = appInstanceId;
-    }
+    private String appInstanceId;
 
     public String getAppInstanceId() {
         return appInstanceId;

@@ -6,11 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class EventTracker {
     public final AtomicReference<String> cachedId = new AtomicReference<>();
-    private final MeasurementCore core;
-
-    public EventTracker(MeasurementCore core) {
-        this.core = core;
-    }
+    private MeasurementCore core;
 
     public void resumeCollection() {
     }

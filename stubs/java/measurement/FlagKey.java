@@ -3,11 +3,7 @@
 package measurement;
 
 public class FlagKey {
-    public final String name;
-
-    public FlagKey(String name) {
-        this.name = name;
-    }
+    public String name;
 
     public static boolean checkFlag(String key) {
         return false;

@@ -5,13 +5,8 @@ package measurement;
 import android.content.SharedPreferences;
 
 public class LongPreference {
-    private final SharedPreferences preferences;
-    private final String key;
-
-    public LongPreference(SharedPreferences preferences, String key) {
-        this.preferences = preferences;
-        this.key = key;
-    }
+    private SharedPreferences preferences;
+    private String key;
 
     public long get() {
         return preferences.getLong(key, 0L);

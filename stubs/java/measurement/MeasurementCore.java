@@ -17,7 +17,7 @@ import app.analytics.InstallReferrerReporter;
 import app.analytics.Scheduler;
 
 public class MeasurementCore {
-    public final Context context;
+    public Context context;
     public final Clock clock = DefaultClock.getInstance();
     public final MeasurementConfig config = new MeasurementConfig();
     public InstallReferrerReporter installReferrerReporter;
@@ -32,16 +32,10 @@ public class MeasurementCore {
     public long firstOpenTime;
     private final Scheduler scheduler = new Scheduler();
     private final AnalyticsLogger logger = new AnalyticsLogger();
-    private final MeasurementPrefs prefs;
-    private final EventTracker events;
+    private MeasurementPrefs prefs;
+    private EventTracker events;
     private final Utils utils = new Utils();
     private final Remote remote = new Remote();
-
-    public MeasurementCore(Context context) {
-        this.context = context;
-        prefs = new MeasurementPrefs(context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE), logger);
-        events = new EventTracker(this);
-    }
 
     public Scheduler scheduler() {
         return scheduler;

@@ -4,9 +4,5 @@ package measurement;
 
 public class ServiceConnectionHandler {
     public boolean connecting;
-    public final ServiceClient client;
-
-    public ServiceConnectionHandler(ServiceClient client) {
-        this.client = client;
-    }
+    public ServiceClient client;
 }

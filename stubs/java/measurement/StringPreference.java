@@ -3,15 +3,10 @@
 package measurement;
 
 public class StringPreference {
-    public final MeasurementPrefs prefs;
-    public final String key;
+    public MeasurementPrefs prefs;
+    public String key;
     public boolean loaded;
     public String value;
-
-    public StringPreference(MeasurementPrefs prefs, String key) {
-        this.prefs = prefs;
-        this.key = key;
-    }
 
     public void set(String v) {
         prefs.preferences().edit().putString(key, v).apply();

@@ -7,11 +7,6 @@ import com.google.android.gms.common.ConnectionResult;
 import common.ResolveAccountResponse;
 
 public class SignInResponse {
-    public final ConnectionResult connectionResult;
-    public final ResolveAccountResponse resolveAccountResponse;
-
-    public SignInResponse(ConnectionResult connectionResult, ResolveAccountResponse resolveAccountResponse) {
-        this.connectionResult = connectionResult;
-        this.resolveAccountResponse = resolveAccountResponse;
-    }
+    public ConnectionResult connectionResult;
+    public ResolveAccountResponse resolveAccountResponse;
 }

@@ -9,13 +9,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class ContinuationListener implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
-    public final Object source;
-    public final Object target;
-
-    public ContinuationListener(Object source, Object target) {
-        this.source = source;
-        this.target = target;
-    }
+    public Object source;
+    public Object target;
 
     @Override
     public void onSuccess(Object result) {

@@ -13,7 +13,7 @@ import measurement.ConditionalPropertyParcel;
 import measurement.MeasurementCore;
 
 public class AnalyticsEngine {
-    public final MeasurementCore root;
+    public MeasurementCore root;
     public List<Long> queuedIds, activeIds;
     public List<Runnable> pendingTasks;
     public ArrayList<Long> uploadingRowIds, tolerantRowIds;
@@ -26,10 +26,6 @@ public class AnalyticsEngine {
     public int initializedCount, expectedCount;
     public boolean initialized, uploadInProgress;
     public long scheduledTime, uploadDisabledSince;
-
-    public AnalyticsEngine(MeasurementCore root) {
-        this.root = root;
-    }
 
     public void checkInitialized() {
     }

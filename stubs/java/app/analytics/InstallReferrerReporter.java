@@ -5,12 +5,8 @@ package app.analytics;
 import measurement.MeasurementCore;
 
 public class InstallReferrerReporter {
-    public final MeasurementCore root;
+    public MeasurementCore root;
     public InstallReferrerConnection connection;
-
-    public InstallReferrerReporter(MeasurementCore root) {
-        this.root = root;
-    }
 
     public boolean isAvailable() {
         return false;

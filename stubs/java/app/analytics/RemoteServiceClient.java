@@ -11,13 +11,9 @@ import java.util.List;
 
 public class RemoteServiceClient {
     public ServiceApi service;
-    private final Context context;
+    private Context context;
     private final AnalyticsLogger logger = new AnalyticsLogger();
     private final List<Runnable> queue = new ArrayList<>();
-
-    public RemoteServiceClient(Context context) {
-        this.context = context;
-    }
 
     public void checkOnWorkerThread() {
     }

@@ -4,12 +4,8 @@ package app.analytics;
 
 public class ScreenTracker {
     public ScreenInfo pendingScreen;
-    private final RemoteServiceClient serviceClient;
+    private RemoteServiceClient serviceClient;
     private ScreenInfo current;
-
-    public ScreenTracker(RemoteServiceClient serviceClient) {
-        this.serviceClient = serviceClient;
-    }
 
     public static void applyScreen(ScreenTracker tracker, ScreenInfo screen) {
         tracker.current = screen;

@@ -4,9 +4,5 @@ package app.analytics;
 
 public class ServiceConnectionHandler {
     public boolean connecting;
-    public final RemoteServiceClient client;
-
-    public ServiceConnectionHandler(RemoteServiceClient client) {
-        this.client = client;
-    }
+    public RemoteServiceClient client;
 }

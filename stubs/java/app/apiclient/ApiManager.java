@@ -3,7 +3,6 @@
 package app.apiclient;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
@@ -17,12 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import api.ApiSpec;
 
 public class ApiManager {
-    public final Handler handler;
+    public Handler handler;
     public final AtomicInteger callCounter = new AtomicInteger();
-
-    public ApiManager(Looper looper) {
-        handler = new Handler(looper);
-    }
 
     public static class ClientConnection<O> {
         public ApiSpec.ClientBase client;

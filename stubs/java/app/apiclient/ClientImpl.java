@@ -16,13 +16,9 @@ import api.ApiSpec;
 
 public class ClientImpl {
     public final Lock lock = new ReentrantLock();
-    public final Context context;
+    public Context context;
     public final PendingResultSet pendingResults = new PendingResultSet(Collections.emptyMap());
     public final Map<ApiSpec.TypedKey<?>, ApiSpec.ServiceClient> clients = new HashMap<>();
-
-    public ClientImpl(Context context) {
-        this.context = context;
-    }
 
     public static void resume(ClientImpl client) {
         client.resume();
