@@ -1,5 +1,6 @@
 // Stand-in for play-services-base's GoogleApiClient and GoogleApi, folded into one type by the
-// copies, which no registry serves: their callbacks, the manager and key, and the calls made.
+// copies, served, but not in the build (see README): their callbacks, the manager and key, and the
+// calls made.
 package api;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's Api<O> (the copies also call it api.Api), which no registry
-// serves: the name, the client key and the nested types the copies use.
+// Stand-in for play-services-base's Api<O> (the copies also call it api.Api), served, but not in
+// the build (see README): the name, the client key and the nested types the copies use.
 package api;
 
 import com.google.android.gms.common.api.Scope;

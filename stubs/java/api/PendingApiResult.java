@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's PendingResult<R>, which no registry serves: only its status
-// listener, told when the result is done.
+// Stand-in for play-services-base's PendingResult<R>, served, but not in the build (see README):
+// only its status listener, told when the result is done.
 package api;
 
 public abstract class PendingApiResult<R> {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's queued-call message of GoogleApiManager, which no registry
-// serves: the call, the call counter and the API it is for.
+// Stand-in for play-services-base's queued-call message of GoogleApiManager, served, but not in the
+// build (see README): the call, the call counter and the API it is for.
 package apimanager;
 
 import api.ApiClient;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's holder of a task-based API call, which no registry serves:
-// the call, its completion source and the API key.
+// Stand-in for play-services-base's holder of a task-based API call, served, but not in the build
+// (see README): the call, its completion source and the API key.
 package apimanager;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

@@ -1,6 +1,6 @@
-// Stand-in for the AIDL proxy base the measurement runtime uses, which no registry serves: data
-// parcels start with the interface token; a call waits for the reply and its exception, a
-// one-way call does not.
+// Stand-in for the AIDL proxy base the measurement runtime uses, which is served only under
+// obfuscated names: data parcels start with the interface token; a call waits for the reply and
+// its exception, a one-way call does not.
 package binder;
 
 import android.os.IBinder;

@@ -1,5 +1,5 @@
 // Stand-in for play-services-base's ClientSettings (the copies also call it
-// commoninternal.ClientConfig), which no registry serves: the requested scopes.
+// commoninternal.ClientConfig), served, but not in the build (see README): the requested scopes.
 package common;
 
 import com.google.android.gms.common.api.Scope;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's GmsClientEventManager, which no registry serves: the state
-// it asks its client for.
+// Stand-in for play-services-base's GmsClientEventManager, served, but not in the build (see
+// README): the state it asks its client for.
 package common;
 
 public class EventManager {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's ResolveAccountResponse, which no registry serves: the outcome
-// and the resolved account.
+// Stand-in for play-services-base's ResolveAccountResponse, served, but not in the build (see
+// README): the outcome and the resolved account.
 package common;
 
 import com.google.android.gms.common.ConnectionResult;

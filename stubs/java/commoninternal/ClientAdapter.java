@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's SimpleClientAdapter, which no registry serves: the copies only
-// test for it.
+// Stand-in for play-services-base's SimpleClientAdapter, served, but not in the build (see README):
+// the copies only test for it.
 package commoninternal;
 
 public class ClientAdapter {

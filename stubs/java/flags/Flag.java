@@ -1,5 +1,5 @@
-// Stand-in for play-services-flags' Flag and BooleanFlag, which no registry serves: key, default
-// value and source.
+// Stand-in for play-services-flags' Flag and BooleanFlag, served, but not in the build (see
+// README): key, default value and source.
 package flags;
 
 public abstract class Flag<T> {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-flags' flag value provider, which no registry serves. No flag service
-// is served here, so it never becomes ready and flags read their defaults.
+// Stand-in for play-services-flags' flag value provider, served, but not in the build (see README).
+// No flag service is served here, so it never becomes ready and flags read their defaults.
 package flags;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-flags' FlagRegistry, which no registry serves (type only).
+// Stand-in for play-services-flags' FlagRegistry, served, but not in the build (see README) (type
+// only).
 package flags;
 
 public class FlagLoader {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-flags' Singletons, which no registry serves: the one flag loader and
-// client.
+// Stand-in for play-services-flags' Singletons, served, but not in the build (see README): the one
+// flag loader and client.
 package flags;
 
 public class FlagManager {

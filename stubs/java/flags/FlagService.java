@@ -1,4 +1,4 @@
-// Stand-in for play-services-flags' IFlagProvider, which no registry serves.
+// Stand-in for play-services-flags' IFlagProvider, served, but not in the build (see README).
 package flags;
 
 import android.os.RemoteException;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's app-identity component (play-services-measurement-impl),
-// which no registry serves: its ids and start-up state.
+// which is served only under obfuscated names: its ids and start-up state.
 package measurement;
 
 public class AppIdentity {

@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's stored app row (play-services-measurement-impl), which
-// no registry serves: its app instance id.
+// Stand-in for the measurement runtime's stored app row (play-services-measurement-impl), which is
+// served only under obfuscated names: its app instance id.
 package measurement;
 
 public class AppInfo {

@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's SQLite store of the upload queue
-// (play-services-measurement-impl), which no registry serves: an empty in-memory database.
+// (play-services-measurement-impl), which is served only under obfuscated names: an empty in-memory
+// database.
 package measurement;
 
 import android.database.sqlite.SQLiteDatabase;

@@ -1,6 +1,7 @@
-// Stand-in for the Parcelable.Creator of the measurement runtime's conditional user property
-// parcel (play-services-measurement-impl), which no registry serves: it reads back the fields
-// ConditionalPropertyParcel writes, and skips the nested parcels, whose stand-ins carry no creator.
+// Stand-in for the Parcelable.Creator of the measurement runtime's conditional user property parcel
+// (play-services-measurement-impl), which is served only under obfuscated names: it reads back the
+// fields ConditionalPropertyParcel writes, and skips the nested parcels, whose stand-ins carry no
+// creator.
 package measurement;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's event-parameters parcel (play-services-measurement-impl),
-// which no registry serves; it carries nothing.
+// which is served only under obfuscated names; it carries nothing.
 package measurement;
 
 import android.os.Parcel;

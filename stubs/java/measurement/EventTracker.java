@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's event front end (play-services-measurement-impl), which
-// no registry serves: the cached app instance id and what the start-up reads.
+// Stand-in for the measurement runtime's event front end (play-services-measurement-impl), which is
+// served only under obfuscated names: the cached app instance id and what the start-up reads.
 package measurement;
 
 import java.util.concurrent.atomic.AtomicReference;

@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's Phenotype/Gservices flag cache
-// (play-services-measurement-impl), which no registry serves: no flag source here, so it loads an
-// empty map.
+// (play-services-measurement-impl), which is served only under obfuscated names: no flag source
+// here, so it loads an empty map.
 package measurement;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's upload flag holder (play-services-measurement-impl),
-// which no registry serves: upload retry, off by default.
+// Stand-in for the measurement runtime's upload flag holder (play-services-measurement-impl), which
+// is served only under obfuscated names: upload retry, off by default.
 package measurement;
 
 public class Flags {

@@ -1,6 +1,6 @@
 // Stand-in for one level channel of the measurement runtime's logger
-// (play-services-measurement-impl), which no registry serves: each call writes "message: a, b" to
-// the log under the tag "FA", under all the names the copies use.
+// (play-services-measurement-impl), which is served only under obfuscated names: each call writes
+// "message: a, b" to the log under the tag "FA", under all the names the copies use.
 package measurement;
 
 import android.util.Log;

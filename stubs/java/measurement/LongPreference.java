@@ -1,5 +1,6 @@
-// Stand-in for the measurement runtime's long preference (play-services-measurement-impl), which
-// no registry serves; the copies also call it app.analytics.LongPreference. 0 until set.
+// Stand-in for the measurement runtime's long preference (play-services-measurement-impl), which is
+// served only under obfuscated names; the copies also call it app.analytics.LongPreference. 0 until
+// set.
 package measurement;
 
 import android.content.SharedPreferences;

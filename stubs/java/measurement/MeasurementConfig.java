@@ -1,6 +1,7 @@
 // Stand-in for the measurement runtime's configuration and flag lookup
-// (play-services-measurement-impl), which no registry serves; the copies also call it
-// app.analytics.AnalyticsConfig. No flag source is served here, so each flag reads its default.
+// (play-services-measurement-impl), which is served only under obfuscated names; the copies also
+// call it app.analytics.AnalyticsConfig. No flag source is served here, so each flag reads its
+// default.
 package measurement;
 
 import app.analytics.AnalyticsFlags;

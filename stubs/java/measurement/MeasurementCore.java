@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's root object that holds every component
-// (play-services-measurement-impl), which no registry serves; the copies also call it
-// app.analytics.AnalyticsRuntime. Its components are plain fields; there is no measurement
+// (play-services-measurement-impl), which is served only under obfuscated names; the copies also
+// call it app.analytics.AnalyticsRuntime. Its components are plain fields; there is no measurement
 // service here, so it never uploads.
 package measurement;
 

@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's shared-preferences store (play-services-measurement-impl),
-// which no registry serves: the values the copies read and write, kept in its preferences.
+// which is served only under obfuscated names: the values the copies read and write, kept in its
+// preferences.
 package measurement;
 
 import android.content.SharedPreferences;

@@ -1,5 +1,5 @@
-// Stand-in for a measurement runtime helper (play-services-measurement-impl), which no registry
-// serves: whether the app declares AppMeasurementReceiver.
+// Stand-in for a measurement runtime helper (play-services-measurement-impl), which is served only
+// under obfuscated names: whether the app declares AppMeasurementReceiver.
 package measurement;
 
 import android.content.Context;

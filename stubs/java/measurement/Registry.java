@@ -1,5 +1,5 @@
-// Stand-in for a measurement runtime component (play-services-measurement-impl), which no registry
-// serves (type and constructor only).
+// Stand-in for a measurement runtime component (play-services-measurement-impl), which is served
+// only under obfuscated names (type and constructor only).
 package measurement;
 
 public class Registry {

@@ -1,5 +1,5 @@
 // Stand-in for IMeasurementService as the measurement service client sees it
-// (play-services-measurement-impl), which no registry serves: the reset call.
+// (play-services-measurement-impl), which is served only under obfuscated names: the reset call.
 package measurement;
 
 import android.os.RemoteException;

@@ -1,5 +1,6 @@
 // Stand-in for the ServiceConnection handler of the measurement service client
-// (play-services-measurement-impl), which no registry serves: its state and client.
+// (play-services-measurement-impl), which is served only under obfuscated names: its state and
+// client.
 package measurement;
 
 public class ServiceConnectionHandler {

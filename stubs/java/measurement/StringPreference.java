@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's string preference (play-services-measurement-impl), which
-// no registry serves: the fields the copies read, kept in the prefs' preferences.
+// is served only under obfuscated names: the fields the copies read, kept in the prefs'
+// preferences.
 package measurement;
 
 public class StringPreference {

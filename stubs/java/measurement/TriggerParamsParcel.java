@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's trigger-event parameters parcel
-// (play-services-measurement-impl), which no registry serves; it carries nothing.
+// (play-services-measurement-impl), which is served only under obfuscated names; it carries
+// nothing.
 package measurement;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's upload response callback (play-services-measurement-impl),
-// which no registry serves.
+// which is served only under obfuscated names.
 package measurement;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's flag value supplier (play-services-measurement-impl),
-// which no registry serves.
+// which is served only under obfuscated names.
 package measurement;
 
 public interface ValueSupplier {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's SignInResponse parcel, which no registry serves: the outcome
-// and the account resolution.
+// Stand-in for play-services-base's SignInResponse parcel, served, but not in the build (see
+// README): the outcome and the account resolution.
 package signin;
 
 import com.google.android.gms.common.ConnectionResult;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-base's sign-in callbacks base, which no registry serves.
+// Stand-in for play-services-base's sign-in callbacks base, served, but not in the build (see
+// README).
 package signin;
 
 public abstract class SignInResponseReceiver {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's default sign-in client builder, which no registry serves (type
-// only).
+// Stand-in for play-services-base's default sign-in client builder, served, but not in the build
+// (see README) (type only).
 package signinclient;
 
 import api.ApiSpec;

@@ -1,5 +1,5 @@
 // Stand-in for play-services-base's sign-in client (the copies also call it signin.SignInSession),
-// which no registry serves.
+// served, but not in the build (see README).
 package signinclient;
 
 import signin.SignInResponseReceiver;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's holder of the default sign-in builder, which no registry
-// serves.
+// Stand-in for play-services-base's holder of the default sign-in builder, served, but not in the
+// build (see README).
 package signinclient;
 
 public class SignInDefaults {

@@ -1,5 +1,5 @@
 // Stand-in for play-services-base's SignInOptions (the copies also call it signin.SignInConfig),
-// which no registry serves (type only).
+// served, but not in the build (see README) (type only).
 package signinclient;
 
 public class SignInOptions {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-auth-base's sign-in Storage, which no registry serves: values kept in
-// the app's shared preferences, keyed "prefix:suffix".
+// Stand-in for play-services-base's sign-in Storage, served, but not in the build (see README):
+// values kept in the app's shared preferences, keyed "prefix:suffix".
 package storage;
 
 import android.content.Context;

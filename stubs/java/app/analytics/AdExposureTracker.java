@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's ad-exposure tracker (play-services-measurement-impl),
-// which no registry serves: the counts and times the exposure tasks keep. No ads are shown here,
-// so nothing is recorded.
+// which is served only under obfuscated names: the counts and times the exposure tasks keep. No ads
+// are shown here, so nothing is recorded.
 package app.analytics;
 
 import androidx.collection.ArrayMap;

@@ -1,5 +1,6 @@
-// Stand-in for the measurement runtime's component base (play-services-measurement-impl), which
-// no registry serves: the checks (no-ops here) and the accessors, which ask the host.
+// Stand-in for the measurement runtime's component base (play-services-measurement-impl), which is
+// served only under obfuscated names: the checks (no-ops here) and the accessors, which ask the
+// host.
 package app.analytics;
 
 import com.google.android.gms.common.util.Clock;

@@ -1,7 +1,7 @@
-// Stand-in for the measurement runtime's storage and upload engine (play-services-measurement-impl),
-// which no registry serves; the copies also call it measurement.MeasurementEngine and
-// measurement.MeasurementService. Its parts are plain fields; with no measurement service here
-// there is no app info and no upload.
+// Stand-in for the measurement runtime's storage and upload engine
+// (play-services-measurement-impl), which is served only under obfuscated names; the copies also
+// call it measurement.MeasurementEngine and measurement.MeasurementService. Its parts are plain
+// fields; with no measurement service here there is no app info and no upload.
 package app.analytics;
 
 import java.util.ArrayList;

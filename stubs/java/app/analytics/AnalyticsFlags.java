@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's flag table read through the config
-// (play-services-measurement-impl), which no registry serves: the two flags the copies name.
+// (play-services-measurement-impl), which is served only under obfuscated names: the two flags the
+// copies name.
 package app.analytics;
 
 public class AnalyticsFlags {

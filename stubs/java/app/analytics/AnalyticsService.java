@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's service-side object (play-services-measurement-impl),
-// which no registry serves: the host of the components, holding what it hands them.
+// which is served only under obfuscated names: the host of the components, holding what it hands
+// them.
 package app.analytics;
 
 public class AnalyticsService implements AppHost {

@@ -1,5 +1,5 @@
-// Stand-in for a measurement runtime store of the front end (play-services-measurement-impl),
-// which no registry serves: its package name and thread check.
+// Stand-in for a measurement runtime store of the front end (play-services-measurement-impl), which
+// is served only under obfuscated names: its package name and thread check.
 package app.analytics;
 
 public class AppDataStore {

@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's host that its components are built from
-// (play-services-measurement-impl), which no registry serves: what the components ask it for.
+// (play-services-measurement-impl), which is served only under obfuscated names: what the
+// components ask it for.
 package app.analytics;
 
 public interface AppHost {

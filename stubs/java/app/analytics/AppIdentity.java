@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's app-identity component (play-services-measurement-impl),
-// which no registry serves: the app id.
+// which is served only under obfuscated names: the app id.
 package app.analytics;
 
 public class AppIdentity {

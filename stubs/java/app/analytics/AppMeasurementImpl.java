@@ -1,6 +1,6 @@
-// Stand-in for the measurement runtime's event front end (play-services-measurement-impl), which
-// no registry serves. With no measurement service here, events go nowhere and no app instance id
-// arrives.
+// Stand-in for the measurement runtime's event front end (play-services-measurement-impl), which is
+// served only under obfuscated names. With no measurement service here, events go nowhere and no
+// app instance id arrives.
 package app.analytics;
 
 import android.os.Bundle;

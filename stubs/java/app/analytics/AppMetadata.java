@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's AppMetadata parcel (play-services-measurement-impl),
-// which no registry serves; the copies also call it app.analytics.AppInfo and
+// Stand-in for the measurement runtime's AppMetadata parcel (play-services-measurement-impl), which
+// is served only under obfuscated names; the copies also call it app.analytics.AppInfo and
 // measurement.AppMetadata. It keeps the values the copies read back; no service reads the parcel
 // here, so it writes nothing.
 package app.analytics;

@@ -1,5 +1,5 @@
 // Stand-in for the binder base of the measurement service's server side
-// (play-services-measurement-impl), which no registry serves (type only).
+// (play-services-measurement-impl), which is served only under obfuscated names (type only).
 package app.analytics;
 
 import android.os.Binder;

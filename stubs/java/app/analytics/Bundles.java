@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's helper that adds the current screen to event parameters
-// (play-services-measurement-impl), which no registry serves.
+// (play-services-measurement-impl), which is served only under obfuscated names.
 package app.analytics;
 
 import android.os.Bundle;

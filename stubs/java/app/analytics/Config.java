@@ -1,5 +1,5 @@
 // Stand-in for a measurement runtime config of the front end (play-services-measurement-impl),
-// which no registry serves: no flag is on and it is no debug build.
+// which is served only under obfuscated names: no flag is on and it is no debug build.
 package app.analytics;
 
 public class Config {

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's local event database (play-services-measurement-impl),
-// which no registry serves: an empty in-memory database.
+// which is served only under obfuscated names: an empty in-memory database.
 package app.analytics;
 
 import android.database.sqlite.SQLiteDatabase;

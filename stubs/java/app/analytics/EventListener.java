@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's EventParcel sent with IMeasurementService transaction 1
-// (play-services-measurement-impl), which no registry serves; it writes nothing.
+// (play-services-measurement-impl), which is served only under obfuscated names; it writes nothing.
 package app.analytics;
 
 import android.os.Parcel;

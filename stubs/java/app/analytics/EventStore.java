@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's local event store (play-services-measurement-impl),
-// which no registry serves: no app metadata here, work runs at once.
+// Stand-in for the measurement runtime's local event store (play-services-measurement-impl), which
+// is served only under obfuscated names: no app metadata here, work runs at once.
 package app.analytics;
 
 public class EventStore {

@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's follow-up task on the event store
-// (play-services-measurement-impl), which no registry serves; with no service it has nothing to do.
+// (play-services-measurement-impl), which is served only under obfuscated names; with no service it
+// has nothing to do.
 package app.analytics;
 
 public class EventStoreTask implements Runnable {

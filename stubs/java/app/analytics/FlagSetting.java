@@ -1,5 +1,6 @@
-// Stand-in for the measurement runtime's boolean preference (play-services-measurement-impl),
-// which no registry serves: the fields the copies read, kept in the store's preferences.
+// Stand-in for the measurement runtime's boolean preference (play-services-measurement-impl), which
+// is served only under obfuscated names: the fields the copies read, kept in the store's
+// preferences.
 package app.analytics;
 
 public class FlagSetting {

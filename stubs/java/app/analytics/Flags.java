@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's flag table of the front end
-// (play-services-measurement-impl), which no registry serves: the reset flag.
+// (play-services-measurement-impl), which is served only under obfuscated names: the reset flag.
 package app.analytics;
 
 public class Flags {

@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's inactivity timer of SessionTracker
-// (play-services-measurement-impl), which no registry serves; with no service it has nothing to send.
+// (play-services-measurement-impl), which is served only under obfuscated names; with no service it
+// has nothing to send.
 package app.analytics;
 
 public class InactivityTimer extends SessionTask {

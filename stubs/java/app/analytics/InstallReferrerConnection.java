@@ -1,5 +1,6 @@
 // Stand-in for the measurement runtime's connection to the Play Store install-referrer service
-// (play-services-measurement-impl), which no registry serves; the reporter is never available here.
+// (play-services-measurement-impl), which is served only under obfuscated names; the reporter is
+// never available here.
 package app.analytics;
 
 import android.content.ComponentName;

@@ -1,5 +1,5 @@
-// Stand-in for the measurement runtime's long preference (play-services-measurement-impl), which
-// no registry serves, kept in the store's preferences.
+// Stand-in for the measurement runtime's long preference (play-services-measurement-impl), which is
+// served only under obfuscated names, kept in the store's preferences.
 package app.analytics;
 
 public class LongSetting {

@@ -1,5 +1,5 @@
-// Stand-in for the measurement engine's network-state part (play-services-measurement-impl),
-// which no registry serves.
+// Stand-in for the measurement engine's network-state part (play-services-measurement-impl), which
+// is served only under obfuscated names.
 package app.analytics;
 
 public class NetworkChecker {

@@ -1,5 +1,6 @@
 // Stand-in for the parcel helper of the measurement binder proxy (play-services-measurement-impl),
-// which no registry serves: a parcelable goes as 0 for null, or 1 and its contents.
+// which is served only under obfuscated names: a parcelable goes as 0 for null, or 1 and its
+// contents.
 package app.analytics;
 
 import android.os.Parcel;

@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's client of the measurement service
-// (play-services-measurement-impl), which no registry serves: work waits for a service, and runs
-// when one is attached and the queue is flushed.
+// (play-services-measurement-impl), which is served only under obfuscated names: work waits for a
+// service, and runs when one is attached and the queue is flushed.
 package app.analytics;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's runnable scheduled on its worker
-// (play-services-measurement-impl), which no registry serves.
+// (play-services-measurement-impl), which is served only under obfuscated names.
 package app.analytics;
 
 public abstract class ScheduledRunnable {

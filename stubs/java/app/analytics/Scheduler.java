@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's worker scheduler (play-services-measurement-impl), which
-// no registry serves; the copies also reach it as measurement's scheduler. Work runs on one
-// worker thread.
+// is served only under obfuscated names; the copies also reach it as measurement's scheduler. Work
+// runs on one worker thread.
 package app.analytics;
 
 import java.util.concurrent.ExecutorService;

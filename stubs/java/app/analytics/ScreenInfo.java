@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's current-screen record (play-services-measurement-impl),
-// which no registry serves; the copies also call it ExposureContext.
+// which is served only under obfuscated names; the copies also call it ExposureContext.
 package app.analytics;
 
 public class ScreenInfo {

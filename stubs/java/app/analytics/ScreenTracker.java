@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's current-screen service (play-services-measurement-impl),
-// which no registry serves: it keeps the screen applied last.
+// which is served only under obfuscated names: it keeps the screen applied last.
 package app.analytics;
 
 public class ScreenTracker {

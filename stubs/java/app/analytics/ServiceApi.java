@@ -1,6 +1,7 @@
 // Stand-in for IMeasurementService, the measurement binder interface
-// (play-services-measurement-impl), which no registry serves: the calls MeasurementServiceProxy
-// makes, and two the copies call that it does not carry. setCurrentScreen is its transaction 10.
+// (play-services-measurement-impl), which is served only under obfuscated names: the calls
+// MeasurementServiceProxy makes, and two the copies call that it does not carry. setCurrentScreen
+// is its transaction 10.
 package app.analytics;
 
 import android.os.IInterface;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement runtime's scheduled timer base (play-services-measurement-impl),
-// which no registry serves: onRun runs on the main looper after the given delay.
+// which is served only under obfuscated names: onRun runs on the main looper after the given delay.
 package app.analytics;
 
 import android.os.Handler;

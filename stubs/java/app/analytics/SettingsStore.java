@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's shared-preferences store (play-services-measurement-impl),
-// which no registry serves: ConfigHolder names it as a return type, and the measurement copies
-// read and write the settings below.
+// which is served only under obfuscated names: ConfigHolder names it as a return type, and the
+// measurement copies read and write the settings below.
 package app.analytics;
 
 import android.content.SharedPreferences;

@@ -1,5 +1,5 @@
 // Stand-in for the measurement engine's upload scheduling part (play-services-measurement-impl),
-// which no registry serves.
+// which is served only under obfuscated names.
 package app.analytics;
 
 public class UploadScheduler {

@@ -1,5 +1,5 @@
 // Stand-in for the user-property parcel of IMeasurementService (play-services-measurement-impl),
-// which no registry serves; it carries nothing.
+// which is served only under obfuscated names; it carries nothing.
 package app.analytics;
 
 import android.os.Parcel;

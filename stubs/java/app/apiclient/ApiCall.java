@@ -1,5 +1,6 @@
-// Stand-in for play-services-base's internal API call base, which no registry serves. It is the
-// class RemoteCallHandler copies, but its subclasses here use other method names (run/onFailure).
+// Stand-in for play-services-base's internal API call base, served, but not in the build (see
+// README). It is the class RemoteCallHandler copies, but its subclasses here use other method names
+// (run/onFailure).
 package app.apiclient;
 
 import android.os.DeadObjectException;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's GoogleApiManager, which no registry serves: its handler and
-// call counter, and the per-API connection and sign-in parts the copies reach into.
+// Stand-in for play-services-base's GoogleApiManager, served, but not in the build (see README):
+// its handler and call counter, and the per-API connection and sign-in parts the copies reach into.
 package app.apiclient;
 
 import android.os.Handler;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-base's feature-checked API call base, which no registry serves.
+// Stand-in for play-services-base's feature-checked API call base, served, but not in the build
+// (see README).
 package app.apiclient;
 
 public abstract class CheckedApiCall extends ApiCall {

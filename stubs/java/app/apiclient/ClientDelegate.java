@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's state-manager interface of GoogleApiClient, which no registry
-// serves.
+// Stand-in for play-services-base's state-manager interface of GoogleApiClient, served, but not in
+// the build (see README).
 package app.apiclient;
 
 import com.google.android.gms.common.ConnectionResult;

@@ -1,6 +1,6 @@
 // Stand-in for play-services-base's GoogleApiClientImpl (the copies also call it ApiClientImpl),
-// which no registry serves: the lock, context, tracked results and clients, and the calls made.
-// With no Play services here it never connects.
+// served, but not in the build (see README): the lock, context, tracked results and clients, and
+// the calls made. With no Play services here it never connects.
 package app.apiclient;
 
 import android.content.Context;

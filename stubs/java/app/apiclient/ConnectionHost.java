@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's suspension callback of GoogleApiClientImpl, which no registry
-// serves.
+// Stand-in for play-services-base's suspension callback of GoogleApiClientImpl, served, but not in
+// the build (see README).
 package app.apiclient;
 
 public interface ConnectionHost {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's disconnected state of GoogleApiClient, which no registry
-// serves. With no Play services here nothing connects, and calls are refused.
+// Stand-in for play-services-base's disconnected state of GoogleApiClient, served, but not in the
+// build (see README). With no Play services here nothing connects, and calls are refused.
 package app.apiclient;
 
 import android.os.Bundle;

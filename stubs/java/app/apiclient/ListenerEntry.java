@@ -1,4 +1,5 @@
-// Stand-in for play-services-base's ListenerHolder, which no registry serves (type only).
+// Stand-in for play-services-base's ListenerHolder, served, but not in the build (see README) (type
+// only).
 package app.apiclient;
 
 public class ListenerEntry<L> {

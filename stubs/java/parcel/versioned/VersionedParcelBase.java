@@ -1,5 +1,7 @@
 // Stand-in for the base class of androidx versionedparcelable's package-private parcel reader
-// (androidx.versionedparcelable.VersionedParcel): only the members that ParcelReader uses.
+// (androidx.versionedparcelable.VersionedParcel): only the members that ParcelReader uses. The
+// served class (1.1.0) declares twelve abstract methods more than ParcelReader implements, and
+// names four of these otherwise (closeField, createSubParcel, readField, setOutputField).
 package parcel.versioned;
 
 import android.os.Parcelable;

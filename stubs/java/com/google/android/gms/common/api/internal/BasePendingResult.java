@@ -1,6 +1,6 @@
-// Stand-in for play-services-base's BasePendingResult, which no registry serves, under the member
-// names the shrinker gave it: a = lock, e = status listeners, c = client, k = canceled,
-// d() = isReady, a() = cancel, h() = set the removal listener, i() = fail unless ready,
+// Stand-in for play-services-base's BasePendingResult, served, but not in the build (see README),
+// under the member names the shrinker gave it: a = lock, e = status listeners, c = client, k =
+// canceled, d() = isReady, a() = cancel, h() = set the removal listener, i() = fail unless ready,
 // e(R) = set the result.
 package com.google.android.gms.common.api.internal;
 

@@ -1,6 +1,6 @@
-// Stand-in for play-services-base's BaseImplementation.ApiMethodImpl, which no registry serves,
-// under the shrinker's names: o = its client key, n() = fail with a status, m() = run on the
-// client, k() = the pre-execute check.
+// Stand-in for play-services-base's BaseImplementation.ApiMethodImpl, served, but not in the build
+// (see README), under the shrinker's names: o = its client key, n() = fail with a status, m() = run
+// on the client, k() = the pre-execute check.
 package com.google.android.gms.common.api.internal;
 
 import android.os.DeadObjectException;
