@@ -9,8 +9,13 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 public class ApiSpec<O extends ApiSpec.Options> {
-    public String name;
-    private KeyBase<?> clientKey;
+    public final String name;
+    private final KeyBase<?> clientKey;
+
+    public ApiSpec(String name, KeyBase<?> clientKey) {
+        this.name = name;
+        this.clientKey = clientKey;
+    }
 
     public KeyBase<?> clientKey() {
         return clientKey;

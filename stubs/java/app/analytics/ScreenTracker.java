@@ -4,8 +4,12 @@ package app.analytics;
 
 public class ScreenTracker {
     public ScreenInfo pendingScreen;
-    private RemoteServiceClient serviceClient;
+    private final RemoteServiceClient serviceClient;
     private ScreenInfo current;
+
+    public ScreenTracker(RemoteServiceClient serviceClient) {
+        this.serviceClient = serviceClient;
+    }
 
     public static void applyScreen(ScreenTracker tracker, ScreenInfo screen) {
         tracker.current = screen;

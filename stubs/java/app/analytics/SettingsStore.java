@@ -12,13 +12,17 @@ public class SettingsStore {
     public final Object appInstanceIdLock = new Object();
     public String appInstanceId;
     public long appInstanceIdTime;
-    private SharedPreferences preferences;
+    private final SharedPreferences preferences;
     public final LongSetting resetTime = new LongSetting(this, "reset_time", 0L);
     public final LongSetting minSessionDuration = new LongSetting(this, "min_session_duration", 10000L);
     public final LongSetting lastSessionStart = new LongSetting(this, "last_session_start", 0L);
     public final LongSetting lastEngagement = new LongSetting(this, "last_engagement", 0L);
     public final LongSetting engagementTime = new LongSetting(this, "engagement_time", 0L);
     public final FlagSetting sessionResumed = new FlagSetting(this, "session_resumed", false);
+
+    public SettingsStore(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
 
     public SharedPreferences getPreferences() {
         return preferences;
