@@ -1,5 +1,5 @@
 // Stand-in for play-services-base's ClientSettings (the copies also call it
-// commoninternal.ClientConfig), which no registry serves: the requested scopes.
+// commoninternal.ClientConfig), served, but not in the build (see README): the requested scopes.
 package common;
 
 import com.google.android.gms.common.api.Scope;
@@ -7,9 +7,5 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Set;
 
 public class ClientSettings {
-    public final Set<Scope> scopes;
-
-    public ClientSettings(Set<Scope> scopes) {
-        this.scopes = scopes;
-    }
+    public Set<Scope> scopes;
 }

@@ -1,18 +1,13 @@
-// Stand-in for play-services-base's ResolveAccountResponse, which no registry serves: the outcome
-// and the resolved account.
+// Stand-in for play-services-base's ResolveAccountResponse, served, but not in the build (see
+// README): the outcome and the resolved account.
 package common;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.IAccountAccessor;
 
 public class ResolveAccountResponse {
-    public final ConnectionResult connectionResult;
-    private final IAccountAccessor accountAccessor;
-
-    public ResolveAccountResponse(ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
-        this.connectionResult = connectionResult;
-        this.accountAccessor = accountAccessor;
-    }
+    public ConnectionResult connectionResult;
+    private IAccountAccessor accountAccessor;
 
     public IAccountAccessor getAccountAccessor() {
         return accountAccessor;

@@ -1,12 +1,9 @@
 // Stand-in for the ServiceConnection handler of the measurement service client
-// (play-services-measurement-impl), which no registry serves: its state and client.
+// (play-services-measurement-impl), which is served only under obfuscated names: its state and
+// client.
 package measurement;
 
 public class ServiceConnectionHandler {
     public boolean connecting;
-    public final ServiceClient client;
-
-    public ServiceConnectionHandler(ServiceClient client) {
-        this.client = client;
-    }
+    public ServiceClient client;
 }

@@ -1,5 +1,5 @@
-// Stand-in for play-services-base's SignInResponse parcel, which no registry serves: the outcome
-// and the account resolution.
+// Stand-in for play-services-base's SignInResponse parcel, served, but not in the build (see
+// README): the outcome and the account resolution.
 package signin;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -7,11 +7,6 @@ import com.google.android.gms.common.ConnectionResult;
 import common.ResolveAccountResponse;
 
 public class SignInResponse {
-    public final ConnectionResult connectionResult;
-    public final ResolveAccountResponse resolveAccountResponse;
-
-    public SignInResponse(ConnectionResult connectionResult, ResolveAccountResponse resolveAccountResponse) {
-        this.connectionResult = connectionResult;
-        this.resolveAccountResponse = resolveAccountResponse;
-    }
+    public ConnectionResult connectionResult;
+    public ResolveAccountResponse resolveAccountResponse;
 }

@@ -1,7 +1,7 @@
-// Stand-in for the measurement runtime's storage and upload engine (play-services-measurement-impl),
-// which no registry serves; the copies also call it measurement.MeasurementEngine and
-// measurement.MeasurementService. Its parts are plain fields; with no measurement service here
-// there is no app info and no upload.
+// Stand-in for the measurement runtime's storage and upload engine
+// (play-services-measurement-impl), which is served only under obfuscated names; the copies also
+// call it measurement.MeasurementEngine and measurement.MeasurementService. Its parts are plain
+// fields; with no measurement service here there is no app info and no upload.
 package app.analytics;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import measurement.ConditionalPropertyParcel;
 import measurement.MeasurementCore;
 
 public class AnalyticsEngine {
-    public final MeasurementCore root;
+    public MeasurementCore root;
     public List<Long> queuedIds, activeIds;
     public List<Runnable> pendingTasks;
     public ArrayList<Long> uploadingRowIds, tolerantRowIds;
@@ -26,10 +26,6 @@ public class AnalyticsEngine {
     public int initializedCount, expectedCount;
     public boolean initialized, uploadInProgress;
     public long scheduledTime, uploadDisabledSince;
-
-    public AnalyticsEngine(MeasurementCore root) {
-        this.root = root;
-    }
 
     public void checkInitialized() {
     }

@@ -1,6 +1,6 @@
 // Stand-in for the measurement runtime's client of the measurement service
-// (play-services-measurement-impl), which no registry serves: work waits for a service, and runs
-// when one is attached and the queue is flushed.
+// (play-services-measurement-impl), which is served only under obfuscated names: work waits for a
+// service, and runs when one is attached and the queue is flushed.
 package app.analytics;
 
 import android.content.Context;
@@ -11,13 +11,9 @@ import java.util.List;
 
 public class RemoteServiceClient {
     public ServiceApi service;
-    private final Context context;
+    private Context context;
     private final AnalyticsLogger logger = new AnalyticsLogger();
     private final List<Runnable> queue = new ArrayList<>();
-
-    public RemoteServiceClient(Context context) {
-        this.context = context;
-    }
 
     public void checkOnWorkerThread() {
     }

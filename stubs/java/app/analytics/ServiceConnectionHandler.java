@@ -1,12 +1,9 @@
 // Stand-in for the ServiceConnection handler of the measurement service client
-// (play-services-measurement-impl), which no registry serves: its state and client.
+// (play-services-measurement-impl), which is served only under obfuscated names: its state and
+// client.
 package app.analytics;
 
 public class ServiceConnectionHandler {
     public boolean connecting;
-    public final RemoteServiceClient client;
-
-    public ServiceConnectionHandler(RemoteServiceClient client) {
-        this.client = client;
-    }
+    public RemoteServiceClient client;
 }

@@ -1,9 +1,8 @@
-// Stand-in for play-services-base's GoogleApiManager, which no registry serves: its handler and
-// call counter, and the per-API connection and sign-in parts the copies reach into.
+// Stand-in for play-services-base's GoogleApiManager, served, but not in the build (see README):
+// its handler and call counter, and the per-API connection and sign-in parts the copies reach into.
 package app.apiclient;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
@@ -17,12 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import api.ApiSpec;
 
 public class ApiManager {
-    public final Handler handler;
+    public Handler handler;
     public final AtomicInteger callCounter = new AtomicInteger();
-
-    public ApiManager(Looper looper) {
-        handler = new Handler(looper);
-    }
 
     public static class ClientConnection<O> {
         public ApiSpec.ClientBase client;

@@ -1,6 +1,6 @@
 // Stand-in for play-services-base's GoogleApiClientImpl (the copies also call it ApiClientImpl),
-// which no registry serves: the lock, context, tracked results and clients, and the calls made.
-// With no Play services here it never connects.
+// served, but not in the build (see README): the lock, context, tracked results and clients, and
+// the calls made. With no Play services here it never connects.
 package app.apiclient;
 
 import android.content.Context;
@@ -16,13 +16,9 @@ import api.ApiSpec;
 
 public class ClientImpl {
     public final Lock lock = new ReentrantLock();
-    public final Context context;
+    public Context context;
     public final PendingResultSet pendingResults = new PendingResultSet(Collections.emptyMap());
     public final Map<ApiSpec.TypedKey<?>, ApiSpec.ServiceClient> clients = new HashMap<>();
-
-    public ClientImpl(Context context) {
-        this.context = context;
-    }
 
     public static void resume(ClientImpl client) {
         client.resume();
