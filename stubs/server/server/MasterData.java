@@ -1,12 +1,16 @@
 // Stand-in for the GRAS challan portal's server: its master data (departments, payment types,
 // districts, talukas, offices, schemes with object heads, financial years, form ids, banks,
-// sales-tax locations, IGR articles) and the two pages that list it,
+// sales-tax locations, IGR articles), read from master-data.txt beside it, and the two pages that list it,
 // frmgetDropdownDataMobile.php and igr/igr_payment_without_registration_mobile_BE.php.
 // The codes join up: an office's district is a district code, a taluka's parent too, and the
 // IGR pages list the same districts, talukas, offices and heads as the department lists.
 package server;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,28 +44,22 @@ final class MasterData {
     final Map<String, String> articles = new LinkedHashMap<>();
 
     MasterData() {
-        // code;description;sub-treasuries (Y/N);office name;districts served (* = all)
-        List<String[]> officeRows = new ArrayList<>();
-        for (String row : new String[] {
-                "IGR;INSPECTOR GENERAL OF REGISTRATION;Y;SUB REGISTRAR OFFICE;*",
-                "MSTP;COMMISSIONER OF SALES TAX;N;SALES TAX OFFICE;*",
-                "TRN;TRANSPORT COMMISSIONER;N;REGIONAL TRANSPORT OFFICE;*",
-                "EXC;STATE EXCISE;N;SUPERINTENDENT OF STATE EXCISE;*",
-                "REV;REVENUE DEPARTMENT;Y;COLLECTOR OFFICE;*",
-                "DSC;DISTRICT AND SESSIONS COURT;N;DISTRICT AND SESSIONS COURT;2101,3101,4101,5101,6101",
-                "HCD;HIGH COURT;N;HIGH COURT;1101,4101",
-                "CMM;CHIEF METROPOLITAN MAGISTRATE COURT;N;CHIEF METROPOLITAN MAGISTRATE;1101"}) {
-            String[] f = row.split(";");
-            depts.add(new Dept(f[0], f[1], f[2]));
-            officeRows.add(f);
+        // the lists of master-data.txt, beside this class, by section
+        Map<String, List<String[]>> file = new LinkedHashMap<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                MasterData.class.getResourceAsStream("master-data.txt"), StandardCharsets.UTF_8))) {
+            List<String[]> section = null;
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                if (line.startsWith("[")) file.put(line, section = new ArrayList<>());
+                else section.add(line.split(";", -1));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        for (String row : new String[] {
-                "1101;MUMBAI;", "2101;THANE;", "2102;KALYAN;2101", "2103;BHIWANDI;2101",
-                "3101;PUNE;", "3102;HAVELI;3101", "3103;BARAMATI;3101", "4101;NAGPUR;", "4102;KAMPTEE;4101",
-                "5101;NASHIK;", "5102;MALEGAON;5101", "6101;KOLHAPUR;", "6102;KARVIR;6101", "1102;ANDHERI;1101"}) {
-            String[] f = (row + " ").split(";");
-            places.add(new Place(f[0], f[1], f[2].isBlank() ? null : f[2].trim()));
-        }
+        List<String[]> officeRows = file.get("[departments]");
+        for (String[] f : officeRows) depts.add(new Dept(f[0], f[1], f[2]));
+        for (String[] f : file.get("[places]")) places.add(new Place(f[0], f[1], f[2].isEmpty() ? null : f[2]));
         // One office per district each department serves, and one per taluka for departments
         // with sub-treasuries; codes run per department: IGR001, IGR002, ...
         for (String[] o : officeRows) {
@@ -77,56 +75,15 @@ final class MasterData {
                 }
             }
         }
-        // dept;type code;type description;several heads at once (Y/N);heads "scheme:desc:object:name"
-        for (String row : new String[] {
-                "IGR;3;REGISTRATION FEE;N;0030046401:REGISTRATION FEES:01:REGISTRATION FEE",
-                "IGR;8;STAMP DUTY;N;0030045501:SALE OF NON JUDICIAL STAMPS:01:STAMP DUTY",
-                "IGR;11;STAMP DUTY AND REGISTRATION FEE;Y;0030045501:SALE OF NON JUDICIAL STAMPS:01:STAMP DUTY"
-                        + ";0030046401:REGISTRATION FEES:01:REGISTRATION FEE",
-                "IGR;9;SEARCH FEE;N;0030046401:REGISTRATION FEES:02:SEARCH FEE",
-                "IGR;17;ADJUDICATION FEE;N;0030046401:REGISTRATION FEES:03:ADJUDICATION FEE",
-                "IGR;13;STAMP DUTY ON INSTRUMENTS;N;0030045501:SALE OF NON JUDICIAL STAMPS:02:STAMP DUTY ON INSTRUMENTS",
-                "IGR;14;DEFICIT STAMP DUTY;N;0030045501:SALE OF NON JUDICIAL STAMPS:03:DEFICIT STAMP DUTY",
-                "IGR;15;PENALTY;N;0030045501:SALE OF NON JUDICIAL STAMPS:04:PENALTY",
-                "IGR;16;FINE FOR DELAY IN REGISTRATION;N;0030046401:REGISTRATION FEES:04:FINE FOR DELAY",
-                "IGR;18;APPEAL FEE;N;0030046401:REGISTRATION FEES:05:APPEAL FEE",
-                "IGR;6;FRANKING VENDOR;N;0030045501:SALE OF NON JUDICIAL STAMPS:05:FRANKING",
-                "IGR;10;CONSOLIDATED STAMP DUTY;N;0030045501:SALE OF NON JUDICIAL STAMPS:06:CONSOLIDATED STAMP DUTY",
-                "IGR;12;STAMP DUTY PAYMENT;N;0030045501:SALE OF NON JUDICIAL STAMPS:07:STAMP DUTY PAYMENT",
-                "MSTP;1;VALUE ADDED TAX;Y;0040000101:VALUE ADDED TAX:01:TAX;0040000102:INTEREST ON VALUE ADDED TAX:01:INTEREST"
-                        + ";0040000103:PENALTY ON VALUE ADDED TAX:01:PENALTY",
-                "MSTP;2;CENTRAL SALES TAX;N;0040000201:CENTRAL SALES TAX:01:TAX",
-                "MSTP;4;PROFESSION TAX;N;0028000101:PROFESSION TAX:01:TAX",
-                "TRN;21;MOTOR VEHICLE TAX;N;0041000101:MOTOR VEHICLE TAX:01:TAX",
-                "TRN;22;LICENCE AND REGISTRATION FEES;N;0041000201:DRIVING LICENCE FEES:01:LICENCE FEE"
-                        + ";0041000201:DRIVING LICENCE FEES:02:LEARNER LICENCE FEE"
-                        + ";0041000301:VEHICLE REGISTRATION FEES:01:REGISTRATION FEE",
-                "EXC;31;EXCISE DUTY;N;0039000101:EXCISE DUTY ON LIQUOR:01:DUTY",
-                "EXC;32;EXCISE LICENCE FEE;N;0039000201:EXCISE LICENCE FEES:01:LICENCE FEE",
-                "REV;41;LAND REVENUE;N;0029000101:LAND REVENUE:01:LAND REVENUE",
-                "REV;42;NON AGRICULTURAL ASSESSMENT;N;0029000201:NON AGRICULTURAL ASSESSMENT:01:NA TAX"}) {
-            addType(row);
-        }
-        for (String court : new String[] {"DSC", "HCD", "CMM"}) {
-            addType(court + ";51;COURT FEE;N;0030010101:COURT FEES:01:COURT FEE");
-            addType(court + ";52;FINE;N;0070000101:FINES IMPOSED BY COURTS:01:FINE");
-        }
-        for (String bank : new String[] {"SBI:STATE BANK OF INDIA", "BOI:BANK OF INDIA", "PNB:PUNJAB NATIONAL BANK",
-                "UBI:UNION BANK OF INDIA", "CNR:CANARA BANK", "BOM:BANK OF MAHARASHTRA", "IDB:IDBI BANK"}) {
-            String[] f = bank.split(":");
+        for (String[] f : file.get("[types]")) addType(f);
+        for (String[] f : file.get("[banks]")) {
             epaymentBanks.put(f[0], f[1]);
-            counterBanks.put(f[0], f[1]);
+            if (f[2].equals("Y")) counterBanks.put(f[0], f[1]);
         }
-        epaymentBanks.put("HDF", "HDFC BANK");
-        for (String a : new String[] {"5:AGREEMENT OR MEMORANDUM OF AGREEMENT", "25:CONVEYANCE", "34:GIFT",
-                "36:LEASE", "40:MORTGAGE DEED", "48:POWER OF ATTORNEY"}) {
-            String[] f = a.split(":");
-            articles.put(f[0], f[1]);
-        }
+        for (String[] f : file.get("[articles]")) articles.put(f[0], f[1]);
     }
 
-    private void addType(String row) {
-        String[] f = row.split(";");
+    private void addType(String[] f) {
         int code = Integer.parseInt(f[1]);
         payTypes.add(new PayType(f[0], code, f[2], f[3].equals("Y")));
         for (int i = 4; i < f.length; i++) {
