@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,10 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.gras.challan.ConfigHolder;
-import com.android.volley.ExecutorDelivery;
+import com.android.volley.Network;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -33,14 +39,16 @@ import server.StandInServer;
  * the waits that the app's tests and the start command share.
  */
 public final class AppHost {
-    /** Held while the main looper takes a turn (idle). */
-    private static final Object TURN = new Object();
+    /** The requests made in this test whose reply is not handled yet. */
+    private static final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+    /** The requests waiting for the main looper's turn. */
+    private static final Set<CountDownLatch> held = ConcurrentHashMap.newKeySet();
 
     /**
      * The app's shared request queue (ConfigHolder's), built as Volley.newRequestQueue builds it but
-     * handing each reply to the main thread only between its turns: on a device the round trip to
-     * the server outlasts the frame after a request, so what that frame reports (a spinner put back
-     * to its first row by a new adapter) comes before the reply, never after it.
+     * sending each request only once the main looper has run what it held and then what that
+     * posted: on a device the server answers after the next frame, so what that frame reports (a
+     * spinner put back to its first row by a new adapter) comes before the reply, never after it.
      */
     private static RequestQueue queue;
 
@@ -59,22 +67,41 @@ public final class AppHost {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** A fresh stand-in server and the app's process, as a test starts them; replies wait for a turn's end. */
+    /** A fresh stand-in server and the app's process, as a test starts them; no request of an earlier test is left. */
     public static void startWithServer() throws Exception {
         StandInServer.start();
         StandInServer.reset();
         startProcess();
         if (queue == null) {
-            Handler main = new Handler(Looper.getMainLooper());
+            Network network = new BasicNetwork(new HurlStack());
             queue = new RequestQueue(new DiskBasedCache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()), 4, new ExecutorDelivery(reply -> {
-                        synchronized (TURN) {
-                            main.post(reply);
-                        }
-                    }));
+                    request -> {
+                        afterTheMainLoopersTurn();
+                        return network.performRequest(request);
+                    });
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+            });
             queue.start();
         }
+        queue.cancelAll(r -> true);
+        held.forEach(CountDownLatch::countDown);
+        pending.clear();
         ConfigHolder.instance = new ConfigHolder(queue);
+    }
+
+    private static void afterTheMainLoopersTurn() {
+        CountDownLatch turns = new CountDownLatch(1);
+        held.add(turns);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(turns::countDown));
+        try {
+            turns.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        held.remove(turns);
     }
 
     /** Runs the main looper until the condition holds (network replies and threads run meanwhile). */
@@ -86,11 +113,15 @@ public final class AppHost {
         }
     }
 
+    /** Waits until every request made so far has had its reply handled and no loading dialog shows. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> pending.isEmpty() && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 10000);
+    }
+
     /** One turn of the main looper: runs what is due and what that posts (layout, selections). */
     public static void idle() {
-        synchronized (TURN) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity starts, waiting up to the given time. */

@@ -6,10 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,20 +25,28 @@ import java.util.List;
 
 import start.AppHost;
 
-/** What the account screens' tests share: the login, the network, the dialogs they wait for. */
+/** What the screens' tests share: the login, the network, the dialogs they wait for, the form entries. */
 final class AccountSession {
     static final long WAIT = 10000;
 
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);
+    }
+
     /** The prefs a citizen login writes, with the session ending far ahead (earlier than now as text). */
     static void loggedIn(String userName) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", userName).putString("userMobNo", "").putString("FinYear", "2025-2026")
+        prefs().edit().putString("UserName", userName).putString("userMobNo", "9876543210").putString("FinYear", "2025-2026")
                 .putString("TimeStamp", "01/04/2025-10:00:00").putString("TypeCode", "99").putString("LoginTime", "01/4/2025 10:00")
                 .putString("SessionExpTime", "01/1/2100 1:00").putString("loginFrom", "GRAS").commit();
     }
 
+    /** The stored session ended long ago (the screens check it only while a login is stored). */
+    static void expired() {
+        prefs().edit().putString("UserName", prefs().getString("UserName", "asha")).putString("SessionExpTime", "01/1/2000 1:00").commit();
+    }
+
     static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).getString(key, null);
+        return prefs().getString(key, null);
     }
 
     static void online(boolean on) {
@@ -48,8 +55,13 @@ final class AccountSession {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** What a test does on a screen. */
+    interface Action {
+        void run() throws Exception;
+    }
+
     /** Runs the action and waits for the first dialog it shows that is not a progress dialog. */
-    static Dialog reply(Runnable action) throws InterruptedException {
+    static Dialog reply(Action action) throws Exception {
         int shown = ShadowDialog.getShownDialogs().size();
         action.run();
         Dialog[] found = new Dialog[1];
@@ -65,46 +77,74 @@ final class AccountSession {
         return null;
     }
 
-    /** Types a value, or picks the spinner row whose label starts with it. */
-    static void enter(Activity screen, int id, String value) throws InterruptedException {
-        View view = screen.findViewById(id);
-        if (view instanceof Spinner) {
-            Spinner spinner = (Spinner) view;
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().startsWith(value)) spinner.setSelection(i);
+    /** The showing dialog whose title or message is that text, waiting for it. */
+    static Dialog dialog(String text) throws InterruptedException {
+        Dialog[] found = {null};
+        AppHost.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                for (int id : new int[] {R.id.tv_title, R.id.tv_msg}) {
+                    TextView v = d.findViewById(id);
+                    if (d.isShowing() && v != null && v.getText().toString().equals(text)) found[0] = d;
+                }
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            AppHost.waitFor(() -> spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString().startsWith(value), WAIT);
-        } else {
-            ((EditText) view).setText(value);
-        }
+            return found[0] != null;
+        }, WAIT);
+        return found[0];
     }
 
-    /** The session ended long ago. */
-    static void expired() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("SessionExpTime", "01/1/2000 1:00").commit();
+    /** The title of the latest dialog once one is showing. */
+    static String dialogTitle() throws InterruptedException {
+        return text(AppHost.dialog(WAIT), R.id.tv_title);
     }
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Logs in through the dashboard's popup: the screen the login opens, else the alert's title. */
-    static String login(String userName, String password) throws InterruptedException {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.cv_login).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        ((TextView) popup.findViewById(R.id.edt_username)).setText(userName);
-        ((TextView) popup.findViewById(R.id.edt_password)).setText(password);
-        ((TextView) popup.findViewById(R.id.edt_captcha)).setText(text(popup, R.id.tv_captcha));
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-            // the screens started before this login
+    /** Types a value, or picks the spinner row with that label. */
+    static void enter(Activity screen, int id, String value) throws InterruptedException {
+        View view = screen.findViewById(id);
+        if (view instanceof Spinner) {
+            pick((Spinner) view, value);
+        } else {
+            ((EditText) view).setText(value);
         }
-        int shown = ShadowDialog.getShownDialogs().size();
-        popup.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null || shownSince(shown) != null, WAIT);
-        return next[0] != null ? next[0].getComponent().getClassName() : text(shownSince(shown), R.id.tv_title);
+    }
+
+    /** Picks the row with that label once the list has it; the layout pass after it reports the pick, as on a device. */
+    static void pick(Spinner spinner, String label) throws InterruptedException {
+        AppHost.settle();
+        int[] at = {-1};
+        AppHost.waitFor(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(label)) at[0] = i;
+            return at[0] >= 0;
+        }, WAIT);
+        spinner.setSelection(at[0]);
+        AppHost.idle();
+        AppHost.settle();
+    }
+
+    /** Enters an amount through the dialog a tap on the amount field opens. */
+    static void amount(View field, String amount) throws Exception {
+        Dialog d = reply(field::performClick);
+        ((EditText) d.findViewById(R.id.edt_amt)).setText(amount);
+        d.findViewById(R.id.btn_second).performClick();
+    }
+
+    /** Logs in through the dashboard's login (or office login) popup; returns the dashboard. */
+    static DashboardActivity login(String userName, String password, boolean office) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(office ? R.id.cv_office_login : R.id.cv_login).performClick();
+        dashboard.usernameField.setText(userName);
+        dashboard.passwordField.setText(password);
+        dashboard.captchaField.setText(dashboard.captchaText.getText());
+        shadowOf(dashboard).clearNextStartedActivities();
+        dashboard.popupDialog.findViewById(R.id.btn_login).performClick();
+        return dashboard;
+    }
+
+    /** The screen the activity opens next, waiting for it. */
+    static String opened(Activity activity) throws InterruptedException {
+        return AppHost.nextStarted(activity, WAIT).getComponent().getClassName();
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
@@ -45,7 +41,7 @@ public class BankViewActivityTest {
 
     static BankViewActivity bankView(Intent intent) {
         BankViewActivity b = Robolectric.buildActivity(BankViewActivity.class, intent).setup().get();
-        PayDetailsActivityTest.drain(b);
+        shadowOf(b).clearNextStartedActivities();
         return b;
     }
 
@@ -56,11 +52,6 @@ public class BankViewActivityTest {
     /** The bank sends the browser back to the print page, as its redirect does after a payment. */
     static void returnFromBank(BankViewActivity b) {
         web(b).getWebViewClient().onPageFinished(b.webView, PRINT_PAGE);
-    }
-
-    static Dialog dialogAfterFetch(BankViewActivity b) throws Exception {
-        AppHost.waitFor(() -> !b.progressDialog.isShowing(), T);
-        return AppHost.dialog(T);
     }
 
     @Test
@@ -81,7 +72,7 @@ public class BankViewActivityTest {
         byte[] pdf = Files.readAllBytes(new File(b.getExternalFilesDir(null), grn + ".pdf").toPath());
         assertEquals("%PDF", new String(pdf, 0, 4));
         b.onBackPressed();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(b, T).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(b));
     }
 
     @Test
@@ -89,9 +80,8 @@ public class BankViewActivityTest {
         Intent intent = DraftChallanActivityTest.bankPage(DraftChallanActivityTest.draftExtras("PG", "PG1", "", R.string.sbiEpayPayment));
         BankViewActivity b = bankView(intent);
         assertEquals("https://gras.mahakosh.gov.in/echallan/challan/views/frmSBIepayPGParameter.php", web(b).lastPostUrl);
-        returnFromBank(b);
-        Dialog cannotPrint = dialogAfterFetch(b);
-        assertEquals(b.getString(R.string.youCannotPrintTheChallan), ((TextView) cannotPrint.findViewById(R.id.tv_msg)).getText());
+        Dialog cannotPrint = AccountSession.reply(() -> returnFromBank(b));
+        assertEquals(b.getString(R.string.youCannotPrintTheChallan), AccountSession.text(cannotPrint, R.id.tv_msg));
         cannotPrint.findViewById(R.id.btn_second).performClick();
         assertEquals("pending", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
@@ -103,22 +93,20 @@ public class BankViewActivityTest {
         assertNull(web(c).lastPostUrl);
         AppHost.waitFor(() -> b.getString(R.string.notFound).equals(ShadowToast.getTextOfLatestToast()), T);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         returnFromBank(b);
         Dialog offline = AppHost.dialog(T);
-        assertEquals(b.getString(R.string.noInternetConnection), ((TextView) offline.findViewById(R.id.tv_title)).getText());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(b.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
         StandInServer.markPaid(intent.getStringExtra("GRN"));
         offline.findViewById(R.id.btn_second).performClick();
         assertEquals(Intent.ACTION_CHOOSER, AppHost.nextStarted(b, T).getAction());
 
-        PayDetailsActivityTest.login(-1);
+        AccountSession.expired();
         BankViewActivity d = bankView(intent);
         Dialog expired = AppHost.dialog(T);
-        assertEquals(b.getString(R.string.sessionExpire), ((TextView) expired.findViewById(R.id.tv_title)).getText());
+        assertEquals(b.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
         expired.findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(d, T).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(d));
     }
 }

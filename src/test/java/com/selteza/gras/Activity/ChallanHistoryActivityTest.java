@@ -2,20 +2,17 @@ package com.selteza.gras.Activity;
 
 import static com.selteza.gras.Activity.HistoryFixtures.challan;
 import static com.selteza.gras.Activity.HistoryFixtures.row;
-import static com.selteza.gras.Activity.TransactionsActivityTest.cell;
+import static com.selteza.gras.Activity.HistoryFixtures.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +32,7 @@ public class ChallanHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
+        AppHost.startWithServer();
     }
 
     @Test
@@ -65,7 +57,7 @@ public class ChallanHistoryActivityTest {
 
         // an unpaid challan cannot be printed yet; its Verify button only says it is pending
         row(h.recyclerView, 0).findViewById(R.id.img_print).performClick();
-        HistoryFixtures.dialog(app.getString(R.string.youCannotPrintTheChallan)).findViewById(R.id.btn_second).performClick();
+        AccountSession.dialog(app.getString(R.string.youCannotPrintTheChallan)).findViewById(R.id.btn_second).performClick();
         assertEquals("pending", ShadowToast.getTextOfLatestToast());
         row(h.recyclerView, 0).findViewById(R.id.tv_verify).performClick();
         Intent verify = shadowOf(h).getNextStartedActivity();
@@ -80,7 +72,7 @@ public class ChallanHistoryActivityTest {
         assertTrue(new File(h.getExternalFilesDir(null), paid + ".pdf").length() > 0);
 
         row(h.recyclerView, 2).findViewById(R.id.img_print).performClick();
-        HistoryFixtures.dialog(app.getString(R.string.validityExpire));
+        AccountSession.dialog(app.getString(R.string.validityExpire));
     }
 
     @Test
@@ -88,18 +80,16 @@ public class ChallanHistoryActivityTest {
         String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(paid);
         ChallanHistoryActivity h = HistoryFixtures.open(ChallanHistoryActivity.class);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         row(h.recyclerView, 0).findViewById(R.id.img_print).performClick();
-        shadowOf(cm).setActiveNetworkInfo(online);
-        HistoryFixtures.dialog(app.getString(R.string.noInternetConnection)).findViewById(R.id.btn_second).performClick();
+        AccountSession.online(true);
+        AccountSession.dialog(app.getString(R.string.noInternetConnection)).findViewById(R.id.btn_second).performClick();
         assertEquals("application/pdf", ((Intent) AppHost.nextStarted(h, 10000).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
-        HistoryFixtures.sessionOver();
+        AccountSession.expired();
         h = Robolectric.buildActivity(ChallanHistoryActivity.class).setup().get();
-        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(h, 5000).getComponent().getClassName());
+        AccountSession.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(h));
         assertTrue(h.isFinishing());
     }
 }

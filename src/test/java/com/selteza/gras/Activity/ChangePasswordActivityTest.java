@@ -32,7 +32,7 @@ public class ChangePasswordActivityTest {
         AccountSession.loggedIn("ravi");
     }
 
-    private Dialog change(String current, String password, String confirm) throws InterruptedException {
+    private Dialog change(String current, String password, String confirm) throws Exception {
         AccountSession.enter(screen, R.id.edt_current_password, current);
         AccountSession.enter(screen, R.id.edt_new_password, password);
         AccountSession.enter(screen, R.id.edt_confirm_password, confirm);
@@ -51,8 +51,9 @@ public class ChangePasswordActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals(screen.getString(R.string.incorrectUsernamePassword), AccountSession.login("ravi", "Ravi@1234"));
-        assertEquals(HomePageActivity.class.getName(), AccountSession.login("ravi", "Ravi@5678"));
+        AccountSession.login("ravi", "Ravi@1234", false);
+        AccountSession.dialog(screen.getString(R.string.incorrectUsernamePassword));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.opened(AccountSession.login("ravi", "Ravi@5678", false)));
     }
 
     @Test

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
@@ -18,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -34,28 +29,6 @@ public class DashboardActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("anil", "Secret@123", "9876543210");
-    }
-
-    /** Logs in through the dashboard's login (or office login) popup; returns the dashboard. */
-    static DashboardActivity login(String user, String password, boolean office) {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(office ? R.id.cv_office_login : R.id.cv_login).performClick();
-        dashboard.usernameField.setText(user);
-        dashboard.passwordField.setText(password);
-        dashboard.captchaField.setText(dashboard.captchaText.getText());
-        dashboard.popupDialog.findViewById(R.id.btn_login).performClick();
-        return dashboard;
-    }
-
-    /** The title of the showing dialog, "" if none. */
-    static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_title);
-        return title == null ? "" : title.getText().toString();
-    }
-
-    static void waitForDialog(String title) throws InterruptedException {
-        AppHost.waitFor(() -> title.equals(dialogTitle()), 10000);
     }
 
     @Test
@@ -82,8 +55,8 @@ public class DashboardActivityTest {
 
     @Test
     public void theLoginStoresTheSessionAndOpensTheHomePage() throws Exception {
-        DashboardActivity dashboard = login("anil", "Secret@123", false);
-        assertEquals(HomePageActivity.class.getName(), AppHost.nextStarted(dashboard, 10000).getComponent().getClassName());
+        DashboardActivity dashboard = AccountSession.login("anil", "Secret@123", false);
+        assertEquals(HomePageActivity.class.getName(), AccountSession.opened(dashboard));
         SharedPreferences sp = dashboard.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);
         assertEquals("anil", sp.getString("UserName", ""));
         assertEquals("GRAS", sp.getString("loginFrom", ""));
@@ -97,25 +70,25 @@ public class DashboardActivityTest {
     @Test
     public void theOfficeLoginOpensTheOfficeHomeOnlyForAMappedUser() throws Exception {
         StandInServer.mapOffice("anil", "1101");
-        DashboardActivity dashboard = login("anil", "Secret@123", true);
-        assertEquals(OfficeHomePageActivity.class.getName(), AppHost.nextStarted(dashboard, 10000).getComponent().getClassName());
+        DashboardActivity dashboard = AccountSession.login("anil", "Secret@123", true);
+        assertEquals(OfficeHomePageActivity.class.getName(), AccountSession.opened(dashboard));
 
         StandInServer.addUser("sunita", "Other@456", "9876500000");
-        dashboard = login("sunita", "Other@456", true);
-        waitForDialog(dashboard.getString(R.string.unauthorizedUser));
+        dashboard = AccountSession.login("sunita", "Other@456", true);
+        AccountSession.dialog(dashboard.getString(R.string.unauthorizedUser));
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
     public void wrongPasswordTerminatedAccountAndTheFormChecksShowTheirMessages() throws Exception {
-        DashboardActivity dashboard = login("anil", "Wrong@123", false);
-        waitForDialog(dashboard.getString(R.string.incorrectUsernamePassword));
+        DashboardActivity dashboard = AccountSession.login("anil", "Wrong@123", false);
+        AccountSession.dialog(dashboard.getString(R.string.incorrectUsernamePassword));
 
         StandInServer.user("anil").terminated = true;
-        dashboard = login("anil", "Secret@123", false);
-        waitForDialog(dashboard.getString(R.string.terminated_account));
+        dashboard = AccountSession.login("anil", "Secret@123", false);
+        AccountSession.dialog(dashboard.getString(R.string.terminated_account));
 
-        dashboard = login("", "x", false);
+        dashboard = AccountSession.login("", "x", false);
         assertEquals(dashboard.getString(R.string.plsEnterUsername), dashboard.usernameField.getError());
         dashboard.usernameField.setText("anil");
         dashboard.passwordField.setText("");
@@ -132,15 +105,13 @@ public class DashboardActivityTest {
 
     @Test
     public void withoutNetworkOrServerTheLoginSaysSo() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        DashboardActivity dashboard = login("anil", "Secret@123", false);
-        assertEquals(dashboard.getString(R.string.noInternetConnection), dialogTitle());
+        AccountSession.online(false);
+        DashboardActivity dashboard = AccountSession.login("anil", "Secret@123", false);
+        assertEquals(dashboard.getString(R.string.noInternetConnection), AccountSession.dialogTitle());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AccountSession.online(true);
         StandInServer.stop();
-        login("anil", "Secret@123", false);
-        AppHost.waitFor(() -> dashboard.getString(R.string.serverError).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AccountSession.login("anil", "Secret@123", false);
+        AppHost.waitFor(() -> dashboard.getString(R.string.serverError).equals(ShadowToast.getTextOfLatestToast()), AccountSession.WAIT);
     }
 }

@@ -8,10 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
@@ -72,7 +69,7 @@ public class DraftChallanActivityTest {
         DraftChallanActivity a = draft(extras);
         proceed(a);
         AppHost.waitFor(() -> a.grn != null, T);
-        PayDetailsActivityTest.drain(a);
+        shadowOf(a).clearNextStartedActivities();
         AppHost.dialog(T).findViewById(R.id.btn_first).performClick();
         return AppHost.nextStarted(a, T);
     }
@@ -87,12 +84,12 @@ public class DraftChallanActivityTest {
         proceed(a);
         AppHost.waitFor(() -> a.grn != null, T);
         Dialog grnDialog = AppHost.dialog(T);
-        assertTrue(((TextView) grnDialog.findViewById(R.id.tv_msg)).getText().toString().contains(a.grn));
+        assertTrue(AccountSession.text(grnDialog, R.id.tv_msg).contains(a.grn));
         Challans.Challan stored = StandInServer.challan(a.grn);
         assertEquals("asha", stored.get("USER_ID"));
         assertEquals("0041000101-01", stored.get("HOA1"));
         assertEquals("A", stored.get("PERIOD"));
-        PayDetailsActivityTest.drain(a);
+        shadowOf(a).clearNextStartedActivities();
         grnDialog.findViewById(R.id.btn_first).performClick();
         Intent bank = AppHost.nextStarted(a, T);
         assertEquals(BankViewActivity.class.getName(), bank.getComponent().getClassName());
@@ -117,23 +114,19 @@ public class DraftChallanActivityTest {
         assertEquals("SBI", a.bankView.getText().toString());
         a.proceedButton.performClick();
         assertEquals("Please read the Note and Agree", ShadowToast.getTextOfLatestToast());
-        proceed(a);
-        AppHost.waitFor(() -> !a.progressDialog.isShowing(), T);
-        Dialog failed = AppHost.dialog(T);
-        assertEquals(a.getString(R.string.failed), ((TextView) failed.findViewById(R.id.tv_title)).getText());
-        assertEquals("Party name is required", ((TextView) failed.findViewById(R.id.tv_msg)).getText());
+        Dialog failed = AccountSession.reply(() -> proceed(a));
+        assertEquals(a.getString(R.string.failed), AccountSession.text(failed, R.id.tv_title));
+        assertEquals("Party name is required", AccountSession.text(failed, R.id.tv_msg));
         assertTrue(StandInServer.challans().isEmpty());
         failed.findViewById(R.id.btn_first).performClick();
         assertTrue(a.isFinishing());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         DraftChallanActivity b = draft(draftExtras("M", "BOM", "BANK OF MAHARASHTRA", R.string.paymentAcrossBank));
         proceed(b);
         Dialog offline = AppHost.dialog(T);
-        assertEquals(b.getString(R.string.noInternetConnection), ((TextView) offline.findViewById(R.id.tv_title)).getText());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(b.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
         offline.findViewById(R.id.btn_second).performClick();
         AppHost.waitFor(() -> b.grn != null, T);
         assertEquals("BOM", StandInServer.challan(b.grn).get("BANK_CODE"));
@@ -141,12 +134,12 @@ public class DraftChallanActivityTest {
 
     @Test
     public void anExpiredSessionLeadsToTheDashboard() throws Exception {
-        PayDetailsActivityTest.login(-1);
+        AccountSession.expired();
         DraftChallanActivity a = draft(draftExtras("E", "SBI", "STATE BANK OF INDIA", R.string.ePayment));
         Dialog expired = AppHost.dialog(T);
-        assertEquals(a.getString(R.string.sessionExpire), ((TextView) expired.findViewById(R.id.tv_title)).getText());
+        assertEquals(a.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
         expired.findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(a, T).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(a));
         assertTrue(a.isFinishing());
     }
 }

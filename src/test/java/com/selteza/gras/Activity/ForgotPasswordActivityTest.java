@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.selteza.gras.R;
 
@@ -33,7 +32,7 @@ public class ForgotPasswordActivityTest {
 
     private void fill(String answer) throws InterruptedException {
         AccountSession.enter(screen, R.id.edt_username, "meera");
-        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth");
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth date ?");
         AccountSession.enter(screen, R.id.edt_ans, answer);
         AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());
     }
@@ -47,7 +46,7 @@ public class ForgotPasswordActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("9850011111", StandInServer.smsLog().get(0).mobileNo());
         String password = StandInServer.smsLog().get(0).content().replaceAll(".* is (\\S+)\\. .*", "$1");
-        assertEquals(HomePageActivity.class.getName(), AccountSession.login("meera", password));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.opened(AccountSession.login("meera", password, false)));
     }
 
     @Test
@@ -57,7 +56,7 @@ public class ForgotPasswordActivityTest {
         AccountSession.enter(screen, R.id.edt_username, "meera");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsSelSeqQue), ShadowToast.getTextOfLatestToast());
-        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth");
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your birth date ?");
         screen.findViewById(R.id.btn_reset).performClick();
         assertEquals(screen.getString(R.string.plsEnterAnswer), String.valueOf(screen.answerEdit.getError()));
         AccountSession.enter(screen, R.id.edt_ans, "13 June");

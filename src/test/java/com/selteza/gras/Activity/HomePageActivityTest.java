@@ -37,8 +37,8 @@ public class HomePageActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("anil", "Secret@123", "9876543210");
-        DashboardActivity dashboard = DashboardActivityTest.login("anil", "Secret@123", false);
-        home = Robolectric.buildActivity(HomePageActivity.class, AppHost.nextStarted(dashboard, 10000)).setup().get();
+        DashboardActivity dashboard = AccountSession.login("anil", "Secret@123", false);
+        home = Robolectric.buildActivity(HomePageActivity.class, AppHost.nextStarted(dashboard, AccountSession.WAIT)).setup().get();
     }
 
     String next() {
@@ -76,7 +76,7 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void eachDrawerItem() {
+    public void eachDrawerItem() throws Exception {
         assertEquals(MyProfileActivity.class.getName(), select(R.id.nav_my_profile).getComponent().getClassName());
         assertEquals(ChangePasswordActivity.class.getName(), select(R.id.nav_changepass).getComponent().getClassName());
         Intent share = select(R.id.nav_share_app).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -87,7 +87,7 @@ public class HomePageActivityTest {
         assertEquals("anil", terminate.getStringExtra("user_id"));
         assertEquals("mobileapp", terminate.getStringExtra("source"));
         select(R.id.nav_logout);
-        assertEquals(home.getString(R.string.logoutQue), DashboardActivityTest.dialogTitle());
+        assertEquals(home.getString(R.string.logoutQue), AccountSession.dialogTitle());
     }
 
     @Test
@@ -117,13 +117,13 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void anExpiredSessionReturnsToTheDashboard() {
+    public void anExpiredSessionReturnsToTheDashboard() throws Exception {
         SharedPreferences sp = home.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);
         Calendar past = Calendar.getInstance();
         past.add(Calendar.MINUTE, -1);
         sp.edit().putString("SessionExpTime", new SimpleDateFormat("dd/M/yyyy H:mm").format(past.getTime())).commit();
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        assertEquals(again.getString(R.string.sessionExpire), DashboardActivityTest.dialogTitle());
+        assertEquals(again.getString(R.string.sessionExpire), AccountSession.dialogTitle());
         assertTrue(sp.getAll().isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
         Intent dashboard = shadowOf(again).getNextStartedActivity();

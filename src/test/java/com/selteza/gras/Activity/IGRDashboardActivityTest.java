@@ -54,7 +54,7 @@ public class IGRDashboardActivityTest {
     @Test
     public void theLoginOpensTheHomePageWhoseNewPaymentIsTheIgrOne() throws Exception {
         login("Wrong@123");
-        DashboardActivityTest.waitForDialog(igr.getString(R.string.incorrectUsernamePassword));
+        AccountSession.dialog(igr.getString(R.string.incorrectUsernamePassword));
         login("Secret@123");
         Intent home = AppHost.nextStarted(igr, 10000);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());

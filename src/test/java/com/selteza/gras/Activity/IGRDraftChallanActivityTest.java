@@ -2,23 +2,19 @@ package com.selteza.gras.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.text;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selteza.gras.Activity.AccountSession.reply;
+import static com.selteza.gras.Activity.AccountSession.text;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import app.gras.challan.ConfigHolder;
-
-import com.android.volley.RequestQueue;
 
 import server.Challans;
 import server.StandInServer;
@@ -66,11 +58,6 @@ public class IGRDraftChallanActivityTest {
         return Robolectric.buildActivity(IGRDraftChallanActivity.class, new Intent(app, IGRDraftChallanActivity.class).putExtras(b)).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        ((RequestQueue) ConfigHolder.getInstance(app).delegate).cancelAll(r -> true);
-    }
-
     @Test
     public void proceedGetsAGrnCopiesItAndOpensTheBank() throws Exception {
         IGRDraftChallanActivity d = start(1500);
@@ -84,8 +71,7 @@ public class IGRDraftChallanActivityTest {
         d.proceedButton.performClick();
         assertEquals("Please read the Note and Agree", ShadowToast.getTextOfLatestToast());
         d.findViewById(R.id.rb_agree).performClick();
-        d.proceedButton.performClick();
-        Dialog grnDialog = dialogWith(R.id.tv_msg);
+        Dialog grnDialog = reply(d.proceedButton::performClick);
         Challans.Challan ch = StandInServer.challans().get(0);
         assertTrue(((TextView) grnDialog.findViewById(R.id.tv_msg)).getText().toString().contains(ch.grn));
         assertEquals("ABCDE1234F", ch.get("PAN_NO"));
@@ -95,7 +81,7 @@ public class IGRDraftChallanActivityTest {
         grnDialog.findViewById(R.id.btn_first).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ch.grn, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Intent bank = AppHost.nextStarted(d, 5000);
+        Intent bank = AppHost.nextStarted(d, AccountSession.WAIT);
         assertEquals(BankViewActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals(ch.grn, bank.getStringExtra("GRN"));
         assertEquals("E", bank.getStringExtra("PAY_TYPE"));
@@ -105,19 +91,15 @@ public class IGRDraftChallanActivityTest {
 
     @Test
     public void offlineRetriesAndARefusalIsShownThenLeaves() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         IGRDraftChallanActivity d = start(2000);
         d.findViewById(R.id.rb_agree).performClick();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        d.proceedButton.performClick();
-        Dialog offline = dialogWith(R.id.tv_title);
+        AccountSession.online(false);
+        Dialog offline = reply(d.proceedButton::performClick);
         assertEquals(d.getString(R.string.noInternetConnection), text(offline, R.id.tv_title));
-        shadowOf(cm).setActiveNetworkInfo(online);
-        offline.findViewById(R.id.btn_second).performClick();
+        AccountSession.online(true);
 
         // the heads add up to 1500, not the 2000 sent: the server answers with its reason as text
-        Dialog refused = dialogWith(R.id.tv_title);
+        Dialog refused = reply(() -> offline.findViewById(R.id.btn_second).performClick());
         assertEquals(d.getString(R.string.failed), text(refused, R.id.tv_title));
         assertTrue(text(refused, R.id.tv_msg).startsWith("Challan amount 2000 does not match"));
         assertTrue(StandInServer.challans().isEmpty());
@@ -127,13 +109,13 @@ public class IGRDraftChallanActivityTest {
 
     @Test
     public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
-        app.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", "asha").putString("SessionExpTime", "01/1/2000 1:00").commit();
-        IGRDraftChallanActivity d = start(1500);
-        Dialog expired = dialogWith(R.id.tv_title);
+        AccountSession.expired();
+        IGRDraftChallanActivity[] started = new IGRDraftChallanActivity[1];
+        Dialog expired = reply(() -> started[0] = start(1500));
+        IGRDraftChallanActivity d = started[0];
         assertEquals(d.getString(R.string.sessionExpire), text(expired, R.id.tv_title));
         expired.findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(d, 5000).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(d));
         assertTrue(d.isFinishing());
     }
 }

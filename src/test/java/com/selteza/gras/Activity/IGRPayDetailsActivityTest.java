@@ -1,6 +1,9 @@
 package com.selteza.gras.Activity;
 
-import static com.selteza.gras.Activity.HistoryFixtures.settle;
+import static com.selteza.gras.Activity.AccountSession.amount;
+import static com.selteza.gras.Activity.AccountSession.pick;
+import static com.selteza.gras.Activity.AccountSession.reply;
+import static com.selteza.gras.Activity.AccountSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,25 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -37,16 +33,10 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class IGRPayDetailsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     @Before
     public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
+        AppHost.startWithServer();
     }
 
     /** The screen as IGRTypeOfUserActivity opens it for a citizen's pick. */
@@ -60,27 +50,6 @@ public class IGRPayDetailsActivityTest {
         return Robolectric.buildActivity(IGRPayDetailsActivity.class, new Intent(app, IGRPayDetailsActivity.class).putExtras(b)).setup().get();
     }
 
-    /** Picks the row with that label once the list has it; the layout pass after it reports the pick, as on a device. */
-    static void pick(Spinner spinner, String label) throws InterruptedException {
-        settle();
-        int[] at = {-1};
-        AppHost.waitFor(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(label)) at[0] = i;
-            return at[0] > 0;
-        }, 10000);
-        spinner.setSelection(at[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
-    }
-
-    /** Enters an amount through the dialog a tap on the amount field opens. */
-    static void addAmount(EditText field, String amount) throws InterruptedException {
-        field.performClick();
-        Dialog d = dialogWith(R.id.edt_amt);
-        ((EditText) d.findViewById(R.id.edt_amt)).setText(amount);
-        d.findViewById(R.id.btn_second).performClick();
-    }
-
     private static void fillPayer(IGRPayDetailsActivity a) {
         a.nameEdit.setText("Asha Patil");
         a.panEdit.setText("ABCDE1234F");
@@ -92,20 +61,6 @@ public class IGRPayDetailsActivityTest {
         a.pinEdit.setText("423203");
     }
 
-    /** The showing dialog that has the view, waiting for it (a loading dialog may come after it). */
-    static Dialog dialogWith(int viewId) throws InterruptedException {
-        Dialog[] found = {null};
-        AppHost.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
-            return found[0] != null;
-        }, 10000);
-        return found[0];
-    }
-
-    static String text(Dialog d, int viewId) {
-        return ((TextView) d.findViewById(viewId)).getText().toString();
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -114,12 +69,12 @@ public class IGRPayDetailsActivityTest {
     public void aFilledFormOpensTheDraftWithEveryExtra() throws Exception {
         IGRPayDetailsActivity a = start("08", "4");
         pick(a.districtSpinner, "Nashik");
-        AppHost.waitFor(() -> a.slot1Layout.getVisibility() == View.VISIBLE, 10000);
+        AppHost.waitFor(() -> a.slot1Layout.getVisibility() == View.VISIBLE, AccountSession.WAIT);
         assertEquals("STAMP DUTY", a.schemeNameView1.getText().toString());
         pick(a.talukaSpinner, "Malegaon");
         pick(a.officeSpinner, "Sub Registrar Office Malegaon");
         pick(a.articleSpinner, "25 - Conveyance");
-        addAmount(a.amountEdit1, "1500");
+        amount(a.amountEdit1, "1500");
         assertEquals("1500", a.totalView.getText().toString());
         fillPayer(a);
         a.paymentTab.performClick();
@@ -128,7 +83,7 @@ public class IGRPayDetailsActivityTest {
         a.captchaEdit.setText(a.captchaView.getText());
         a.saveButton.performClick();
 
-        Intent draft = AppHost.nextStarted(a, 5000);
+        Intent draft = AppHost.nextStarted(a, AccountSession.WAIT);
         assertEquals(IGRDraftChallanActivity.class.getName(), draft.getComponent().getClassName());
         Bundle x = draft.getExtras();
         assertEquals("IGR", x.getString("DEPT_CODE"));
@@ -152,7 +107,7 @@ public class IGRPayDetailsActivityTest {
     public void districtsLeadToTheirOfficesWithAmountSlotsEverywhere() throws Exception {
         IGRPayDetailsActivity a = start("11", "4");
         pick(a.districtSpinner, "Thane");
-        AppHost.waitFor(() -> a.slot2Layout.getVisibility() == View.VISIBLE, 10000);
+        AppHost.waitFor(() -> a.slot2Layout.getVisibility() == View.VISIBLE, AccountSession.WAIT);
         assertEquals("REGISTRATION FEE", a.schemeNameView2.getText().toString());
         assertEquals(View.VISIBLE, a.categoryLayout.getVisibility());
         assertEquals("THANE City", a.cityRadio.getText().toString());
@@ -163,7 +118,6 @@ public class IGRPayDetailsActivityTest {
         a.ruralRadio.performClick();
         pick(a.talukaSpinner, "Kalyan");
         assertEquals(View.VISIBLE, a.talukaSpinner.getVisibility());
-        settle();
 
         pick(a.districtSpinner, "Mumbai/mumbai-sub-urban");
         pick(a.officeSpinner, "Sub Registrar Office Mumbai");
@@ -182,11 +136,10 @@ public class IGRPayDetailsActivityTest {
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.plsSelOffice), toast());
         pick(a.officeSpinner, "Sub Registrar Office Malegaon");
-        settle();
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.plsEnterAmt), toast());
 
-        addAmount(a.amountEdit1, "30");
+        amount(a.amountEdit1, "30");
         EditText[] fields = {a.nameEdit, a.mobileEdit, a.secondNameEdit, a.flatEdit, a.localityEdit, a.areaCityEdit, a.pinEdit};
         int[] messages = {R.string.plsEnterFullName, R.string.plsEnterValidMoNo, R.string.plsEnterFullName, R.string.plsEnterFlatDoor,
                 R.string.plsEnterRoadStreet, R.string.plsEnterTownCityArea, R.string.plsEnterValidPin};
@@ -201,11 +154,10 @@ public class IGRPayDetailsActivityTest {
         assertEquals(a.getString(R.string.selectPaymentMode), toast());
 
         a.paymentTab.performClick();
-        a.findViewById(R.id.rb_pay_across).performClick();
-        Dialog warning = dialogWith(R.id.tv_msg);
+        Dialog warning = reply(() -> a.findViewById(R.id.rb_pay_across).performClick());
         assertEquals(a.getString(R.string.challanAmtCanNotBe), text(warning, R.id.tv_msg));
         warning.findViewById(R.id.btn_first).performClick();
-        settle();
+        AppHost.settle();
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.plsEnterAboveText), String.valueOf(a.captchaEdit.getError()));
         a.captchaEdit.setText("wrong!");
@@ -215,9 +167,9 @@ public class IGRPayDetailsActivityTest {
         a.saveButton.performClick();
         assertEquals(a.getString(R.string.plsSelBank), toast());
         pick(a.bankSpinner, "Bank Of India");
-        a.saveButton.performClick();
-        assertEquals(a.getString(R.string.challanAmtCanNotBe), text(dialogWith(R.id.tv_msg), R.id.tv_msg));
-        dialogWith(R.id.tv_msg).dismiss();
+        Dialog tooLittle = reply(a.saveButton::performClick);
+        assertEquals(a.getString(R.string.challanAmtCanNotBe), text(tooLittle, R.id.tv_msg));
+        tooLittle.dismiss();
 
         // SBI ePay needs no bank; the article code is still asked for
         a.findViewById(R.id.rb_sbi_epay).performClick();
@@ -229,13 +181,13 @@ public class IGRPayDetailsActivityTest {
 
         pick(a.articleSpinner, "34 - Gift");
         a.findViewById(R.id.rb_upi_pay).performClick();
-        addAmount(a.amountEdit1, "200000");
+        amount(a.amountEdit1, "200000");
+        Dialog tooMuch = reply(a.saveButton::performClick);
+        assertEquals(a.getString(R.string.upiPayAmtCanNotBe), text(tooMuch, R.id.tv_msg));
+        tooMuch.dismiss();
+        amount(a.amountEdit1, "1500");
         a.saveButton.performClick();
-        assertEquals(a.getString(R.string.upiPayAmtCanNotBe), text(dialogWith(R.id.tv_msg), R.id.tv_msg));
-        dialogWith(R.id.tv_msg).dismiss();
-        addAmount(a.amountEdit1, "1500");
-        a.saveButton.performClick();
-        Bundle x = AppHost.nextStarted(a, 5000).getExtras();
+        Bundle x = AppHost.nextStarted(a, AccountSession.WAIT).getExtras();
         assertEquals("U", x.getString("PAY_TYPE"));
         assertEquals("SBI", x.getString("BANK_CODE"));
         assertEquals(a.getString(R.string.paymentWithUpi), x.getString("PAYMENT_MODE_NAME"));
@@ -243,20 +195,19 @@ public class IGRPayDetailsActivityTest {
 
     @Test
     public void retryRepeatsTheLoadThatFailed() throws Exception {
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        IGRPayDetailsActivity a = start("08", "4");
-        Dialog offline = dialogWith(R.id.tv_title);
+        AccountSession.online(false);
+        IGRPayDetailsActivity[] started = new IGRPayDetailsActivity[1];
+        Dialog offline = reply(() -> started[0] = start("08", "4"));
+        IGRPayDetailsActivity a = started[0];
         assertEquals(a.getString(R.string.noInternetConnection), text(offline, R.id.tv_title));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AccountSession.online(true);
         offline.findViewById(R.id.btn_second).performClick();
         pick(a.districtSpinner, "Nashik");
 
         StandInServer.stop();
         Dialog failed;
         try {
-            pick(a.districtSpinner, "Pune");
-            failed = dialogWith(R.id.tv_title);
+            failed = reply(() -> pick(a.districtSpinner, "Pune"));
         } finally {
             StandInServer.start();
         }
@@ -264,20 +215,20 @@ public class IGRPayDetailsActivityTest {
         assertEquals(a.getString(R.string.sorryThereWas), text(failed, R.id.tv_msg));
         assertEquals(View.GONE, a.slot1Layout.getVisibility());
         failed.findViewById(R.id.btn_second).performClick();
-        AppHost.waitFor(() -> a.slot1Layout.getVisibility() == View.VISIBLE, 10000);
+        AppHost.waitFor(() -> a.slot1Layout.getVisibility() == View.VISIBLE, AccountSession.WAIT);
         assertFalse(failed.isShowing());
     }
 
     @Test
     public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
-        app.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", "asha").putString("SessionExpTime", "01/1/2000 1:00").commit();
-        IGRPayDetailsActivity a = start("08", "4");
-        Dialog expired = dialogWith(R.id.tv_title);
+        AccountSession.expired();
+        IGRPayDetailsActivity[] started = new IGRPayDetailsActivity[1];
+        Dialog expired = reply(() -> started[0] = start("08", "4"));
+        IGRPayDetailsActivity a = started[0];
         assertEquals(a.getString(R.string.sessionExpire), text(expired, R.id.tv_title));
         assertFalse(app.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).contains("UserName"));
         expired.findViewById(R.id.btn_first).performClick();
-        Intent next = AppHost.nextStarted(a, 5000);
+        Intent next = AppHost.nextStarted(a, AccountSession.WAIT);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(a.isFinishing());
@@ -287,14 +238,12 @@ public class IGRPayDetailsActivityTest {
     public void homeAsksBeforeTheFormIsDiscarded() throws Exception {
         IGRPayDetailsActivity a = start("09", "4");
         assertEquals(View.GONE, a.articleSpinner.getVisibility());
-        shadowOf(a).clickMenuItem(android.R.id.home);
-        Dialog ask = dialogWith(R.id.tv_msg);
+        Dialog ask = reply(() -> shadowOf(a).clickMenuItem(android.R.id.home));
         assertEquals(a.getString(R.string.youWantToDiscard), text(ask, R.id.tv_msg));
         ask.findViewById(R.id.btn_first).performClick();
         assertFalse(ask.isShowing());
         assertFalse(a.isFinishing());
-        shadowOf(a).clickMenuItem(android.R.id.home);
-        dialogWith(R.id.tv_msg).findViewById(R.id.btn_second).performClick();
+        reply(() -> shadowOf(a).clickMenuItem(android.R.id.home)).findViewById(R.id.btn_second).performClick();
         assertTrue(a.isFinishing());
     }
 }

@@ -25,7 +25,7 @@ public class IGRTypeOfUserActivityTest {
     private static void assertOpens(IGRTypeOfUserActivity screen, int viewId, String userType, int title, int subtitle,
             String paymentType, String officeLevel) throws InterruptedException {
         screen.findViewById(viewId).performClick();
-        Intent next = AppHost.nextStarted(screen, 5000);
+        Intent next = AppHost.nextStarted(screen, AccountSession.WAIT);
         assertEquals(IGRPayDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userType, next.getStringExtra("userType"));
         assertEquals(screen.getString(title), next.getStringExtra("title"));
@@ -38,7 +38,7 @@ public class IGRTypeOfUserActivityTest {
     public void eachPickOpensThePaymentFormWithItsCodes() throws Exception {
         IGRDashboardActivity igr = Robolectric.buildActivity(IGRDashboardActivity.class).setup().get();
         igr.findViewById(R.id.pay_without).performClick();
-        Intent typeOfUser = AppHost.nextStarted(igr, 5000);
+        Intent typeOfUser = AppHost.nextStarted(igr, AccountSession.WAIT);
         IGRTypeOfUserActivity screen = Robolectric.buildActivity(IGRTypeOfUserActivity.class, typeOfUser).setup().get();
 
         assertOpens(screen, R.id.rb_payRegistrationFeeOnly, "payRegistrationFeeOnly", R.string.citizen, R.string.payRegistrationFeeOnly, "03", "4");

@@ -35,8 +35,8 @@ public class OfficeHomePageActivityTest {
         AppHost.startWithServer();
         StandInServer.addUser("anil", "Secret@123", "9876543210");
         StandInServer.mapOffice("anil", "1101");
-        DashboardActivity dashboard = DashboardActivityTest.login("anil", "Secret@123", true);
-        office = Robolectric.buildActivity(OfficeHomePageActivity.class, AppHost.nextStarted(dashboard, 10000)).setup().get();
+        DashboardActivity dashboard = AccountSession.login("anil", "Secret@123", true);
+        office = Robolectric.buildActivity(OfficeHomePageActivity.class, AppHost.nextStarted(dashboard, AccountSession.WAIT)).setup().get();
     }
 
     String next() {
@@ -44,7 +44,7 @@ public class OfficeHomePageActivityTest {
     }
 
     @Test
-    public void theHeaderCardsAndDrawer() {
+    public void theHeaderCardsAndDrawer() throws Exception {
         NavigationView nav = office.findViewById(R.id.nav_view);
         assertEquals("User : anil", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_drawer_name)).getText().toString());
         assertTrue(((TextView) nav.getHeaderView(0).findViewById(R.id.tv_drawer_details)).getText().toString().startsWith("Last Login : "));
@@ -63,16 +63,18 @@ public class OfficeHomePageActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.selteza.gras"));
         int granted = PackageManager.PERMISSION_GRANTED;
         office.onRequestPermissionsResult(200, new String[3], new int[]{granted, granted, granted});
+        AppHost.waitFor(() -> office.findViewById(R.id.snackbar_text) != null, AccountSession.WAIT);
+        assertEquals(office.getString(R.string.permissionAcceptedNowYouCan), ((TextView) office.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
-    public void logoutAndExit() {
+    public void logoutAndExit() throws Exception {
         office.onBackPressed();
-        assertEquals(office.getString(R.string.exit), DashboardActivityTest.dialogTitle());
+        assertEquals(office.getString(R.string.exit), AccountSession.dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
         assertFalse(office.isFinishing());
         office.findViewById(R.id.btn_logout).performClick();
-        assertEquals(office.getString(R.string.logoutQue), DashboardActivityTest.dialogTitle());
+        assertEquals(office.getString(R.string.logoutQue), AccountSession.dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
         assertTrue(office.getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(office.isFinishing());

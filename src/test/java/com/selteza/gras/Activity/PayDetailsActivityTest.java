@@ -1,5 +1,7 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.AccountSession.amount;
+import static com.selteza.gras.Activity.AccountSession.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,13 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selteza.gras.R;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import server.StandInServer;
@@ -43,46 +40,18 @@ public class PayDetailsActivityTest {
         AppHost.startWithServer();
     }
 
-    /** The login prefs as the app's login writes them, the session ending the given days from now. */
-    static void login(int days) {
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DATE, days);
-        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", "asha").putString("userMobNo", "9876543210").putString("TypeCode", "99")
-                .putString("SessionExpTime", new SimpleDateFormat("dd/M/yyyy h:mm").format(end.getTime()))
-                .putString("loginFrom", "GRAS").commit();
-    }
-
     static PayDetailsActivity start(Bundle extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDetailsActivity.class);
         if (extras != null) intent.putExtras(extras);
         PayDetailsActivity a = Robolectric.buildActivity(PayDetailsActivity.class, intent).setup().get();
-        settle(a);
+        settle();
         return a;
     }
 
     /** Lets the views lay out and the requests they start finish. */
-    static void settle(PayDetailsActivity a) throws Exception {
+    static void settle() throws Exception {
         AppHost.idle();
-        AppHost.waitFor(() -> a.progressDialog == null || !a.progressDialog.isShowing(), T);
-    }
-
-    /** Waits for the row in the spinner's list, selects it and lets what it starts finish. */
-    static void pick(PayDetailsActivity a, Spinner spinner, String row) throws Exception {
-        int[] at = {-1};
-        AppHost.waitFor(() -> {
-            for (int i = 0; i < spinner.getAdapter().getCount(); i++) if (row.equals(spinner.getAdapter().getItem(i))) at[0] = i;
-            return at[0] >= 0;
-        }, T);
-        spinner.setSelection(at[0]);
-        settle(a);
-    }
-
-    static void amount(PayDetailsActivity a, View field, String amount) throws Exception {
-        field.performClick();
-        Dialog dialog = AppHost.dialog(T);
-        ((EditText) dialog.findViewById(R.id.edt_amt)).setText(amount);
-        dialog.findViewById(R.id.btn_second).performClick();
+        AppHost.settle();
     }
 
     static void text(PayDetailsActivity a, int id, String text) {
@@ -114,11 +83,6 @@ public class PayDetailsActivityTest {
         return ((TextView) a.findViewById(field)).getError();
     }
 
-    /** Forgets the screens started so far (the permission requests among them). */
-    static void drain(android.app.Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) ;
-    }
-
     static String finYear() {
         Calendar now = Calendar.getInstance();
         int start = now.get(Calendar.MONTH) + 1 <= 3 ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR);
@@ -127,7 +91,7 @@ public class PayDetailsActivityTest {
 
     @Test
     public void aRegisteredUsersPaymentOpensTheDraftWithEveryExtra() throws Exception {
-        login(1);
+        AccountSession.loggedIn("asha");
         Bundle home = new Bundle();
         home.putString("userName", "asha");
         home.putString("isRegisteredUser", "true");
@@ -135,26 +99,26 @@ public class PayDetailsActivityTest {
         home.putString("from", "HomePage");
         PayDetailsActivity a = start(home);
         assertEquals(a.getString(R.string.makeNewPayment), a.getSupportActionBar().getTitle());
-        pick(a, a.departmentSpinner, "District And Sessions Court");
+        pick(a.departmentSpinner, "District And Sessions Court");
         assertEquals(a.getString(R.string.caseNo), ((EditText) a.findViewById(R.id.edt_tax_id)).getHint());
-        pick(a, a.paymentTypeSpinner, "Court Fee");
-        pick(a, a.districtSpinner, "Pune");
+        pick(a.paymentTypeSpinner, "Court Fee");
+        pick(a.districtSpinner, "Pune");
         assertEquals(View.GONE, a.talukaSpinner.getVisibility());
-        pick(a, a.officeSpinner, "District And Sessions Court Pune");
-        pick(a, a.schemeSpinner, "Court Fees");
+        pick(a.officeSpinner, "District And Sessions Court Pune");
+        pick(a.schemeSpinner, "Court Fees");
         assertEquals("COURT FEE", ((TextView) a.findViewById(R.id.tv_scheme_name_1)).getText());
-        pick(a, a.formIdSpinner, "CRIMINAL CASE - 0030010101");
+        pick(a.formIdSpinner, "CRIMINAL CASE - 0030010101");
         assertEquals(finYear(), a.finYearSpinner.getSelectedItem());
-        pick(a, a.monthSpinner, "Annual");
-        amount(a, a.amountField1, "1200");
+        pick(a.monthSpinner, "Annual");
+        amount(a.amountField1, "1200");
         assertEquals("1200", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
         payer(a, "Asha Patil", "9876543210");
         a.findViewById(R.id.rb_epayment).performClick();
-        pick(a, a.bankSpinner2, "State Bank Of India");
+        pick(a.bankSpinner2, "State Bank Of India");
         captcha(a);
         assertEquals(a.getString(R.string.plsEnterPartyDetails), saveError(a, R.id.edt_remarks));
         text(a, R.id.edt_remarks, "State v. Patil");
-        drain(a);
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.tvCustomerCharges).performClick();
         assertEquals(WebVCustChargesActivity.class.getName(), AppHost.nextStarted(a, T).getComponent().getClassName());
         a.findViewById(R.id.btn_save).performClick();
@@ -177,26 +141,26 @@ public class PayDetailsActivityTest {
     public void severalHeadsWithTalukaCounterBankAndMonthThenReset() throws Exception {
         PayDetailsActivity a = start(null);
         assertEquals(a.getString(R.string.payWithoutReg), a.getSupportActionBar().getTitle());
-        pick(a, a.departmentSpinner, "Inspector General Of Registration");
-        pick(a, a.paymentTypeSpinner, "Stamp Duty And Registration Fee");
-        pick(a, a.districtSpinner, "Pune");
-        pick(a, a.talukaSpinner, "Haveli");
-        pick(a, a.officeSpinner, "Sub Registrar Office Haveli");
+        pick(a.departmentSpinner, "Inspector General Of Registration");
+        pick(a.paymentTypeSpinner, "Stamp Duty And Registration Fee");
+        pick(a.districtSpinner, "Pune");
+        pick(a.talukaSpinner, "Haveli");
+        pick(a.officeSpinner, "Sub Registrar Office Haveli");
         AppHost.waitFor(() -> a.formLabels.size() > 1, T);
         assertEquals(View.GONE, a.schemeSpinner.getVisibility());
         assertEquals("0030045501", ((TextView) a.findViewById(R.id.tv_code_1)).getText());
         assertEquals("REGISTRATION FEE", ((TextView) a.findViewById(R.id.tv_scheme_name_2)).getText());
         assertEquals(View.GONE, a.findViewById(R.id.ll_3).getVisibility());
-        amount(a, a.amountField1, "5000");
-        amount(a, a.amountField2, "1000");
+        amount(a.amountField1, "5000");
+        amount(a.amountField2, "1000");
         assertEquals("6000", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
-        pick(a, a.monthSpinner, "Monthly");
-        pick(a, a.bankSpinner, "May");
+        pick(a.monthSpinner, "Monthly");
+        pick(a.bankSpinner, "May");
         payer(a, "Ravi Kulkarni", "9123456780");
         a.findViewById(R.id.rb_pay_across).performClick();
-        pick(a, a.bankSpinner2, "Bank Of Maharashtra");
+        pick(a.bankSpinner2, "Bank Of Maharashtra");
         captcha(a);
-        drain(a);
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.btn_save).performClick();
         Bundle x = AppHost.nextStarted(a, T).getExtras();
         String y = finYear().substring(0, 4);
@@ -208,7 +172,7 @@ public class PayDetailsActivityTest {
         assertEquals(6000L, x.getLong("CHALLAN_AMOUNT"));
 
         a.findViewById(R.id.btn_reset).performClick();
-        settle(a);
+        settle();
         assertEquals(0, a.departmentSpinner.getSelectedItemPosition());
         assertEquals(a.getString(R.string.plsSeldept), saveToast(a));
     }
@@ -217,48 +181,48 @@ public class PayDetailsActivityTest {
     public void saveChecksEachRuleWithItsMessage() throws Exception {
         PayDetailsActivity a = start(null);
         assertEquals(a.getString(R.string.plsSeldept), saveToast(a));
-        pick(a, a.departmentSpinner, "Transport Commissioner");
+        pick(a.departmentSpinner, "Transport Commissioner");
         assertEquals(a.getString(R.string.plsSelPayType), saveToast(a));
-        pick(a, a.paymentTypeSpinner, "Motor Vehicle Tax");
+        pick(a.paymentTypeSpinner, "Motor Vehicle Tax");
         assertEquals(a.getString(R.string.plsSelDistrict), saveToast(a));
-        pick(a, a.districtSpinner, "Pune");
+        pick(a.districtSpinner, "Pune");
         assertEquals(a.getString(R.string.plsSelOffice), saveToast(a));
-        pick(a, a.officeSpinner, "Regional Transport Office Pune");
+        pick(a.officeSpinner, "Regional Transport Office Pune");
         assertEquals(a.getString(R.string.plsSelScheme), saveToast(a));
-        pick(a, a.schemeSpinner, "Motor Vehicle Tax");
+        pick(a.schemeSpinner, "Motor Vehicle Tax");
         AppHost.waitFor(() -> a.formLabels.size() > 1, T);
         // another type: its heads and forms replace the first type's
-        pick(a, a.paymentTypeSpinner, "Licence And Registration Fees");
-        pick(a, a.districtSpinner, "Pune");
-        pick(a, a.officeSpinner, "Regional Transport Office Pune");
-        pick(a, a.schemeSpinner, "Vehicle Registration Fees");
+        pick(a.paymentTypeSpinner, "Licence And Registration Fees");
+        pick(a.districtSpinner, "Pune");
+        pick(a.officeSpinner, "Regional Transport Office Pune");
+        pick(a.schemeSpinner, "Vehicle Registration Fees");
         assertEquals("VEHICLE REGISTRATION FEES", a.schemeDesc);
-        pick(a, a.formIdSpinner, "FORM I - 0041000301");
+        pick(a.formIdSpinner, "FORM I - 0041000301");
         assertEquals("FORM I", a.formIdValue);
-        pick(a, a.finYearSpinner, "Select Year");
+        pick(a.finYearSpinner, "Select Year");
         assertEquals(a.getString(R.string.plsSelYear), saveToast(a));
-        pick(a, a.finYearSpinner, finYear());
+        pick(a.finYearSpinner, finYear());
         assertEquals(a.getString(R.string.plsSelPeriod), saveToast(a));
-        pick(a, a.monthSpinner, "Specific Period");
+        pick(a.monthSpinner, "Specific Period");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_from_to_date).getVisibility());
         assertEquals(a.getString(R.string.plsEnterAmt), saveToast(a));
-        amount(a, a.amountField1, "40");
+        amount(a.amountField1, "40");
         assertEquals(a.getString(R.string.plsEnterFullName), saveError(a, R.id.edt_name));
         text(a, R.id.edt_name, "Asha Patil");
         assertEquals(a.getString(R.string.plsEnterValidMoNo), saveError(a, R.id.edt_mobno));
         payer(a, "Asha Patil", "9876543210");
         assertEquals(a.getString(R.string.selectPaymentMode), saveToast(a));
         a.findViewById(R.id.rb_pay_across).performClick();
-        settle(a);
+        settle();
         assertEquals(a.getString(R.string.plsEnterAboveText), saveError(a, R.id.edt_captcha));
         text(a, R.id.edt_captcha, "wrong");
         assertEquals(a.getString(R.string.plsEnterCorrectText), saveError(a, R.id.edt_captcha));
         captcha(a);
         assertEquals(a.getString(R.string.plsSelBank), saveToast(a));
-        pick(a, a.bankSpinner2, "Bank Of India");
+        pick(a.bankSpinner2, "Bank Of India");
         a.findViewById(R.id.btn_save).performClick();
         assertEquals(a.getString(R.string.challanAmtCanNotBe), ((TextView) AppHost.dialog(T).findViewById(R.id.tv_msg)).getText());
-        amount(a, a.amountField1, "150000");
+        amount(a.amountField1, "150000");
         a.findViewById(R.id.rb_upi_pay).performClick();
         a.findViewById(R.id.btn_save).performClick();
         assertEquals(a.getString(R.string.upiPayAmtCanNotBe), ((TextView) AppHost.dialog(T).findViewById(R.id.tv_msg)).getText());
@@ -268,7 +232,7 @@ public class PayDetailsActivityTest {
         assertEquals(a.getString(R.string.plsEnterToDate), saveError(a, R.id.edt_to_date));
         text(a, R.id.edt_to_date, "30/06/" + finYear().substring(0, 4));
         text(a, R.id.edt_pan, "ABC12");
-        drain(a);
+        shadowOf(a).clearNextStartedActivities();
         assertEquals(a.getString(R.string.plsEnterValidPanNo), saveError(a, R.id.edt_pan));
         assertNull(shadowOf(a).getNextStartedActivity());
         text(a, R.id.edt_pan, "ABCDE1234F");
@@ -283,29 +247,27 @@ public class PayDetailsActivityTest {
 
     @Test
     public void offlineServerDownExpiredSessionAndDiscard() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         PayDetailsActivity a = start(null);
         Dialog offline = AppHost.dialog(T);
-        assertEquals(a.getString(R.string.noInternetConnection), ((TextView) offline.findViewById(R.id.tv_title)).getText());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(a.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
+        AccountSession.online(true);
         offline.findViewById(R.id.btn_second).performClick();
         AppHost.waitFor(() -> a.departmentNames.contains("State Excise"), T);
 
         StandInServer.stop();
         try {
-            pick(a, a.departmentSpinner, "State Excise");
+            pick(a.departmentSpinner, "State Excise");
             Dialog error = AppHost.dialog(T);
             assertEquals(a.getString(R.string.sorryThereWas), ((TextView) error.findViewById(R.id.tv_msg)).getText());
             StandInServer.start();
             error.findViewById(R.id.btn_second).performClick();
-            pick(a, a.paymentTypeSpinner, "Excise Duty");
+            pick(a.paymentTypeSpinner, "Excise Duty");
         } finally {
             StandInServer.start();
         }
 
-        login(-1);
+        AccountSession.expired();
         PayDetailsActivity b = Robolectric.buildActivity(PayDetailsActivity.class).setup().get();
         Dialog expired = AppHost.dialog(T);
         assertEquals(a.getString(R.string.sessionExpire), ((TextView) expired.findViewById(R.id.tv_title)).getText());

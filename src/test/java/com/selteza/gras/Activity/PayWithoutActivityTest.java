@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
@@ -32,7 +31,7 @@ public class PayWithoutActivityTest {
         assertEquals(a.getString(R.string.payWithoutReg), a.getSupportActionBar().getTitle());
         for (int card : new int[] {R.id.cv_igr, R.id.cv_excise, R.id.cv_rto, R.id.cv_revenue, R.id.tv_skip}) {
             a.findViewById(card).performClick();
-            Intent form = AppHost.nextStarted(a, 5000);
+            Intent form = AppHost.nextStarted(a, AccountSession.WAIT);
             assertEquals(PayDetailsActivity.class.getName(), form.getComponent().getClassName());
             assertNull(form.getExtras());
         }
@@ -40,12 +39,12 @@ public class PayWithoutActivityTest {
 
     @Test
     public void anExpiredSessionLeadsToTheDashboard() throws Exception {
-        PayDetailsActivityTest.login(-1);
+        AccountSession.expired();
         PayWithoutActivity a = Robolectric.buildActivity(PayWithoutActivity.class).setup().get();
-        Dialog expired = AppHost.dialog(5000);
-        assertEquals(a.getString(R.string.sessionExpire), ((TextView) expired.findViewById(R.id.tv_title)).getText());
+        Dialog expired = AppHost.dialog(AccountSession.WAIT);
+        assertEquals(a.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));
         expired.findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(a, 5000).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(a));
         assertTrue(a.isFinishing());
     }
 }

@@ -50,7 +50,7 @@ public class RegistrationActivityTest {
         String[][] form = {{"edt_name", "Asha Patil"}, {"spn_district", "Pune"}, {"edt_town", "Kothrud"}, {"edt_road", "Karve Road"},
                 {"edt_premises", "Sai Heights"}, {"edt_flat", "12"}, {"edt_pin", "411038"}, {"edt_mob_no", "9876543210"},
                 {"edt_email_id", "asha@example.com"}, {"edt_user_name", userName}, {"edt_pass", "Asha@1234"},
-                {"edt_confirm_pass", "Asha@1234"}, {"spn_sec_que", "What is your mothers"}, {"edt_ans", "Sunita"}};
+                {"edt_confirm_pass", "Asha@1234"}, {"spn_sec_que", "What is your mothers name ?"}, {"edt_ans", "Sunita"}};
         for (String[] field : form) enter(screen.getResources().getIdentifier(field[0], "id", screen.getPackageName()), field[1]);
         enter(R.id.edt_captcha, screen.captchaView.getText().toString());
     }
@@ -65,7 +65,7 @@ public class RegistrationActivityTest {
         assertEquals("What is your mothers name", StandInServer.user("asha").question);
         done.findViewById(R.id.btn_first).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(HomePageActivity.class.getName(), AccountSession.login("asha", "Asha@1234"));
+        assertEquals(HomePageActivity.class.getName(), AccountSession.opened(AccountSession.login("asha", "Asha@1234", false)));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class RegistrationActivityTest {
                 {R.id.edt_pin, "411038", R.string.plsEnterValidPin}, {R.id.edt_mob_no, "9876543210", R.string.plsEnterValidMoNo},
                 {R.id.edt_email_id, "asha@example.com", R.string.plsEnterValidEmail}, {R.id.edt_user_name, "ash", R.string.plsEnterUsername},
                 {R.id.edt_user_name, "asha", R.string.userNameMinFour}, {R.id.edt_pass, "Asha@1234", R.string.passShouldBe},
-                {R.id.edt_confirm_pass, "Asha@9999", R.string.confirmPassShould}, {R.id.spn_sec_que, "What is your birth", R.string.plsSelSeqQue},
+                {R.id.edt_confirm_pass, "Asha@9999", R.string.confirmPassShould}, {R.id.spn_sec_que, "What is your birth date ?", R.string.plsSelSeqQue},
                 {R.id.edt_ans, "1 May", R.string.plsEnterAnswer}, {R.id.edt_captcha, "x", R.string.plsEnterAboveText},
                 {R.id.edt_captcha, screen.captchaView.getText().toString(), R.string.plsEnterCorrectText},
                 {R.id.edt_confirm_pass, "Asha@1234", R.string.passNotMatch}, {R.id.edt_std_code, "", R.string.plsEntValidSTDCode}};

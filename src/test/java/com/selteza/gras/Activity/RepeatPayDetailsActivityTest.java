@@ -1,10 +1,10 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.AccountSession.amount;
+import static com.selteza.gras.Activity.AccountSession.pick;
+import static com.selteza.gras.Activity.HistoryFixtures.cell;
 import static com.selteza.gras.Activity.HistoryFixtures.challan;
 import static com.selteza.gras.Activity.HistoryFixtures.row;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.addAmount;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,83 +16,33 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.TrafficStats;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.NetworkDispatcher;
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.LocalDate;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import server.Challans;
 import server.StandInServer;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatPayDetailsActivityTest.ServerAfterTheNextFrame.class)
 public class RepeatPayDetailsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /**
-     * Volley tags a request's traffic just before it sends it; here the request waits until the
-     * main looper has run what it held and then what that posted, so the layout pass the screen
-     * asked for and the spinner reports it posts come before the reply: as on a device, whose
-     * server answers after the next frame (the stand-in server answers within one).
-     */
-    @Implements(TrafficStats.class)
-    public static class ServerAfterTheNextFrame extends ShadowTrafficStats {
-        static final Set<CountDownLatch> held = ConcurrentHashMap.newKeySet();
-
-        @Implementation
-        protected static void setThreadStatsTag(int tag) {
-            ShadowTrafficStats.setThreadStatsTag(tag);
-            if (!(Thread.currentThread() instanceof NetworkDispatcher)) return;
-            CountDownLatch turns = new CountDownLatch(1);
-            held.add(turns);
-            Handler main = new Handler(Looper.getMainLooper());
-            main.post(() -> main.post(turns::countDown));
-            try {
-                turns.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            held.remove(turns);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    /** Cancels what is left, then lets the held requests go. */
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
-        ServerAfterTheNextFrame.held.forEach(CountDownLatch::countDown);
+        AppHost.startWithServer();
     }
 
     /** What a tap on a last-transactions row's Repeat starts, after a login. */
@@ -100,14 +50,14 @@ public class RepeatPayDetailsActivityTest {
         TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
         for (int i = 0; i < t.adapter.getItemCount(); i++) {
             View r = row(t.recyclerView, i);
-            if (TransactionsActivityTest.cell(r, R.id.tv_grn).equals(grn)) r.findViewById(R.id.tv_repeat).performClick();
+            if (cell(r, R.id.tv_grn).equals(grn)) r.findViewById(R.id.tv_repeat).performClick();
         }
         return shadowOf(t).getNextStartedActivity();
     }
 
     private static RepeatPayDetailsActivity repeat(String grn) throws Exception {
         RepeatPayDetailsActivity a = start(form(grn));
-        HistoryFixtures.settle();
+        AppHost.settle();
         return a;
     }
 
@@ -137,7 +87,7 @@ public class RepeatPayDetailsActivityTest {
         assertEquals(thisFinYear(), a.finYearSpinner.getSelectedItem().toString());
         assertTrue(a.formSpinner.getCount() > 1);
         pick(a.periodSpinner, "One Time/Adhoc");
-        addAmount(a.amountField1, "700");
+        amount(a.amountField1, "700");
         assertEquals("700", a.messageView.getText().toString());
 
         a.headerText.performClick();
@@ -145,7 +95,7 @@ public class RepeatPayDetailsActivityTest {
         assertEquals("9876543210", a.edtAmountSeventeen.getText().toString());
         a.paymentDetailsTab.performClick();
         a.findViewById(R.id.rb_epayment).performClick();
-        HistoryFixtures.settle();
+        AppHost.settle();
         pick(a.bankSpinner, "STATE BANK OF INDIA");
         a.captchaField.setText(a.captchaLabel.getText());
         a.submitButton.performClick();
@@ -162,8 +112,7 @@ public class RepeatPayDetailsActivityTest {
         // the draft screen gets the new challan its own GRN
         DraftChallanActivity d = Robolectric.buildActivity(DraftChallanActivity.class, draft).setup().get();
         d.findViewById(R.id.rb_agree).performClick();
-        d.proceedButton.performClick();
-        dialogWith(R.id.tv_msg);
+        AccountSession.reply(d.proceedButton::performClick);
         assertEquals(2, StandInServer.challans().size());
         Challans.Challan second = StandInServer.challans().get(1);
         assertNotEquals(first, second.grn);
@@ -183,8 +132,7 @@ public class RepeatPayDetailsActivityTest {
         assertEquals(thisFinYear(), a.finYearSpinner.getSelectedItem().toString());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
 
-        a.amountField1.performClick();
-        Dialog amountDialog = dialogWith(R.id.edt_amt);
+        Dialog amountDialog = AccountSession.reply(a.amountField1::performClick);
         EditText amountInput = amountDialog.findViewById(R.id.edt_amt);
         amountInput.setText("0");
         amountDialog.findViewById(R.id.btn_second).performClick();
@@ -192,8 +140,8 @@ public class RepeatPayDetailsActivityTest {
         assertTrue(amountDialog.isShowing());
         amountInput.setText("1200");
         amountDialog.findViewById(R.id.btn_second).performClick();
-        addAmount(a.amountField2, "100");
-        addAmount(a.amountField3, "50");
+        amount(a.amountField2, "100");
+        amount(a.amountField3, "50");
         assertEquals("1350", a.messageView.getText().toString());
 
         a.submitButton.performClick();
@@ -210,7 +158,7 @@ public class RepeatPayDetailsActivityTest {
         assertEquals(app.getString(R.string.selectPaymentMode), ShadowToast.getTextOfLatestToast());
         a.paymentDetailsTab.performClick();
         a.findViewById(R.id.rb_epayment).performClick();
-        HistoryFixtures.settle();
+        AppHost.settle();
         a.submitButton.performClick();
         assertEquals(app.getString(R.string.plsEnterAboveText), a.captchaField.getError().toString());
         a.captchaField.setText("wrong!");
@@ -240,24 +188,22 @@ public class RepeatPayDetailsActivityTest {
     @Test
     public void offlineRetryLoadsTheOfficesBackAsksFirstAndAnExpiredSessionEnds() throws Exception {
         String vat = challan("asha", "MSTP", "1", "3101", "MSTP003", "0040000101-01", "2500", "PG", "PG1");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         Intent form = form(vat);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         RepeatPayDetailsActivity a = start(form);
-        Dialog offline = HistoryFixtures.dialog(app.getString(R.string.noInternetConnection));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Dialog offline = AccountSession.dialog(app.getString(R.string.noInternetConnection));
+        AccountSession.online(true);
         offline.findViewById(R.id.btn_second).performClick();
-        HistoryFixtures.settle();
+        AppHost.settle();
         assertEquals("SALES TAX OFFICE PUNE", a.officeSpinner.getSelectedItem().toString());
 
         a.onBackPressed();
-        HistoryFixtures.dialog(app.getString(R.string.youWantToDiscard)).findViewById(R.id.btn_second).performClick();
+        AccountSession.dialog(app.getString(R.string.youWantToDiscard)).findViewById(R.id.btn_second).performClick();
         assertTrue(a.isFinishing());
 
-        HistoryFixtures.sessionOver();
+        AccountSession.expired();
         a = start(form);
-        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(a, 5000).getComponent().getClassName());
+        AccountSession.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(a));
     }
 }

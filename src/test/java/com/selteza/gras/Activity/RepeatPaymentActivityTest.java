@@ -1,8 +1,8 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.HistoryFixtures.cell;
 import static com.selteza.gras.Activity.HistoryFixtures.challan;
 import static com.selteza.gras.Activity.HistoryFixtures.row;
-import static com.selteza.gras.Activity.TransactionsActivityTest.cell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,16 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +39,7 @@ public class RepeatPaymentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
+        AppHost.startWithServer();
     }
 
     @Test
@@ -89,7 +81,7 @@ public class RepeatPaymentActivityTest {
         shadowOf(app).grantPermissions(STORAGE_AND_LOCATION);
         int granted = PackageManager.PERMISSION_GRANTED;
         r.onRequestPermissionsResult(200, STORAGE_AND_LOCATION, new int[] {granted, granted, granted});
-        Intent chooser = AppHost.nextStarted(r, 10000);
+        Intent chooser = AppHost.nextStarted(r, AccountSession.WAIT);
         File saved = new File(Environment.getExternalStorageDirectory(), "GRAS/" + paid + ".pdf");
         assertTrue(saved.length() > 0);
         assertEquals(Uri.fromFile(saved), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
@@ -101,17 +93,16 @@ public class RepeatPaymentActivityTest {
 
     @Test
     public void offlineCancelLeavesAndAnExpiredSessionGoesToTheDashboard() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
-        Dialog offline = HistoryFixtures.dialog(app.getString(R.string.noInternetConnection));
+        Dialog offline = AccountSession.dialog(app.getString(R.string.noInternetConnection));
         offline.findViewById(R.id.btn_first).performClick();
         assertTrue(r.isFinishing());
 
-        HistoryFixtures.sessionOver();
+        AccountSession.expired();
         r = Robolectric.buildActivity(RepeatPaymentActivity.class).setup().get();
-        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(r, 5000).getComponent().getClassName());
+        AccountSession.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(r));
         assertTrue(r.isFinishing());
     }
 }

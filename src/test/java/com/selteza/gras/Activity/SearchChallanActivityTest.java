@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 

@@ -12,17 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void eachRow() throws Exception {
-        AppHost.startWithServer();
-        StandInServer.addUser("anil", "Secret@123", "9876543210");
-        AppHost.nextStarted(DashboardActivityTest.login("anil", "Secret@123", false), 10000);
+    public void eachRow() {
+        AccountSession.loggedIn("anil");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         int[] rows = {R.id.rl_change_pass, R.id.rl_change_lang, R.id.rl_about};
         Class<?>[] screens = {ChangePasswordActivity.class, ChangeLanguageActivity.class, AboutUsActivity.class};

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
@@ -18,9 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.gras.challan.SplashDelayThread;
 import server.StandInServer;
 import start.AppHost;
 
@@ -35,7 +32,7 @@ public class SplashActivityTest {
     @Test
     public void theSplashGoesOnToTheDashboard() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(splash, 8000).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(splash));
         assertEquals("Version 1.0", splash.footerText.getText().toString());
     }
 
@@ -43,9 +40,11 @@ public class SplashActivityTest {
     public void aNewerVersionOnTheServerAsksForTheUpdate() throws Exception {
         StandInServer.setAppVersion(2, "2.0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog dialog = AppHost.dialog(5000);
-        assertEquals(splash.getString(R.string.home_updateRequired), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
-        Thread.sleep(3000);
+        Dialog dialog = AppHost.dialog(AccountSession.WAIT);
+        assertEquals(splash.getString(R.string.home_updateRequired), AccountSession.text(dialog, R.id.tv_title));
+        // the splash's delay, which goes on to the dashboard, never started
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof SplashDelayThread && ((SplashDelayThread) t).activity == splash));
         assertNull(shadowOf(splash).getNextStartedActivity());
         dialog.findViewById(R.id.btn_first).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.selteza.gras&hl=en", shadowOf(splash).getNextStartedActivity().getDataString());
@@ -53,12 +52,11 @@ public class SplashActivityTest {
 
     @Test
     public void withoutNetworkTheSplashOffersRetryOrCancel() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountSession.online(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(splash.getString(R.string.noInternetConnection), ((TextView) dialog.findViewById(R.id.tv_title)).getText());
-        assertEquals(splash.getString(R.string.retry), ((TextView) dialog.findViewById(R.id.btn_second)).getText());
+        assertEquals(splash.getString(R.string.noInternetConnection), AccountSession.text(dialog, R.id.tv_title));
+        assertEquals(splash.getString(R.string.retry), AccountSession.text(dialog, R.id.btn_second));
         dialog.findViewById(R.id.btn_second).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -42,7 +42,8 @@ public class TerminateAccountActivityTest {
         AppHost.waitFor(() -> screen.isFinishing(), AccountSession.WAIT);
         assertTrue(StandInServer.user("sunil").terminated);
         assertNull(AccountSession.pref("UserName"));
-        assertEquals(screen.getString(R.string.terminated_account), AccountSession.login("sunil", "Sunil@123"));
+        AccountSession.login("sunil", "Sunil@123", false);
+        AccountSession.dialog(screen.getString(R.string.terminated_account));
     }
 
     @Test

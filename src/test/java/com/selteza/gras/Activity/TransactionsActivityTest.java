@@ -1,9 +1,8 @@
 package com.selteza.gras.Activity;
 
+import static com.selteza.gras.Activity.HistoryFixtures.cell;
 import static com.selteza.gras.Activity.HistoryFixtures.challan;
 import static com.selteza.gras.Activity.HistoryFixtures.row;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.dialogWith;
-import static com.selteza.gras.Activity.IGRPayDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +35,7 @@ public class TransactionsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
-    }
-
-    static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        AppHost.startWithServer();
     }
 
     @Test
@@ -119,54 +105,49 @@ public class TransactionsActivityTest {
         chooser = shadowOf(t).getNextStartedActivity();
         assertEquals(Uri.fromFile(saved), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
 
-        row(t.recyclerView, 1).findViewById(R.id.img_print).performClick();
-        assertEquals(app.getString(R.string.validityExpire), text(dialogWith(R.id.tv_msg), R.id.tv_msg));
+        Dialog expired = AccountSession.reply(() -> row(t.recyclerView, 1).findViewById(R.id.img_print).performClick());
+        assertEquals(app.getString(R.string.validityExpire), AccountSession.text(expired, R.id.tv_msg));
     }
 
     @Test
     public void noNetworkAServerErrorAndNoChallansOfferRetry() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        TransactionsActivity t = HistoryFixtures.open(TransactionsActivity.class);
-        Dialog d = dialogWith(R.id.btn_second);
-        assertEquals(app.getString(R.string.noInternetConnection), text(d, R.id.tv_title));
+        AccountSession.loggedIn("asha");
+        AccountSession.online(false);
+        TransactionsActivity[] t = new TransactionsActivity[1];
+        Dialog offline = AccountSession.reply(() -> t[0] = Robolectric.buildActivity(TransactionsActivity.class).setup().get());
+        assertEquals(app.getString(R.string.noInternetConnection), AccountSession.text(offline, R.id.tv_title));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AccountSession.online(true);
         StandInServer.stop();
-        d.findViewById(R.id.btn_second).performClick();
-        HistoryFixtures.settle();
-        d = dialogWith(R.id.btn_second);
-        assertEquals(app.getString(R.string.error), text(d, R.id.tv_title));
-        assertEquals(app.getString(R.string.sorryThereWas), text(d, R.id.tv_msg));
+        Dialog error = AccountSession.reply(() -> offline.findViewById(R.id.btn_second).performClick());
+        assertEquals(app.getString(R.string.error), AccountSession.text(error, R.id.tv_title));
+        assertEquals(app.getString(R.string.sorryThereWas), AccountSession.text(error, R.id.tv_msg));
 
         StandInServer.start();
-        d.findViewById(R.id.btn_second).performClick();
-        HistoryFixtures.settle();
-        d = dialogWith(R.id.btn_second);
-        assertEquals(app.getString(R.string.notFound), text(d, R.id.tv_title));
-        assertEquals(app.getString(R.string.recordsNotFound), text(d, R.id.tv_msg));
+        Dialog none = AccountSession.reply(() -> error.findViewById(R.id.btn_second).performClick());
+        assertEquals(app.getString(R.string.notFound), AccountSession.text(none, R.id.tv_title));
+        assertEquals(app.getString(R.string.recordsNotFound), AccountSession.text(none, R.id.tv_msg));
 
         String grn = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
         StandInServer.markPaid(grn);
-        d.findViewById(R.id.btn_second).performClick();
-        HistoryFixtures.settle();
-        assertEquals(grn, cell(row(t.recyclerView, 0), R.id.tv_grn));
+        none.findViewById(R.id.btn_second).performClick();
+        AppHost.settle();
+        assertEquals(grn, cell(row(t[0].recyclerView, 0), R.id.tv_grn));
 
         // a challan the server no longer has: nothing to print
         StandInServer.reset();
-        row(t.recyclerView, 0).findViewById(R.id.img_print).performClick();
-        HistoryFixtures.settle();
+        row(t[0].recyclerView, 0).findViewById(R.id.img_print).performClick();
+        AppHost.settle();
         assertEquals(app.getString(R.string.notFound), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
-        HistoryFixtures.sessionOver();
+        AccountSession.expired();
         TransactionsActivity t = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
-        Dialog expired = HistoryFixtures.dialog(app.getString(R.string.sessionExpire));
+        Dialog expired = AccountSession.dialog(app.getString(R.string.sessionExpire));
         expired.findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(t, 5000).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(t));
         assertTrue(t.isFinishing());
     }
 }

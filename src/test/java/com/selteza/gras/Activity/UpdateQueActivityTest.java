@@ -33,7 +33,7 @@ public class UpdateQueActivityTest {
     }
 
     private void fill() throws InterruptedException {
-        AccountSession.enter(screen, R.id.spn_sec_que, "What is your first phone");
+        AccountSession.enter(screen, R.id.spn_sec_que, "What is your first phone number ?");
         AccountSession.enter(screen, R.id.edt_ans, "020-24440000");
         AccountSession.enter(screen, R.id.edt_captcha, screen.tvCaptcha.getText().toString());
     }
@@ -49,7 +49,7 @@ public class UpdateQueActivityTest {
 
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         AccountSession.enter(forgot, R.id.edt_username, "meera");
-        AccountSession.enter(forgot, R.id.spn_sec_que, "What is your first phone");
+        AccountSession.enter(forgot, R.id.spn_sec_que, "What is your first phone number ?");
         AccountSession.enter(forgot, R.id.edt_ans, "020-24440000");
         AccountSession.enter(forgot, R.id.edt_captcha, forgot.captchaText.getText().toString());
         Dialog reset = AccountSession.reply(() -> forgot.findViewById(R.id.btn_reset).performClick());
@@ -64,7 +64,7 @@ public class UpdateQueActivityTest {
         AccountSession.enter(screen, R.id.edt_username, "nobody");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsSelSeqQue), ShadowToast.getTextOfLatestToast());
-        AccountSession.enter(screen, R.id.spn_sec_que, "Which is your favorite");
+        AccountSession.enter(screen, R.id.spn_sec_que, "Which is your favorite sports ?");
         screen.findViewById(R.id.btn_update).performClick();
         assertEquals(screen.getString(R.string.plsEnterAnswer), String.valueOf(screen.etAnswer.getError()));
         AccountSession.enter(screen, R.id.edt_ans, "Kabaddi");

@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.selteza.gras.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +18,12 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.nio.charset.StandardCharsets;
 
-import start.AppHost;
 import start.PostRecordingWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
 public class VerifyChallanActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        HistoryFixtures.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        HistoryFixtures.tearDown();
-    }
 
     /** The screen as the history lists open it for an unverified row. */
     private VerifyChallanActivity open(String grn, String amount) {
@@ -45,22 +32,21 @@ public class VerifyChallanActivityTest {
     }
 
     @Test
-    public void theGrnAndAmountArePostedToTheVerifyPage() throws Exception {
-        HistoryFixtures.login("asha", "9876543210");
-        String grn = HistoryFixtures.challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
-        VerifyChallanActivity v = open(grn, "1500");
+    public void theGrnAndAmountArePostedToTheVerifyPage() {
+        AccountSession.loggedIn("asha");
+        VerifyChallanActivity v = open("2501010000001", "1500");
         assertEquals(app.getString(R.string.grnVerification), v.getSupportActionBar().getTitle());
         PostRecordingWebView web = Shadow.extract(v.webView);
         assertTrue(web.lastPostUrl.endsWith("/echallan/mobileapp/models/frmgetgrnverifyBE_mobile.php"));
-        assertEquals("GRN=" + grn + "&AMOUNT=1500", new String(web.lastPostData, StandardCharsets.UTF_8));
+        assertEquals("GRN=2501010000001&AMOUNT=1500", new String(web.lastPostData, StandardCharsets.UTF_8));
     }
 
     @Test
     public void anExpiredSessionSendsTheUserToTheDashboard() throws Exception {
-        HistoryFixtures.sessionOver();
+        AccountSession.expired();
         VerifyChallanActivity v = open("2406010000001", "1500");
-        HistoryFixtures.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
-        assertEquals(DashboardActivity.class.getName(), AppHost.nextStarted(v, 5000).getComponent().getClassName());
+        AccountSession.dialog(app.getString(R.string.sessionExpire)).findViewById(R.id.btn_first).performClick();
+        assertEquals(DashboardActivity.class.getName(), AccountSession.opened(v));
         assertTrue(v.isFinishing());
     }
 }
