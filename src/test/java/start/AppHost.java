@@ -65,6 +65,10 @@ public final class AppHost {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Nor is a snackbar of the previous test showing, whose timeout went with its looper.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /** A fresh stand-in server and the app's process, as a test starts them; no request of an earlier test is left. */

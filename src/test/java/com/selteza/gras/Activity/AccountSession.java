@@ -1,5 +1,6 @@
 package com.selteza.gras.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
+import server.StandInServer;
 import start.AppHost;
 
 /** What the screens' tests share: the login, the network, the dialogs they wait for, the form entries. */
@@ -33,16 +35,23 @@ final class AccountSession {
         return RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE);
     }
 
-    /** The prefs a citizen login writes, with the session ending far ahead (earlier than now as text). */
-    static void loggedIn(String userName) {
-        prefs().edit().putString("UserName", userName).putString("userMobNo", "9876543210").putString("FinYear", "2025-2026")
-                .putString("TimeStamp", "01/04/2025-10:00:00").putString("TypeCode", "99").putString("LoginTime", "01/4/2025 10:00")
-                .putString("SessionExpTime", "01/1/2100 1:00").putString("loginFrom", "GRAS").commit();
+    static final String PASSWORD = "Secret@123";
+
+    /** A citizen logged in through the dashboard's login popup; the server gets the user (PASSWORD) if it has none of that name. */
+    static void loggedIn(String userName) throws InterruptedException {
+        if (StandInServer.user(userName) == null) StandInServer.addUser(userName, PASSWORD, "9876543210");
+        loggedIn(userName, PASSWORD, false);
     }
 
-    /** The stored session ended long ago (the screens check it only while a login is stored). */
-    static void expired() {
-        prefs().edit().putString("UserName", prefs().getString("UserName", "asha")).putString("SessionExpTime", "01/1/2000 1:00").commit();
+    /** Logs in through the dashboard's login (or office login) popup, as far as the home page it opens. */
+    static void loggedIn(String userName, String password, boolean office) throws InterruptedException {
+        assertEquals((office ? OfficeHomePageActivity.class : HomePageActivity.class).getName(), opened(login(userName, password, office)));
+    }
+
+    /** The session of the stored login (a citizen's, made now when none is stored) ended long ago. */
+    static void expired() throws InterruptedException {
+        if (pref("UserName") == null) loggedIn("asha");
+        prefs().edit().putString("SessionExpTime", "01/1/2000 1:00").commit();
     }
 
     static String pref(String key) {

@@ -29,7 +29,7 @@ public class ChangePasswordActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("ravi", "Ravi@1234", "9822012345");
-        AccountSession.loggedIn("ravi");
+        AccountSession.loggedIn("ravi", "Ravi@1234", false);
     }
 
     private Dialog change(String current, String password, String confirm) throws Exception {
@@ -85,7 +85,7 @@ public class ChangePasswordActivityTest {
         Dialog done = AccountSession.reply(() -> offline.findViewById(R.id.btn_second).performClick());
         assertEquals("Password changed successfully. Please login again", AccountSession.text(done, R.id.tv_msg));
 
-        AccountSession.loggedIn("ravi");
+        AccountSession.loggedIn("ravi", "Ravi@5678", false);
         AccountSession.expired();
         Dialog expired = AccountSession.reply(() -> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get());
         assertEquals(screen.getString(R.string.sessionExpire), AccountSession.text(expired, R.id.tv_title));

@@ -39,7 +39,7 @@ public class MyProfileActivityTest {
         kiran.std = "020";
         kiran.landline = "25880000";
         kiran.email = "kiran@example.com";
-        AccountSession.loggedIn("kiran");
+        AccountSession.loggedIn("kiran", "Kiran@123", false);
     }
 
     @Test
@@ -76,10 +76,11 @@ public class MyProfileActivityTest {
     @Test
     public void noProfileOrNoNetworkOffersRetryAndAnExpiredSessionGoesToTheDashboard() throws Exception {
         AccountSession.loggedIn("nobody");
+        StandInServer.user("nobody").terminated = true; // the account ended elsewhere meanwhile
         Dialog notFound = AccountSession.reply(() -> Robolectric.buildActivity(MyProfileActivity.class).setup());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.profileDetailsNotFount), AccountSession.text(notFound, R.id.tv_msg));
 
-        AccountSession.loggedIn("kiran");
+        AccountSession.loggedIn("kiran", "Kiran@123", false);
         AccountSession.online(false);
         MyProfileActivity[] profile = new MyProfileActivity[1];
         Dialog offline = AccountSession.reply(() -> profile[0] = Robolectric.buildActivity(MyProfileActivity.class).setup().get());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -17,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import server.Challans;
 import server.StandInServer;
@@ -37,15 +33,11 @@ public class OFCVerifyChallanActivityTest {
         officeLogin();
     }
 
-    /** What an office user's login stores (LoginResponseListener) before OfficeHomePageActivity opens. */
-    static void officeLogin() {
-        SimpleDateFormat session = new SimpleDateFormat("dd/M/yyyy h:mm");
-        long now = System.currentTimeMillis();
-        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", "srpune1").putString("userMobNo", "").putString("FinYear", "2025-2026")
-                .putString("TimeStamp", "10/06/2025 10:15-10/06/2025 11:40").putString("TypeCode", "08").putString("FLAG", "Y")
-                .putString("STATUS", "Login Successful").putString("LoginTime", session.format(new Date(now)))
-                .putString("SessionExpTime", session.format(new Date(now + 300000))).putString("loginFrom", "GRAS").commit();
+    /** An office user logged in through the dashboard's office login, as far as OfficeHomePageActivity. */
+    static void officeLogin() throws InterruptedException {
+        StandInServer.addUser("srpune1", AccountSession.PASSWORD, "9822000001");
+        StandInServer.mapOffice("srpune1", "IGR007");
+        AccountSession.loggedIn("srpune1", AccountSession.PASSWORD, true);
     }
 
     /** The dialog a reply opens, once the progress dialog has gone. */

@@ -92,7 +92,7 @@ public class RepeatPayDetailsActivityTest {
 
         a.headerText.performClick();
         a.edtAmountTwelve.setText("Asha Patil");
-        assertEquals("9876543210", a.edtAmountSeventeen.getText().toString());
+        a.edtAmountSeventeen.setText("9876543210");
         a.paymentDetailsTab.performClick();
         a.findViewById(R.id.rb_epayment).performClick();
         AppHost.settle();

@@ -93,8 +93,9 @@ public class RepeatPaymentActivityTest {
 
     @Test
     public void offlineCancelLeavesAndAnExpiredSessionGoesToTheDashboard() throws Exception {
+        AccountSession.loggedIn("asha");
         AccountSession.online(false);
-        RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
+        RepeatPaymentActivity r = Robolectric.buildActivity(RepeatPaymentActivity.class).setup().get();
         Dialog offline = AccountSession.dialog(app.getString(R.string.noInternetConnection));
         offline.findViewById(R.id.btn_first).performClick();
         assertTrue(r.isFinishing());

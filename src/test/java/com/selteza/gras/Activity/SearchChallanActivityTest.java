@@ -30,8 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -62,11 +60,10 @@ public class SearchChallanActivityTest {
         return old;
     }
 
-    /** A login that ended yesterday, as the login screens store it. */
-    static void expiredLogin() {
-        String yesterday = new SimpleDateFormat("dd/M/yyyy h:mm").format(new Date(System.currentTimeMillis() - 86400000L));
-        RuntimeEnvironment.getApplication().getSharedPreferences("spLoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("UserName", "ramesh").putString("SessionExpTime", yesterday).commit();
+    /** A login whose session has ended. */
+    static void expiredLogin() throws InterruptedException {
+        AccountSession.loggedIn("ramesh");
+        AccountSession.expired();
     }
 
     static String text(Dialog dialog, int id) {

@@ -12,11 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.AppHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void eachRow() {
+    public void eachRow() throws Exception {
+        AppHost.startWithServer();
         AccountSession.loggedIn("anil");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         int[] rows = {R.id.rl_change_pass, R.id.rl_change_lang, R.id.rl_about};

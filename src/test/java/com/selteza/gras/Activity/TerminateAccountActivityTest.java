@@ -29,7 +29,7 @@ public class TerminateAccountActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("sunil", "Sunil@123", "9960012345");
-        AccountSession.loggedIn("sunil");
+        AccountSession.loggedIn("sunil", "Sunil@123", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TerminateAccountActivity.class)
                 .putExtra("user_id", "sunil").putExtra("action_code", "terminate_account").putExtra("source", "mobileapp");
         screen = Robolectric.buildActivity(TerminateAccountActivity.class, intent).setup().get();

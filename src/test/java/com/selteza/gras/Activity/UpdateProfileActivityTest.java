@@ -33,7 +33,7 @@ public class UpdateProfileActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("kiran", "Kiran@123", "9890012345");
-        AccountSession.loggedIn("kiran");
+        AccountSession.loggedIn("kiran", "Kiran@123", false);
     }
 
     /** The intent MyProfile opens the screen with, for a profile in the given district. */
@@ -86,6 +86,7 @@ public class UpdateProfileActivityTest {
         assertEquals("PUNE", StandInServer.user("kiran").city);
 
         AccountSession.loggedIn("nobody");
+        StandInServer.user("nobody").terminated = true; // the account ended elsewhere meanwhile
         screen = Robolectric.buildActivity(UpdateProfileActivity.class, fromProfile("PUNE")).setup().get();
         AppHost.waitFor(() -> screen.districtSelected == 1, AccountSession.WAIT);
         AccountSession.enter(screen, R.id.edt_captcha, screen.captchaText.getText().toString());

@@ -28,7 +28,7 @@ public class UpdateQueActivityTest {
     public void setUp() throws Exception {
         AppHost.startWithServer();
         StandInServer.addUser("meera", "Meera@123", "9850011111");
-        AccountSession.loggedIn("meera");
+        AccountSession.loggedIn("meera", "Meera@123", false);
         screen = Robolectric.buildActivity(UpdateQueActivity.class).setup().get();
     }
 

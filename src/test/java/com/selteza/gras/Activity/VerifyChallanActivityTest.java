@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.selteza.gras.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +19,18 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.nio.charset.StandardCharsets;
 
+import start.AppHost;
 import start.PostRecordingWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
 public class VerifyChallanActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startWithServer();
+    }
 
     /** The screen as the history lists open it for an unverified row. */
     private VerifyChallanActivity open(String grn, String amount) {
@@ -32,7 +39,7 @@ public class VerifyChallanActivityTest {
     }
 
     @Test
-    public void theGrnAndAmountArePostedToTheVerifyPage() {
+    public void theGrnAndAmountArePostedToTheVerifyPage() throws Exception {
         AccountSession.loggedIn("asha");
         VerifyChallanActivity v = open("2501010000001", "1500");
         assertEquals(app.getString(R.string.grnVerification), v.getSupportActionBar().getTitle());
