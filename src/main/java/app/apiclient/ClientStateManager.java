@@ -88,10 +88,12 @@ public final class ClientStateManager implements ClientDelegate, ConnectionListe
 
     @Override
     public final void disconnect() {
-        // Only the cache is cleared here; the state is not replaced directly.
+        // The cache is cleared while connected, then the state handles the disconnect; the state
+        // is not replaced directly.
         if (this.state.isConnected()) {
             this.cachedResults.clear();
         }
+        this.state.disconnect();
     }
 
     @Override
