@@ -3,6 +3,8 @@ package app.gras.challan;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.android.volley.Response;
 
 import com.selteza.gras.Activity.DefaceChallanActivity;
@@ -34,10 +36,9 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 0) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details1Layout.setVisibility(View.VISIBLE);
-                // split drops trailing empty fields, so "a~b~c~d~" yields four elements and [4]
-                // throws ArrayIndexOutOfBoundsException. Nothing here catches it, so later rows
-                // stay unfilled.
-                String[] object1 = objectsArray[0].split("\\~");
+                // Empty fields are kept and a record with fewer than five fields is padded with
+                // empty strings, so "a~b~c~d~" yields five elements.
+                String[] object1 = splitFields(objectsArray[0]);
                 challanActivity = this.activity;
                 // The two codes are kept in activity fields as well as displayed. Name,
                 // description and amount are only displayed.
@@ -59,7 +60,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 1) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details2Layout.setVisibility(View.VISIBLE);
-                String[] object2 = objectsArray[1].split("\\~");
+                String[] object2 = splitFields(objectsArray[1]);
                 challanActivity = this.activity;
                 // Field numbers advance by three per row: row 1 uses 1/2, row 2 uses 4/5, and row
                 // 9 uses 25/26.
@@ -79,7 +80,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 2) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details3Layout.setVisibility(View.VISIBLE);
-                String[] object3 = objectsArray[2].split("\\~");
+                String[] object3 = splitFields(objectsArray[2]);
                 challanActivity = this.activity;
                 challanActivity.stringField7 = object3[0];
                 String string2 = object3[1];
@@ -97,7 +98,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 3) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details4Layout.setVisibility(View.VISIBLE);
-                String[] object4 = objectsArray[3].split("\\~");
+                String[] object4 = splitFields(objectsArray[3]);
                 challanActivity = this.activity;
                 challanActivity.stringField10 = object4[0];
                 String string2 = object4[1];
@@ -115,7 +116,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 4) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details5Layout.setVisibility(View.VISIBLE);
-                String[] object5 = objectsArray[4].split("\\~");
+                String[] object5 = splitFields(objectsArray[4]);
                 challanActivity = this.activity;
                 challanActivity.stringField13 = object5[0];
                 String string2 = object5[1];
@@ -133,7 +134,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 5) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details6Layout.setVisibility(View.VISIBLE);
-                String[] object6 = objectsArray[5].split("\\~");
+                String[] object6 = splitFields(objectsArray[5]);
                 challanActivity = this.activity;
                 challanActivity.stringField16 = object6[0];
                 String string2 = object6[1];
@@ -151,7 +152,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 6) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details7Layout.setVisibility(View.VISIBLE);
-                String[] object7 = objectsArray[6].split("\\~");
+                String[] object7 = splitFields(objectsArray[6]);
                 challanActivity = this.activity;
                 challanActivity.stringField19 = object7[0];
                 String string2 = object7[1];
@@ -169,7 +170,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 7) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details8Layout.setVisibility(View.VISIBLE);
-                String[] object8 = objectsArray[7].split("\\~");
+                String[] object8 = splitFields(objectsArray[7]);
                 challanActivity = this.activity;
                 challanActivity.stringField22 = object8[0];
                 String string2 = object8[1];
@@ -188,7 +189,7 @@ public final class ChallanResponseListener implements Response.Listener {
             if(objectsArray.length > 8) {
                 DefaceChallanActivity challanActivity = this.activity;
                 challanActivity.details9Layout.setVisibility(View.VISIBLE);
-                String[] object9 = objectsArray[8].split("\\~");
+                String[] object9 = splitFields(objectsArray[8]);
                 challanActivity = this.activity;
                 challanActivity.stringField25 = object9[0];
                 String string2 = object9[1];
@@ -207,5 +208,15 @@ public final class ChallanResponseListener implements Response.Listener {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.recordsNotFound), Toast.LENGTH_LONG).show();
            this.activity.allObjDetailsLayout.setVisibility(View.GONE);
         }
+    }
+
+    private static String[] splitFields(String record) {
+        String[] fields = record.split("\\~", -1);
+        if (fields.length >= 5) {
+            return fields;
+        }
+        String[] padded = Arrays.copyOf(fields, 5);
+        Arrays.fill(padded, fields.length, 5, "");
+        return padded;
     }
 }
