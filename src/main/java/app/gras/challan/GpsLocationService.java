@@ -17,8 +17,8 @@ import android.provider.Settings;
 import androidx.core.content.ContextCompat;
 
 /**
- * Built directly with a Context rather than started as a service. The constructor requests updates
- * and reads a cached fix once.
+ * Built directly with a Context rather than started as a service. The constructor requests updates,
+ * reads a cached fix once and removes the updates again.
  */
 public final class GpsLocationService extends Service implements LocationListener {
 
@@ -91,6 +91,7 @@ public final class GpsLocationService extends Service implements LocationListene
                     }
                 }
             }
+            locationManager.removeUpdates(this);
         }catch(Exception e){
             e.printStackTrace();
         }
