@@ -31,10 +31,10 @@ public final class LoginResponseListener implements Response.Listener {
          String statusMessage;
          try {
             // Parsed before the main try so the catch below can choose its message. A body that is
-            // not JSON, or that lacks status_msg, throws RuntimeException out of this listener.
+            // not JSON, or that lacks status_msg, leaves it empty so the wrong-credentials alert shows.
             statusMessage = new JSONObject(result).getString("status_msg");
          } catch (JSONException e) {
-            throw new RuntimeException(e);
+            statusMessage = "";
          }
 
          try {
