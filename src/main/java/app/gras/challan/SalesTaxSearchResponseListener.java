@@ -35,7 +35,7 @@ public final class SalesTaxSearchResponseListener implements Response.Listener {
                 try {
                     JSONArray jSONArray = jSONObject.getJSONArray("SearchChallanList");
                     // Every row writes the same views, so the last row is what remains visible. An
-                    // empty list changes nothing and shows no message.
+                    // empty list falls through to the not-found message below.
                     for (int i = 0; i < jSONArray.length(); i++) {
                         this.activity.resultLayout.setVisibility(View.VISIBLE);
                         JSONObject jsonObject = jSONArray.getJSONObject(i);
@@ -84,7 +84,9 @@ public final class SalesTaxSearchResponseListener implements Response.Listener {
                         activity.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 
                     }
-                    return;
+                    if (jSONArray.length() > 0) {
+                        return;
+                    }
                 } catch (JSONException e) {
                     this.activity.resultLayout.setVisibility(View.GONE);
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
@@ -95,7 +97,7 @@ public final class SalesTaxSearchResponseListener implements Response.Listener {
                 // an unparsable response falls through to the not-found message
             }
         }
-        // Reached when the reply is empty or the outer JSON parse fails.
+        // Reached when the reply is empty, the outer JSON parse fails or the challan list is empty.
         this.activity.resultLayout.setVisibility(View.GONE);
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
     }
