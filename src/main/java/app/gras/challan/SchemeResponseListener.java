@@ -45,6 +45,7 @@ public final class SchemeResponseListener implements Response.Listener<String>  
                     int position = 0;
                     // position and l both start at 0 and advance once per pass, so each array
                     // element is read exactly once.
+                    try {
                     for (int l = 0; l < schemesArray.length(); ++position) {
                         JSONObject schemesObject = schemesArray.getJSONObject(position);
                         HashMap<String,String> curSchemesList = new HashMap<String,String>();
@@ -63,6 +64,9 @@ public final class SchemeResponseListener implements Response.Listener<String>  
                         activity.schemeLabels.add(schemeName);
                         activity.schemeRows.add(curSchemesList);
                         l++;
+                    }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     //creates layout for scheme entries
