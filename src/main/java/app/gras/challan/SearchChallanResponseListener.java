@@ -28,7 +28,12 @@ public final class SearchChallanResponseListener implements Response.Listener {
             try {
                JSONArray challanList = object.getJSONArray("SearchChallanList");
                // Every entry writes the same views, so with several challans only the last is
-               // shown. An empty list shows nothing and no not-found toast.
+               // shown. An empty list hides the result and shows the not-found toast.
+               if (challanList.length() == 0) {
+                  this.activity.resultLayout.setVisibility(8);
+                  Toast.makeText(this.activity, this.activity.getResources().getString(R.string.notFound), 1).show();
+                  return;
+               }
                for (int i = 0; i < challanList.length(); i++) {
                   this.activity.resultLayout.setVisibility(0);
                   JSONObject challan = challanList.getJSONObject(i);
