@@ -118,6 +118,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
        else if((items.get(position).get("payMode")).trim().equals("U")){
            transactionViewHolder.payModeText.setText(context.getResources().getString(R.string.paymentWithUpi) +" - "+items.get(position).get("bankCode"));
        }
+       else {
+           transactionViewHolder.payModeText.setText("");
+       }
 
 
        // Only "A" is trimmed; the other flags must match exactly. The text "null" is an ordinary
