@@ -185,12 +185,15 @@ public class BankViewActivity extends AppCompatActivity {
             } else if (bankCode.equals("PG2") || bankCode.equals("PG3")) {
                 webView.postUrl("https://gras.mahakosh.gov.in/echallan/mobileapp/views/frmBankParameter.php", postData
                         .getBytes());
+            } else {
+                progressDialog.dismiss();
             }
         } else if (payType.equals("U")) {
             webView.postUrl("https://gras.mahakosh.gov.in/echallan/mobileapp/views/frmBankParameter.php", postData
                     .getBytes());
         } else {
             // An unrecognised pay type only shows a toast, and the WebView stays blank.
+            progressDialog.dismiss();
             Toast.makeText(BankViewActivity.this, "BINGO", Toast.LENGTH_SHORT).show();
         }
     }
@@ -295,11 +298,16 @@ public class BankViewActivity extends AppCompatActivity {
                                 fpdf2 =
                                         new File(getExternalFilesDir(null), grn+".pdf");
                                 FileOutputStream fos = new FileOutputStream(fpdf2, false);
-                                fos.write(decodedPdfBytes);
-                                fos.flush();
-                                fos.close();
-                            } catch (IOException e) {
+                                try {
+                                    fos.write(decodedPdfBytes);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
+                            } catch (IOException | IllegalArgumentException e) {
                                 e.printStackTrace();
+                                Toast.makeText(BankViewActivity.this, getResources().getString(R.string.sorryThereWas), Toast.LENGTH_LONG).show();
+                                return;
                             }
                             // A builder with nothing enabled replaces the process-wide VM policy,
                             // which turns off any VM checks set earlier.

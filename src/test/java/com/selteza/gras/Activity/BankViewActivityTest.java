@@ -1,6 +1,7 @@
 package com.selteza.gras.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,11 @@ public class BankViewActivityTest {
         BankViewActivity c = bankView(counter);
         assertNull(web(c).lastPostUrl);
         AppHost.waitFor(() -> b.getString(R.string.notFound).equals(ShadowToast.getTextOfLatestToast()), T);
+
+        // a gateway code with no bank page posts nothing and leaves no loading dialog up
+        BankViewActivity e = bankView(new Intent(counter).putExtra("PAY_TYPE", "PG").putExtra("BANK_CODE", "PG9"));
+        assertNull(web(e).lastPostUrl);
+        assertFalse(e.progressDialog.isShowing());
 
         AccountSession.online(false);
         returnFromBank(b);
