@@ -243,6 +243,8 @@ public class ChallanHistoryActivity extends AppCompatActivity implements ItemCli
                             showChallans(ChallanHistoryActivity.this, challans);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showDoubleButtonDialog(ChallanHistoryActivity.this, getResources().getString(R.string.error),
+                                    getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                         }
                     } else {
                         showDoubleButtonDialog(ChallanHistoryActivity.this, getResources().getString(R.string.notFound),
@@ -347,10 +349,10 @@ public class ChallanHistoryActivity extends AppCompatActivity implements ItemCli
                             try {
                                 byte[] decodedBytes = Base64.decode(response, Base64.DEFAULT);
                                 File file = new File(getExternalFilesDir(null), GRN + ".pdf");
-                                FileOutputStream os = new FileOutputStream(file, false);
-                                os.write(decodedBytes);
-                                os.flush();
-                                os.close();
+                                try (FileOutputStream os = new FileOutputStream(file, false)) {
+                                    os.write(decodedBytes);
+                                    os.flush();
+                                }
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                 StrictMode.setVmPolicy(builder.build());
                                 Uri path = FileProvider.getUriForFile(ChallanHistoryActivity.this, getPackageName() + ".provider", file);
@@ -364,8 +366,9 @@ public class ChallanHistoryActivity extends AppCompatActivity implements ItemCli
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(ChallanHistoryActivity.this, R.string.no_pdf_reader_installed, Toast.LENGTH_LONG).show();
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | IllegalArgumentException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(ChallanHistoryActivity.this, getResources().getString(R.string.sorryThereWas), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             final Dialog dialog = new Dialog(ChallanHistoryActivity.this);
