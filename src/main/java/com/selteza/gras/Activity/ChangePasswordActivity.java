@@ -150,6 +150,11 @@ public class ChangePasswordActivity extends AppCompatActivity
             viewToFocus = confirmPasswordField;
             errorMsg = getResources().getString(R.string.confirmPassShould);
         }
+        else if (!confirmPassword.equals(newPassword))
+        {
+            viewToFocus = confirmPasswordField;
+            errorMsg = getResources().getString(R.string.confirmPassShould);
+        }
         if (viewToFocus != null)
         {
             viewToFocus.requestFocus();

@@ -1,7 +1,6 @@
 package com.selteza.gras.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,7 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void eachCheckShowsItsMessageAndTheServerRefusesAMismatch() throws Exception {
+    public void eachCheckShowsItsMessageAndAMismatchIsNotSent() throws Exception {
         screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         Object[][] steps = {{R.id.edt_username, "", R.string.plsEnterUsername, "rav"}, {R.id.edt_username, "rav", R.string.userNameMinFour, "ravi"},
                 {R.id.edt_current_password, "ravi1234", R.string.passShouldBe, "Ravi@1234"},
@@ -68,10 +67,10 @@ public class ChangePasswordActivityTest {
             assertEquals(screen.getString((int) step[2]), String.valueOf(((EditText) screen.findViewById((int) step[0])).getError()));
             AccountSession.enter(screen, (int) step[0], (String) step[3]);
         }
-        Dialog refused = change("Ravi@1234", "Ravi@5678", "Ravi@9999");
-        assertEquals("New password and confirm password do not match", AccountSession.text(refused, R.id.tv_msg));
-        refused.findViewById(R.id.btn_first).performClick();
-        assertFalse(screen.isFinishing());
+        AccountSession.enter(screen, R.id.edt_confirm_password, "Ravi@9999");
+        screen.findViewById(R.id.btn_change).performClick();
+        assertEquals(screen.getString(R.string.confirmPassShould), String.valueOf(((EditText) screen.findViewById(R.id.edt_confirm_password)).getError()));
+        assertNull(screen.progressDialog);
         assertEquals(StandInServer.passwordKey("ravi", "Ravi@1234"), StandInServer.user("ravi").key);
     }
 
