@@ -19,9 +19,9 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.selteza.gras.R;
 
+import app.gras.challan.ConfigHolder;
 import app.gras.challan.DashboardAuthErrorListener;
 import app.gras.challan.DashboardErrorListener;
 import app.gras.challan.DashboardLoginRequest;
@@ -287,7 +287,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public final void login() {
         if (utils.isNetworkAvailable(DashboardActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
             progressDialog = new ProgressDialog(DashboardActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
@@ -306,7 +306,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public final void checkOfficeMapping() {
         if (utils.isNetworkAvailable(DashboardActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
             progressDialog = new ProgressDialog(DashboardActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
