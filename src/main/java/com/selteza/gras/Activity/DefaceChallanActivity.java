@@ -16,10 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import com.selteza.gras.R;
 
+import app.gras.challan.ConfigHolder;
 import app.gras.challan.ChallanResponseListener;
 import app.gras.challan.TokenErrorListener2;
 import app.gras.challan.DefaceChallanRequest;
@@ -224,9 +224,8 @@ public class DefaceChallanActivity extends AppCompatActivity {
                     // The network check runs before the dialog is created, so an offline tap shows
                     // only the alert and leaves no progress dialog open.
                     if (validator.isNetworkAvailable(DefaceChallanActivity.this)) {
-                        // The application context is passed so that the queue is not tied to this
-                        // activity's lifetime.
-                        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+                        // The app's shared queue, so no new one is started for each tap.
+                        RequestQueue rq = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
                         progressDialog = new ProgressDialog(DefaceChallanActivity.this);
                         progressDialog.setMessage(getResources().getString(R.string.loading));
                         progressDialog.show();
@@ -275,7 +274,7 @@ public class DefaceChallanActivity extends AppCompatActivity {
                 stringField27 = partialAmount9.getText().toString().trim();
 
                 if (validator.isNetworkAvailable(DefaceChallanActivity.this)) {
-                    RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue rq = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
                     // Same pattern as Show: a new cancelable dialog per click, and dismissing it
                     // does not stop the request.
                     progressDialog = new ProgressDialog(DefaceChallanActivity.this);
