@@ -52,8 +52,10 @@ public final class DistrictListCallback implements Response.Listener<Object> {
                        activity.districtNames));
             } catch (JSONException e) {
                e.printStackTrace();
+               Toast.makeText(activity, activity.getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
             }
          } catch (Throwable t) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
          }
 
       }  else {
