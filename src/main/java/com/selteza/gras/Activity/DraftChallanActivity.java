@@ -640,7 +640,6 @@ public class DraftChallanActivity extends AppCompatActivity {
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         intent.setData(Uri.parse("package:com.selteza.gras"));
-                                        intent.setComponent(componentName);
                                         startActivity(intent);
                                     }
                                 });
@@ -746,6 +745,7 @@ public class DraftChallanActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
 
                         }  catch (Throwable t) {
