@@ -115,9 +115,9 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
         if (prefs.contains("TimeStamp")) {
             String TimeStamp = prefs.getString("TimeStamp", "");
             // The stored value is split on '-' and the first two pieces are shown, e.g. "A-B"
-            // shows "A  B". It must contain at least one '-', or reading index 1 throws.
+            // shows "A  B"; a value with no '-' shows alone.
             String[] timeDateArray = TimeStamp.split("\\-");
-            tvDrawerMobile.setText("Last Login : " + timeDateArray[0] + "  " + timeDateArray[1]);
+            tvDrawerMobile.setText("Last Login : " + timeDateArray[0] + "  " + (timeDateArray.length > 1 ? timeDateArray[1] : ""));
         }
         //last Challan
         CardView cvLastChallan = findViewById(R.id.cv_last);
@@ -264,7 +264,6 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
                                 aIntent = new Intent();
                                 aIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 aIntent.setData(Uri.parse("package:com.selteza.gras"));
-                                aIntent.setComponent(cn);
                                 startActivity(aIntent);
                             }
                         });
