@@ -23,6 +23,7 @@ public class IGRBanksWevViewActivity extends AppCompatActivity {
      * Stays empty when the intent has no extras, which loads the default e-challan list.
      */
     public String banksFor = "";
+    private final Handler dismissHandler = new Handler();
     //endregion
 
     //region==on create
@@ -74,7 +75,7 @@ public class IGRBanksWevViewActivity extends AppCompatActivity {
         WV.getSettings().setAllowFileAccessFromFileURLs(true);
         // 4000 ms is 4 seconds, counted from onCreate and not tied to when the page finishes
         // loading.
-        new Handler().postDelayed(new Runnable() {
+        dismissHandler.postDelayed(new Runnable() {
             public void run() {
                 // dismiss the progress dialog after a fixed delay
                 loadingDialog.dismiss();
@@ -82,6 +83,15 @@ public class IGRBanksWevViewActivity extends AppCompatActivity {
         }, 4000);
     }
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     //region==onBackPressed
     @Override
