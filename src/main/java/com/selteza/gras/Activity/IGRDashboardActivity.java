@@ -33,10 +33,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.selteza.gras.R;
 
+import app.gras.challan.ConfigHolder;
 import utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -263,7 +263,6 @@ public class IGRDashboardActivity extends AppCompatActivity {
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", "com.selteza.gras", null);
                                         intent.setData(uri);
-                                        intent.setComponent(cn);
                                         startActivity(intent);
                                     }
                                 });
@@ -321,7 +320,7 @@ public class IGRDashboardActivity extends AppCompatActivity {
 
     public final void login() {
         if (helper.isNetworkAvailable(IGRDashboardActivity.this)) {
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
             progressDialog = new ProgressDialog(IGRDashboardActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
@@ -391,7 +390,8 @@ public class IGRDashboardActivity extends AppCompatActivity {
                             helper.showAlertDialog(IGRDashboardActivity.this, getResources().getString(R.string.incorrectUsernamePassword), getResources().getString(R.string.plsEnterCorrectUsernamePassword), getResources().getString(R.string.ok));
                         }
                     } else {
-                        login();
+                        // An empty body asks the user to retry, as the other dashboard does.
+                        Toast.makeText(IGRDashboardActivity.this, getResources().getString(R.string.retry), Toast.LENGTH_LONG).show();
                     }
                 }
             };
