@@ -573,6 +573,7 @@ public class IGRDraftChallanActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         } catch (Throwable t) {
 
