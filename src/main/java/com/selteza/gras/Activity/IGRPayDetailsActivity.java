@@ -1157,8 +1157,16 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                                 articleSpinner.setAdapter(new ArticleAdapter(IGRPayDetailsActivity.this, articleLabels));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                lastAction = "getArticleCode";
+                                showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.error),
+                                        getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel),
+                                        getResources().getString(R.string.retry));
                             }
                         } catch (Throwable t) {
+                            lastAction = "getArticleCode";
+                            showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.error),
+                                    getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel),
+                                    getResources().getString(R.string.retry));
                         }
                     } else {
                         Toast.makeText(IGRPayDetailsActivity.this, getResources().getString(R.string.recordsNotFound),
@@ -1382,8 +1390,16 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
                                 districtSpinner.setAdapter(new DistrictAdapter(IGRPayDetailsActivity.this, districtLabels));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                lastAction = "getDistrict";
+                                showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.error),
+                                        getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel),
+                                        getResources().getString(R.string.retry));
                             }
                         } catch (Throwable t) {
+                            lastAction = "getDistrict";
+                            showRetryDialog(IGRPayDetailsActivity.this, getResources().getString(R.string.error),
+                                    getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel),
+                                    getResources().getString(R.string.retry));
                         }
                     } else {
                         Toast.makeText(IGRPayDetailsActivity.this, getResources().getString(R.string.recordsNotFound),
@@ -1687,8 +1703,8 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
 
     /**
      * Sums the nine slot fields into totalView and challanAmount. An empty field or one that is
-     * not a whole number makes Long.valueOf throw, and that slot is skipped. Its amountN string is
-     * written only when the field parses, so otherwise it keeps its earlier value. Example: "100",
+     * not a whole number makes Long.valueOf throw, and that slot is skipped, but its amountN string
+     * still takes the field's text. Example: "100",
      * "", "x12", "250" and five empty slots give 350. Long.valueOf accepts a sign, so "-20" lowers
      * the sum.
      */
@@ -1699,8 +1715,8 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
         for (int slot = 1; slot <= 9; slot++) {
             if (slot == 1) {
                 try {
-                    sum += Long.valueOf(amountEdit1.getText().toString());
                     amount1 = amountEdit1.getText().toString();
+                    sum += Long.valueOf(amountEdit1.getText().toString());
                 } catch (Exception e) {
                     Log.i("sum",
                             new StringBuilder("MyClass.getView() \u2014 get item number ")
@@ -1709,57 +1725,57 @@ public class IGRPayDetailsActivity extends AppCompatActivity {
             }
             if (slot == 2) {
                 try {
-                    sum += Long.valueOf(amountEdit2.getText().toString());
                     amount2 = amountEdit2.getText().toString();
+                    sum += Long.valueOf(amountEdit2.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 3) {
                 try {
-                    sum += Long.valueOf(amountEdit3.getText().toString());
                     amount3 = amountEdit3.getText().toString();
+                    sum += Long.valueOf(amountEdit3.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 4) {
                 try {
-                    sum += Long.valueOf(amountEdit4.getText().toString());
                     amount4 = amountEdit4.getText().toString();
+                    sum += Long.valueOf(amountEdit4.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 5) {
                 try {
-                    sum += Long.valueOf(amountEdit5.getText().toString());
                     amount5 = amountEdit5.getText().toString();
+                    sum += Long.valueOf(amountEdit5.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 6) {
                 try {
-                    sum += Long.valueOf(amountEdit6.getText().toString());
                     amount6 = amountEdit6.getText().toString();
+                    sum += Long.valueOf(amountEdit6.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 7) {
                 try {
-                    sum += Long.valueOf(amountEdit7.getText().toString());
                     amount7 = amountEdit7.getText().toString();
+                    sum += Long.valueOf(amountEdit7.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 8) {
                 try {
-                    sum += Long.valueOf(amountEdit8.getText().toString());
                     amount8 = amountEdit8.getText().toString();
+                    sum += Long.valueOf(amountEdit8.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (slot == 9) {
                 try {
-                    sum += Long.valueOf(amountEdit9.getText().toString());
                     amount9 = amountEdit9.getText().toString();
+                    sum += Long.valueOf(amountEdit9.getText().toString());
                 } catch (Exception e) {
                 }
             }
