@@ -383,6 +383,7 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } catch (Throwable t) {
+                        Toast.makeText(IGRSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(IGRSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
@@ -591,16 +592,17 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
                                 Toast.makeText(IGRSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            byte[] pdfBytes = Base64.decode(response, 0);
                             try {
+                                byte[] pdfBytes = Base64.decode(response, 0);
                                 // Opening with append set to false overwrites any earlier download
                                 // of the same GRN.
-                                FileOutputStream os = new FileOutputStream(pdfPath, false);
-                                os.write(pdfBytes);
-                                os.flush();
-                                os.close();
-                            } catch (IOException e) {
-
+                                try (FileOutputStream os = new FileOutputStream(pdfPath, false)) {
+                                    os.write(pdfBytes);
+                                    os.flush();
+                                }
+                            } catch (IOException | IllegalArgumentException e) {
+                                Toast.makeText(IGRSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
+                                return;
                             }
 
                             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -925,7 +927,6 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
                                 settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 Uri uri = Uri.parse("package:com.selteza.gras");
                                 settingsIntent.setData(uri);
-                                settingsIntent.setComponent(componentName);
                                 startActivity(settingsIntent);
                             }
                         });
