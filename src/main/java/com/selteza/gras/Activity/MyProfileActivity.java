@@ -287,11 +287,13 @@ public class MyProfileActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showDoubleButtonDialog(MyProfileActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                             }
 
 
                         } catch (Throwable t) {
-
+                            t.printStackTrace();
+                            showDoubleButtonDialog(MyProfileActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                         }
                     } else {
                         showDoubleButtonDialog(MyProfileActivity.this, getResources().getString(R.string.notFound), getResources().getString(R.string.profileDetailsNotFount), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
