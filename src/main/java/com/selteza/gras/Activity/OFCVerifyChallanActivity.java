@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import com.selteza.gras.R;
 
+import app.gras.challan.ConfigHolder;
 import app.gras.challan.ChallanVerifyRequest;
 import app.gras.challan.OFCVerifyChallanErrorListener;
 import app.gras.challan.OFCVerifyChallanResponseListener;
@@ -104,7 +104,7 @@ public class OFCVerifyChallanActivity extends AppCompatActivity {
                     amountEdit.requestFocus();
                     amountEdit.setError(getResources().getString(R.string.plsEnterAmt));
                 } else if (helper.isNetworkAvailable(OFCVerifyChallanActivity.this)) {
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
                     // A new dialog is created on every submit. The response and error listeners
                     // receive this activity, so they can reach this public field.
                     progressDialog = new ProgressDialog(OFCVerifyChallanActivity.this);
