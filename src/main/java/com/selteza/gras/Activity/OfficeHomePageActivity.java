@@ -147,7 +147,7 @@ public class OfficeHomePageActivity extends AppCompatActivity
         // The stamp is split at each '-' and the first two pieces are shown with two spaces
         // between them. For example, "X-Y" shows "Last Login : X  Y".
         String[] splitArr=lastLoginStamp.split("\\-");
-        drawerLogInDetails.setText("Last Login : "+splitArr[0]+"  "+splitArr[1]);
+        drawerLogInDetails.setText("Last Login : "+splitArr[0]+"  "+(splitArr.length > 1 ? splitArr[1] : ""));
 
 
         CardView defaceChallan = (CardView)findViewById(R.id.cv_verify_challan);
@@ -240,7 +240,6 @@ public class OfficeHomePageActivity extends AppCompatActivity
                     intent_settings = new Intent();
                     intent_settings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent_settings.setData(Uri.parse("package:" + "com.selteza.gras"));
-                    intent_settings.setComponent(cn);
                     startActivity(intent_settings);
                 }
             });
