@@ -2018,8 +2018,8 @@ public class PayDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Each field is parsed with Long.valueOf. Blank or non-numeric text throws, adds nothing, and
-     * leaves that field's amountN string at its previous value. A leading minus is accepted, so a
+     * Each field is parsed with Long.valueOf. Blank or non-numeric text throws and adds nothing,
+     * but that field's amountN string still takes the field's text. A leading minus is accepted, so a
      * negative entry lowers the total. The sum is not checked for overflow. Example: 100, empty,
      * 250 gives 350.
      */
@@ -2031,8 +2031,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==1)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField1.getText().toString());
                     amount1=amountField1.getText().toString();
+                    sum = sum + Long.valueOf(amountField1.getText().toString());
                 } catch (Exception e) {
                     Log.i("sum", "MyClass.getView() \u00e2\u20ac\u201d get item number " + e.toString());
                 }
@@ -2040,8 +2040,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==2)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField2.getText().toString());
                     amount2=amountField2.getText().toString();
+                    sum = sum + Long.valueOf(amountField2.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2050,8 +2050,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==3)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField3.getText().toString());
                     amount3=amountField3.getText().toString();
+                    sum = sum + Long.valueOf(amountField3.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2059,8 +2059,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==4)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField4.getText().toString());
                     amount4=amountField4.getText().toString();
+                    sum = sum + Long.valueOf(amountField4.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2068,8 +2068,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==5)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField5.getText().toString());
                     amount5=amountField5.getText().toString();
+                    sum = sum + Long.valueOf(amountField5.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2077,8 +2077,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==6)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField6.getText().toString());
                     amount6=amountField6.getText().toString();
+                    sum = sum + Long.valueOf(amountField6.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2086,8 +2086,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==7)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField7.getText().toString());
                     amount7=amountField7.getText().toString();
+                    sum = sum + Long.valueOf(amountField7.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2095,8 +2095,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==8)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField8.getText().toString());
                     amount8=amountField8.getText().toString();
+                    sum = sum + Long.valueOf(amountField8.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2104,8 +2104,8 @@ public class PayDetailsActivity extends AppCompatActivity {
             if(a==9)
             {
                 try {
-                    sum = sum + Long.valueOf(amountField9.getText().toString());
                     amount9=amountField9.getText().toString();
+                    sum = sum + Long.valueOf(amountField9.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -2223,8 +2223,7 @@ public class PayDetailsActivity extends AppCompatActivity {
                                 ComponentName cName = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                 Intent sIntent = mIntent;
                                 sIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                sIntent.setData(Uri.parse("package.com.example.mobileNo"));
-                                sIntent.setComponent(cName);
+                                sIntent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(sIntent);
                             }
                         });
@@ -2465,7 +2464,7 @@ public class PayDetailsActivity extends AppCompatActivity {
         departmentList.add(deptData);
 
         if (validator.isNetworkAvailable(PayDetailsActivity.this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(PayDetailsActivity.this);
+            RequestQueue requestQueue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
             progressDialog = new ProgressDialog(PayDetailsActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
@@ -3733,6 +3732,16 @@ public class PayDetailsActivity extends AppCompatActivity {
                     schemeDesc = "";
                     bankLayout.setVisibility(View.GONE);
                 } else {
+                    for (LinearLayout row : new LinearLayout[]{schemeRow1, schemeRow2, schemeRow3, schemeRow4, schemeRow5, schemeRow6, schemeRow7, schemeRow8, schemeRow9}) {
+                        row.setVisibility(View.GONE);
+                    }
+                    for (EditText field : new EditText[]{amountField1, amountField2, amountField3, amountField4, amountField5, amountField6, amountField7, amountField8, amountField9}) {
+                        field.setText("");
+                    }
+                    hoa1 = hoa2 = hoa3 = hoa4 = hoa5 = hoa6 = hoa7 = hoa8 = hoa9 = "";
+                    amount1 = amount2 = amount3 = amount4 = amount5 = amount6 = amount7 = amount8 = amount9 = "";
+                    code1 = code2 = code3 = code4 = code5 = code6 = code7 = code8 = code9 = "";
+                    objectName1 = objectName2 = objectName3 = objectName4 = objectName5 = objectName6 = objectName7 = objectName8 = objectName9 = "";
                     // Every object head whose scheme_code equals the selected scheme's code fills
                     // the next free row, in list order. There are nine rows; matches after the
                     // ninth are ignored, because schemeCount then matches no branch.

@@ -178,6 +178,24 @@ public class PayDetailsActivityTest {
     }
 
     @Test
+    public void anotherSchemeLeavesNoRowOrAmountOfTheFirst() throws Exception {
+        PayDetailsActivity a = start(null);
+        pick(a.departmentSpinner, "Transport Commissioner");
+        pick(a.paymentTypeSpinner, "Licence And Registration Fees");
+        pick(a.districtSpinner, "Pune");
+        pick(a.officeSpinner, "Regional Transport Office Pune");
+        pick(a.schemeSpinner, "Driving Licence Fees");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_2).getVisibility());
+        amount(a.amountField1, "500");
+        amount(a.amountField2, "200");
+        pick(a.schemeSpinner, "Vehicle Registration Fees");
+        assertEquals("0041000301-01", a.hoa1);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_2).getVisibility());
+        assertEquals("", a.hoa2);
+        assertEquals("", a.amount2);
+    }
+
+    @Test
     public void saveChecksEachRuleWithItsMessage() throws Exception {
         PayDetailsActivity a = start(null);
         assertEquals(a.getString(R.string.plsSeldept), saveToast(a));
