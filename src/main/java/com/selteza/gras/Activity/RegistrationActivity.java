@@ -233,7 +233,6 @@ public class RegistrationActivity extends AppCompatActivity {
                                         intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         intent.setData(Uri.parse("package:" + getPackageName()));
-                                        intent.setComponent(cn);
                                         startActivity(intent);
                                     }
                                 });
@@ -249,7 +248,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             final boolean WRITE_EXTERNAL_STORAGEPermission = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             final boolean ACCESS_FINE_LOCATIONPermission = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 
-                            if (READ_PHONE_STATEPermission && READ_EXTERNAL_STORAGEPermission && WRITE_EXTERNAL_STORAGEPermission && ACCESS_FINE_LOCATIONPermission) {
+                            if (READ_PHONE_STATEPermission) {
                                 final String message = getResources().getString(R.string.youNeetToAllowPermission);
                                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                     @Override
