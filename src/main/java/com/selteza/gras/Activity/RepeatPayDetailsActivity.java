@@ -986,6 +986,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                             try {
 
                                 sections = reader.getJSONArray("OfficeList");
+                                officeIndex = 0;
 
                                 for (int i = 0; i < sections.length(); i++) {
 
@@ -1004,9 +1005,9 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                     // Compared with the row's office extra (agencyName is
                                     // cleared when the spinner first shows its placeholder). Both
                                     // sides are trimmed and compared ignoring case. If
-                                    // several rows match, the last one wins. officeIndex is not
-                                    // reset here, so with no match it keeps its earlier value,
-                                    // which is 0 on the first load.
+                                    // several rows match, the last one wins. officeIndex is
+                                    // reset before the loop, so with no match the placeholder
+                                    // stays selected.
                                     officeNames.add(agnName);
                                     officeList.add(map);
                                     // index 0 is the "Select Office" placeholder
@@ -1809,8 +1810,8 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 
     /**
      * Sums the nine amount fields into messageView and amount. A field that is empty or not a
-     * whole number throws, adds nothing, and leaves its amountValueN as it was before. Text too
-     * long for a long also throws and is skipped.
+     * whole number throws and adds nothing, but its amountValueN still takes the field's text. Text
+     * too long for a long also throws and is skipped.
      */
     public final void updateTotal() {
         int finalCount = 10;
@@ -1820,8 +1821,8 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
             if (i == 1) {
 
                 try {
-                    sum += Long.valueOf(amountField1.getText().toString());
                     amountValue1 = amountField1.getText().toString();
+                    sum += Long.valueOf(amountField1.getText().toString());
                 } catch (Exception e) {
                     Log.i("sum", "MyClass.getView() — get item number " + e.toString());
                 }
@@ -1829,64 +1830,64 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
             if (i == 2) {
 
                 try {
-                    sum += Long.valueOf(amountField2.getText().toString());
                     amountValue2 = amountField2.getText().toString();
+                    sum += Long.valueOf(amountField2.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 3) {
 
                 try {
-                    sum += Long.valueOf(amountField3.getText().toString());
                     amountValue3 = amountField3.getText().toString();
+                    sum += Long.valueOf(amountField3.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 4) {
 
                 try {
-                    sum += Long.valueOf(amountField4.getText().toString());
                     amountValue4 = amountField4.getText().toString();
+                    sum += Long.valueOf(amountField4.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 5) {
 
                 try {
-                    sum += Long.valueOf(amountField5.getText().toString());
                     amountValue5 = amountField5.getText().toString();
+                    sum += Long.valueOf(amountField5.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 6) {
 
                 try {
-                    sum += Long.valueOf(amountField6.getText().toString());
                     amountValue6 = amountField6.getText().toString();
+                    sum += Long.valueOf(amountField6.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 7) {
 
                 try {
-                    sum += Long.valueOf(amountField7.getText().toString());
                     amountValue7 = amountField7.getText().toString();
+                    sum += Long.valueOf(amountField7.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 8) {
 
                 try {
-                    sum += Long.valueOf(amountField8.getText().toString());
                     amountValue8 = amountField8.getText().toString();
+                    sum += Long.valueOf(amountField8.getText().toString());
                 } catch (Exception e) {
                 }
             }
             if (i == 9) {
 
                 try {
-                    sum += Long.valueOf(amountField9.getText().toString());
                     amountValue9 = amountField9.getText().toString();
+                    sum += Long.valueOf(amountField9.getText().toString());
                 } catch (Exception e) {
                 }
             }
@@ -3072,6 +3073,12 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 					// Every form row with the selected scheme code fills the next free amount row,
 					// up to nine. sCount counts the matches, not i, so rows fill in order with no
 					// gaps. Matches after the ninth are skipped.
+					for (View rowView : new View[]{row1Layout, articleLayout, amountLayout, dateLayout, periodLayout, detailsLayout, buttonLayout, row8Layout, row9Layout}) rowView.setVisibility(View.GONE);
+					for (EditText field : new EditText[]{amountField1, amountField2, amountField3, amountField4, amountField5, amountField6, amountField7, amountField8, amountField9}) field.setText("");
+					objectCode1 = objectCode2 = objectCode3 = objectCode4 = objectCode5 = objectCode6 = objectCode7 = objectCode8 = objectCode9 = "";
+					amountValue1 = amountValue2 = amountValue3 = amountValue4 = amountValue5 = amountValue6 = amountValue7 = amountValue8 = amountValue9 = "";
+					row1SchemeCode = row2SchemeCode = row3SchemeCode = row4SchemeCode = row5SchemeCode = row6SchemeCode = row7SchemeCode = row8SchemeCode = row9SchemeCode = "";
+					objectName1 = objectName2 = objectName3 = objectName4 = objectName5 = objectName6 = objectName7 = objectName8 = objectName9 = "";
 					int sCount = 1;
 					for (int i = 0; i < formRows.size(); i++) {
 						if (selectedSchemeCode.equals(formRows.get(i).get("scheme_code"))) {
@@ -3289,6 +3296,11 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 		finYearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				selectedYear = parent.getItemAtPosition(position).toString();
+				periodSpinner.setSelection(0);
+				selectedPayValue = "";
+				periodCode = "";
+				fromDateValue = "";
+				selectedFinYearValue = "";
 				if (selectedYear.equals("Select Year")) {
 					selectedYear = "";
 				} else {
