@@ -432,7 +432,7 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 // An empty body shows "not found" and leaves only the placeholder. Malformed JSON
-                // is swallowed, and the spinner is not refreshed in that case.
+                // also shows "not found", and the spinner is not refreshed in that case.
                 if (response.length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -458,8 +458,10 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SalesTaxSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
                         }
                     } catch (Throwable tx) {
+                        Toast.makeText(SalesTaxSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(SalesTaxSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
@@ -822,13 +824,16 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
                             }
                             try {
                                 byte[] data = Base64.decode(response, Base64.DEFAULT);
-                                // false means the file is overwritten, not appended to. An
-                                // IOException is swallowed, and the viewer is still launched.
-                                FileOutputStream os = new FileOutputStream(target, false);
-                                os.write(data);
-                                os.flush();
-                                os.close();
-                            } catch (IOException e) {
+                                // false means the file is overwritten, not appended to. If
+                                // decoding or writing fails, "not found" is shown and the viewer
+                                // is not launched.
+                                try (FileOutputStream os = new FileOutputStream(target, false)) {
+                                    os.write(data);
+                                    os.flush();
+                                }
+                            } catch (IOException | IllegalArgumentException e) {
+                                Toast.makeText(SalesTaxSearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
+                                return;
                             }
 
                             // Installing an empty VM policy removes the file-URI exposure check,
@@ -991,14 +996,13 @@ public class SalesTaxSearchChallanActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                // The intent is pinned to the system settings component, opening
-                                // this app's details page.
+                                // The package URI opens this app's details page in system
+                                // settings.
                                 ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                 intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.parse("package:com.selteza.gras");
                                 intent.setData(uri);
-                                intent.setComponent(cn);
                                 startActivity(intent);
                             }
                         });
