@@ -434,7 +434,7 @@ public class SearchChallanActivity extends AppCompatActivity {
 		
 		//request department list
 		if (utils.isNetworkAvailable(SearchChallanActivity.this)) {
-			final RequestQueue queue = Volley.newRequestQueue(this);
+			final RequestQueue queue = (RequestQueue) ConfigHolder.getInstance(getApplicationContext()).delegate;
 			
 			Response.Listener responseListener = new Response.Listener() {
 				@Override
@@ -705,14 +705,13 @@ public class SearchChallanActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View view) {
 								Intent intent = new Intent();
-								// The explicit component and the package URI both point at this
-								// app's details screen in system settings.
+								// The package URI points at this app's details screen in system
+								// settings.
 								ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
 								intent = new Intent();
 								intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 								Uri uri = Uri.parse("package:com.selteza.gras");
 								intent.setData(uri);
-								intent.setComponent(cn);
 								startActivity(intent);
 							}
 						});
@@ -860,10 +859,10 @@ public class SearchChallanActivity extends AppCompatActivity {
 								// File is named after the GRN of the last search's result and is
 								// overwritten (append is false) on each download.
 								File pdfFile = new File(getExternalFilesDir(null), grn + ".pdf");
-								FileOutputStream os = new FileOutputStream(pdfFile, false);
-								os.write(pdfAsBytes);
-								os.flush();
-								os.close();
+								try (FileOutputStream os = new FileOutputStream(pdfFile, false)) {
+									os.write(pdfAsBytes);
+									os.flush();
+								}
 								
 								// Installs an empty VM policy, replacing any policy set earlier in
 								// the process.
@@ -883,8 +882,9 @@ public class SearchChallanActivity extends AppCompatActivity {
 								} catch (ActivityNotFoundException e) {
 									Toast.makeText(SearchChallanActivity.this, R.string.no_pdf_reader_installed, Toast.LENGTH_LONG).show();
 								}
-							} catch (IOException e) {
+							} catch (IOException | IllegalArgumentException e) {
 								e.printStackTrace();
+								Toast.makeText(SearchChallanActivity.this, getResources().getString(R.string.notFound), Toast.LENGTH_LONG).show();
 							}
 						} else {
 							String title = getResources().getString(R.string.echallanNotification);
