@@ -73,9 +73,9 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
 
     public TransactionAdapter adapter;
     /**
-     * Values of the most recently tapped row, all empty until the first tap. GRN is read again
-     * when a download response arrives, so a tap on another row before then changes the file name
-     * used.
+     * Values of the most recently tapped row, all empty until the first tap. A download keeps the
+     * GRN it started with, so a tap on another row before its response does not change the file
+     * name used.
      */
     public String GRN = "", Amount = "", payment_type = "", payment_type_code = "", bankCode = "", deptCode = "", department = "", verifiedFlag = "",
             payMode = "", districtName = "", districtCode = "", office = "", isHaveTaluka = "", status = "";
@@ -272,8 +272,8 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                     String response = (String) o;
 
                     progressDialog.dismiss();
-                    // An empty body means no records. Malformed JSON or a missing field is only
-                    // logged, and nothing new is shown.
+                    // An empty body means no records. A missing field is only logged, and nothing
+                    // new is shown; malformed JSON offers Cancel or Retry.
                     if (response.length() > 0) {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -315,7 +315,9 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                                 e.printStackTrace();
                             }
                         } catch (final Throwable error) {
-                            // ignored
+                            error.printStackTrace();
+                            showDoubleButtonDialog(TransactionsActivity.this, getResources().getString(R.string.error),
+                                    getResources().getString(R.string.sorryThereWas), getResources().getString(R.string.cancel), getResources().getString(R.string.retry));
                         }
                     } else {
                         showDoubleButtonDialog(TransactionsActivity.this, getResources().getString(R.string.notFound),
@@ -476,6 +478,7 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
      */
     public void downloadChallanPdf() {
         if (networkChecker.isNetworkAvailable(this)) {
+            final String challanGrn = GRN;
             progressDialog = new ProgressDialog(TransactionsActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
@@ -494,12 +497,18 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                             try {
                                 // Flag 0 is Base64.DEFAULT.
                                 byte[] decodedBytes = Base64.decode(response, 0);
-                                File file = new File(getExternalFilesDir(null), GRN + ".pdf");
+                                File file = new File(getExternalFilesDir(null), challanGrn + ".pdf");
                                 // append=false replaces any earlier download for the same GRN.
                                 FileOutputStream os = new FileOutputStream(file, false);
-                                os.write(decodedBytes);
-                                os.flush();
-                                os.close();
+                                try {
+                                    os.write(decodedBytes);
+                                    os.flush();
+                                } catch (IOException writeError) {
+                                    file.delete();
+                                    throw writeError;
+                                } finally {
+                                    os.close();
+                                }
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                 StrictMode.setVmPolicy(builder.build());
                                 Uri path = FileProvider.getUriForFile(TransactionsActivity.this, getPackageName() + ".provider", file);
@@ -515,9 +524,10 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(TransactionsActivity.this, R.string.no_pdf_reader_installed, Toast.LENGTH_LONG).show();
                                 }
-                            } catch (IOException e1) {
-                                // A write failure is only logged, and the user sees nothing.
+                            } catch (IOException | IllegalArgumentException e1) {
+                                // A decode or write failure is logged and reported to the user.
                                 e1.printStackTrace();
+                                Toast.makeText(TransactionsActivity.this, getResources().getString(R.string.sorryThereWas), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             String dialogTitle = getResources().getString(R.string.echallanNotification);
@@ -559,9 +569,8 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    // GRN is read when the request builds its body, so it reflects the last tapped
-                    // row at that moment.
-                    params.put("hcin_no", GRN);
+                    // The GRN captured when the download started is sent, matching the file name.
+                    params.put("hcin_no", challanGrn);
                     params.put("OUTSIDE", "OUTSIDE");
                     params.put("REQUEST_TYPE", "MOBILE");
                     return params;
@@ -647,7 +656,6 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:com.selteza.gras");
                             intent.setData(uri);
-                            intent.setComponent(cnn);
                             startActivity(intent);
                         }
                     });
