@@ -485,7 +485,6 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
                                 Intent i = new Intent();
                                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.parse("package:com.selteza.gras"));
-                                i.setComponent(cName);
                                 startActivity(i);
                             }
 
@@ -600,12 +599,13 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
                                     // false overwrites any earlier file with the same GRN.
                                     // getChallanPath also creates the GRAS folder if it is
                                     // missing.
-                                    FileOutputStream fos = new FileOutputStream(getChallanPath(grn), false);
-                                    fos.write(decodedString);
-                                    fos.flush();
-                                    fos.close();
-                                } catch (IOException e) {
-
+                                    try (FileOutputStream fos = new FileOutputStream(getChallanPath(grn), false)) {
+                                        fos.write(decodedString);
+                                        fos.flush();
+                                    }
+                                } catch (IOException | IllegalArgumentException e) {
+                                    Toast.makeText(RepeatPaymentActivity.this, getResources().getString(R.string.sorryThereWas), Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
