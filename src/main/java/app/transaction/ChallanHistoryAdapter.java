@@ -61,6 +61,9 @@ public final class ChallanHistoryAdapter extends RecyclerView.Adapter {
         else if (mListName.get(position).get("payMode").trim().equals("U")) {
             holder.mTvMode.setText(mContext.getResources().getString(R.string.paymentWithUpi) + " - " + mListName.get(position).get("bankCode"));
         }
+        else {
+            holder.mTvMode.setText("");
+        }
 
         // Only this comparison trims the flag. P, Y, N and the literal text "null" must match
         // exactly.
