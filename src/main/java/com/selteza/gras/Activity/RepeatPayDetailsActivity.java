@@ -64,11 +64,9 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
     public TextView headerText;
     public TextView deptDetailsTab;
     public TextView paymentDetailsTab;
-    public LinearLayout periodLayout;
     public LinearLayout accDetailsLayout;
     public LinearLayout payerDetailsLayout;
     public LinearLayout deptDetailsLayout;
-    public LinearLayout detailsLayout;
     public String err_if_fld_blank = "";
     public TextView deptNextLink;
     public TextView payerNextLink;
@@ -224,8 +222,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 
     public Button submitButton;
     public String agencyName, genId, subTrName, address;
-    public LinearLayout articleLayout, amountLayout, fromToDateLayout, dateLayout,
-            buttonLayout, caseLayout;
+    public LinearLayout fromToDateLayout, caseLayout;
     public Spinner typeSpinner;
     public Boolean hasTaluka;
     public final ArrayList<HashMap<String, String>> finYearRecords = new ArrayList<HashMap<String, String>>();
@@ -1134,16 +1131,14 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
         objectName9 = "";
 
 
-        // The nine row containers, in row order, are row1Layout, articleLayout, amountLayout,
-        // dateLayout, periodLayout, detailsLayout, buttonLayout, row8Layout and row9Layout. Row n
-        // of the loop below shows the n-th of these.
+        // Row n of the loop below shows rowNLayout.
         row1Layout.setVisibility(View.GONE);
-        articleLayout.setVisibility(View.GONE);
-        amountLayout.setVisibility(View.GONE);
-        dateLayout.setVisibility(View.GONE);
-        periodLayout.setVisibility(View.GONE);
-        detailsLayout.setVisibility(View.GONE);
-        buttonLayout.setVisibility(View.GONE);
+        row2Layout.setVisibility(View.GONE);
+        row3Layout.setVisibility(View.GONE);
+        row4Layout.setVisibility(View.GONE);
+        row5Layout.setVisibility(View.GONE);
+        row6Layout.setVisibility(View.GONE);
+        row7Layout.setVisibility(View.GONE);
         row8Layout.setVisibility(View.GONE);
         row9Layout.setVisibility(View.GONE);
 
@@ -1300,7 +1295,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue1 = amountField1.getText().toString();
                                         } else if (n == 2) {
 
-                                            articleLayout.setVisibility(View.VISIBLE);
+                                            row2Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel2.setText(formRows.get(i).get("scheme_code"));
                                             row2ObjectView.setText(formRows.get(i).get("object_name"));
@@ -1328,7 +1323,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue2 = amountField2.getText().toString();
                                         } else if (n == 3) {
 
-                                            amountLayout.setVisibility(View.VISIBLE);
+                                            row3Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel3.setText(formRows.get(i).get("scheme_code"));
                                             row3ObjectView.setText(formRows.get(i).get("object_name"));
@@ -1355,7 +1350,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue3 = amountField3.getText().toString();
                                         } else if (n == 4) {
 
-                                            dateLayout.setVisibility(View.VISIBLE);
+                                            row4Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel4.setText(formRows.get(i).get("scheme_code"));
                                             row4ObjectView.setText(formRows.get(i).get("object_name"));
@@ -1382,7 +1377,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue4 = amountField4.getText().toString();
                                         } else if (n == 5) {
 
-                                            periodLayout.setVisibility(View.VISIBLE);
+                                            row5Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel5.setText(formRows.get(i).get("scheme_code"));
                                             row5ObjectView.setText(formRows.get(i).get("object_name"));
@@ -1409,7 +1404,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue5 = amountField5.getText().toString();
                                         } else if (n == 6) {
 
-                                            detailsLayout.setVisibility(View.VISIBLE);
+                                            row6Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel6.setText(formRows.get(i).get("scheme_code"));
                                             row6ObjectView.setText(formRows.get(i).get("object_name"));
@@ -1436,7 +1431,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
                                             amountValue6 = amountField6.getText().toString();
                                         } else if (n == 7) {
 
-                                            buttonLayout.setVisibility(View.VISIBLE);
+                                            row7Layout.setVisibility(View.VISIBLE);
 
                                             codeLabel7.setText(formRows.get(i).get("scheme_code"));
                                             row7ObjectView.setText(formRows.get(i).get("object_name"));
@@ -2163,12 +2158,12 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 		edtSearchOne = (EditText) findViewById(R.id.edt_from_date);
 		edtSearchTwo = (EditText) findViewById(R.id.edt_to_date);
 		row1Layout = (LinearLayout) findViewById(R.id.ll_1);
-		articleLayout = (LinearLayout) findViewById(R.id.ll_2);
-		amountLayout = (LinearLayout) findViewById(R.id.ll_3);
-		dateLayout = (LinearLayout) findViewById(R.id.ll_4);
-		periodLayout = (LinearLayout) findViewById(R.id.ll_5);
-		detailsLayout = (LinearLayout) findViewById(R.id.ll_6);
-		buttonLayout= (LinearLayout) findViewById(R.id.ll_7);
+		row2Layout = (LinearLayout) findViewById(R.id.ll_2);
+		row3Layout = (LinearLayout) findViewById(R.id.ll_3);
+		row4Layout = (LinearLayout) findViewById(R.id.ll_4);
+		row5Layout = (LinearLayout) findViewById(R.id.ll_5);
+		row6Layout = (LinearLayout) findViewById(R.id.ll_6);
+		row7Layout= (LinearLayout) findViewById(R.id.ll_7);
 		row8Layout= (LinearLayout) findViewById(R.id.ll_8);
 		row9Layout= (LinearLayout) findViewById(R.id.ll_9);
 
@@ -3073,7 +3068,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 					// Every form row with the selected scheme code fills the next free amount row,
 					// up to nine. sCount counts the matches, not i, so rows fill in order with no
 					// gaps. Matches after the ninth are skipped.
-					for (View rowView : new View[]{row1Layout, articleLayout, amountLayout, dateLayout, periodLayout, detailsLayout, buttonLayout, row8Layout, row9Layout}) rowView.setVisibility(View.GONE);
+					for (View rowView : new View[]{row1Layout, row2Layout, row3Layout, row4Layout, row5Layout, row6Layout, row7Layout, row8Layout, row9Layout}) rowView.setVisibility(View.GONE);
 					for (EditText field : new EditText[]{amountField1, amountField2, amountField3, amountField4, amountField5, amountField6, amountField7, amountField8, amountField9}) field.setText("");
 					objectCode1 = objectCode2 = objectCode3 = objectCode4 = objectCode5 = objectCode6 = objectCode7 = objectCode8 = objectCode9 = "";
 					amountValue1 = amountValue2 = amountValue3 = amountValue4 = amountValue5 = amountValue6 = amountValue7 = amountValue8 = amountValue9 = "";
@@ -3120,7 +3115,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								// whatever the field showed at that moment.
 								amountValue1 = amountField1.getText().toString();
 							} else if (sCount == 2) {
-								articleLayout.setVisibility(View.VISIBLE);
+								row2Layout.setVisibility(View.VISIBLE);
 								codeLabel2.setText(formRows.get(i).get("scheme_code"));
 								row2ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField2.setOnFocusChangeListener(focusListener);
@@ -3140,7 +3135,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								row2SchemeCode = formRows.get(i).get("scheme_code");
 								amountValue2 = amountField2.getText().toString();
 							} else if (sCount == 3) {
-								amountLayout.setVisibility(View.VISIBLE);
+								row3Layout.setVisibility(View.VISIBLE);
 								codeLabel3.setText(formRows.get(i).get("scheme_code"));
 								row3ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField3.setOnFocusChangeListener(focusListener);
@@ -3160,7 +3155,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								row3SchemeCode = formRows.get(i).get("scheme_code");
 								amountValue3 = amountField3.getText().toString();
 							} else if (sCount == 4) {
-								dateLayout.setVisibility(View.VISIBLE);
+								row4Layout.setVisibility(View.VISIBLE);
 								codeLabel4.setText(formRows.get(i).get("scheme_code"));
 								row4ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField4.setOnFocusChangeListener(focusListener);
@@ -3180,7 +3175,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								row4SchemeCode = formRows.get(i).get("scheme_code");
 								amountValue4 = amountField4.getText().toString();
 							} else if (sCount == 5) {
-								periodLayout.setVisibility(View.VISIBLE);
+								row5Layout.setVisibility(View.VISIBLE);
 								codeLabel5.setText(formRows.get(i).get("scheme_code"));
 								row5ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField5.setOnFocusChangeListener(focusListener);
@@ -3200,7 +3195,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								row5SchemeCode = formRows.get(i).get("scheme_code");
 								amountValue5 = amountField5.getText().toString();
 							} else if (sCount == 6) {
-								detailsLayout.setVisibility(View.VISIBLE);
+								row6Layout.setVisibility(View.VISIBLE);
 								codeLabel6.setText(formRows.get(i).get("scheme_code"));
 								row6ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField6.setOnFocusChangeListener(focusListener);
@@ -3220,7 +3215,7 @@ public class RepeatPayDetailsActivity extends AppCompatActivity {
 								row6SchemeCode = formRows.get(i).get("scheme_code");
 								amountValue6 = amountField6.getText().toString();
 							} else if (sCount == 7) {
-								buttonLayout.setVisibility(View.VISIBLE);
+								row7Layout.setVisibility(View.VISIBLE);
 								codeLabel7.setText(formRows.get(i).get("scheme_code"));
 								row7ObjectView.setText(formRows.get(i).get("object_name"));
 								amountField7.setOnFocusChangeListener(focusListener);

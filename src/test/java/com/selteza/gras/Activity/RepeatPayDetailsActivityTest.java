@@ -128,7 +128,7 @@ public class RepeatPayDetailsActivityTest {
         assertEquals("SALES TAX OFFICE PUNE", a.officeSpinner.getSelectedItem().toString());
         assertEquals(View.GONE, a.schemeSpinner.getVisibility());
         assertEquals("0040000102", a.codeLabel2.getText().toString());
-        assertEquals(View.VISIBLE, a.amountLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.row3Layout.getVisibility());
         assertEquals(thisFinYear(), a.finYearSpinner.getSelectedItem().toString());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
 
