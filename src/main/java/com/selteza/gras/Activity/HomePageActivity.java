@@ -7,7 +7,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -259,8 +258,6 @@ public class HomePageActivity extends AppCompatActivity implements NavigationVie
                             @Override
                             public void onClick(View v) {
                                 Intent aIntent = new Intent();
-                                ComponentName cn = new ComponentName("com.android.settings",
-                                        "com.android.settings.applications.InstalledAppDetails");
                                 aIntent = new Intent();
                                 aIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 aIntent.setData(Uri.parse("package:com.selteza.gras"));

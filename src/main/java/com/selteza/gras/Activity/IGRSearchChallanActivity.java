@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -922,7 +921,6 @@ public class IGRSearchChallanActivity extends AppCompatActivity {
                                 Intent settingsIntent = new Intent();
                                 // Opens this app's details page in system settings so the user can
                                 // grant the permissions there.
-                                ComponentName componentName = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                 settingsIntent = new Intent();
                                 settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 Uri uri = Uri.parse("package:com.selteza.gras");

@@ -3,7 +3,6 @@ package com.selteza.gras.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -236,7 +235,6 @@ public class OfficeHomePageActivity extends AppCompatActivity
                 public void onClick(View v) {
 
                     Intent intent_settings = new Intent();
-                    ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                     intent_settings = new Intent();
                     intent_settings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent_settings.setData(Uri.parse("package:" + "com.selteza.gras"));

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2220,7 +2219,6 @@ public class PayDetailsActivity extends AppCompatActivity {
                             @Override
                             public final void onClick(View v) {
                                 Intent mIntent = new Intent();
-                                ComponentName cName = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                 Intent sIntent = mIntent;
                                 sIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 sIntent.setData(Uri.fromParts("package", getPackageName(), null));

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -481,7 +480,6 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
                             @Override
                             public void onClick(View v) {
                                 new Intent();
-                                ComponentName cName = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
                                 Intent i = new Intent();
                                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.parse("package:com.selteza.gras"));

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -707,7 +706,6 @@ public class SearchChallanActivity extends AppCompatActivity {
 								Intent intent = new Intent();
 								// The package URI points at this app's details screen in system
 								// settings.
-								ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
 								intent = new Intent();
 								intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 								Uri uri = Uri.parse("package:com.selteza.gras");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -649,10 +648,7 @@ public class TransactionsActivity extends AppCompatActivity implements ItemClick
                     snackBar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ComponentName cnn = null;
                             Intent intent = new Intent();
-                            cnn = new ComponentName("com.android.settings",
-                                    "com.android.settings.applications.InstalledAppDetails");
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:com.selteza.gras");
                             intent.setData(uri);
