@@ -242,9 +242,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         try {
                             final boolean READ_PHONE_STATEPermission = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-                            final boolean READ_EXTERNAL_STORAGEPermission = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            final boolean WRITE_EXTERNAL_STORAGEPermission = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            final boolean ACCESS_FINE_LOCATIONPermission = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 
                             if (READ_PHONE_STATEPermission) {
                                 final String message = getResources().getString(R.string.youNeetToAllowPermission);
