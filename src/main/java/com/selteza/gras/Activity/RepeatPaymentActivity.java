@@ -115,6 +115,8 @@ public class RepeatPaymentActivity extends AppCompatActivity implements ItemClic
         getSupportActionBar().show();
         getSupportActionBar().setTitle(getResources().getString(R.string.repeatPayment));
         getSupportActionBar().setSubtitle("");
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
         // Mode 0 is MODE_PRIVATE, which is the same preferences file that onResume checks for
         // session expiry.

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 
 import com.selteza.gras.R;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import server.StandInServer;
 import start.AppHost;
@@ -89,6 +91,25 @@ public class RepeatPaymentActivityTest {
         // found again: opened at once, no download
         row(r.recyclerView, 0).findViewById(R.id.tv_verify).performClick();
         assertEquals(Uri.fromFile(saved), ((Intent) shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+    }
+
+    @Test
+    public void aPdfSavedBeforeThisRunOpensAtOnce() throws Exception {
+        String paid = challan("asha", "TRN", "21", "3101", "TRN003", "0041000101-01", "1500", "E", "SBI");
+        StandInServer.markPaid(paid);
+        shadowOf(app).grantPermissions(STORAGE_AND_LOCATION);
+        File saved = new File(Environment.getExternalStorageDirectory(), "GRAS/" + paid + ".pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[] {'%'});
+        // what Android sets for an app that targets API 24 or later
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            RepeatPaymentActivity r = HistoryFixtures.open(RepeatPaymentActivity.class);
+            row(r.recyclerView, 0).findViewById(R.id.img_print).performClick();
+            assertEquals(Uri.fromFile(saved), ((Intent) shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 
     @Test
