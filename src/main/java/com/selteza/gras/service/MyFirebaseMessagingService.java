@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,7 +83,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				editor.commit(); // commit changes
 			} else {
 
-				Toast.makeText(getApplicationContext(), "app is in background", Toast.LENGTH_LONG).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "app is in background", Toast.LENGTH_LONG).show();
+					}
+				});
 
 			}
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import start.AppHost;
 
@@ -59,16 +60,19 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     /** A message as the platform hands it to the service: its bundle's keys and values. */
-    private void receive(String... keysAndValues) {
+    private void receive(String... keysAndValues) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("from", "1234567890");
         bundle.putString("google.message_id", "0:" + System.nanoTime());
         for (int i = 0; i < keysAndValues.length; i += 2) bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
-        service.onMessageReceived(new RemoteMessage(bundle));
+        // the library delivers each message on its own worker thread, which has no looper
+        FutureTask<Void> delivery = new FutureTask<>(() -> service.onMessageReceived(new RemoteMessage(bundle)), null);
+        new Thread(delivery).start();
+        delivery.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void notification(String title, String body) {
+    private void notification(String title, String body) throws Exception {
         receive("gcm.n.e", "1", "gcm.n.title", title, "gcm.n.body", body);
     }
 
@@ -93,7 +97,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aNotificationInTheForegroundIsStoredBroadcastAndSounded() {
+    public void aNotificationInTheForegroundIsStoredBroadcastAndSounded() throws Exception {
         notification("Portal closed", "No payments on Sunday");
         notification("Portal open", "Payments again");
         assertEquals("/Portal closed/Portal open", stored().getString("title", null));
@@ -104,7 +108,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aNotificationInTheBackgroundOnlyShowsAToast() {
+    public void aNotificationInTheBackgroundOnlyShowsAToast() throws Exception {
         processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         notification("Portal closed", "No payments on Sunday");
         assertEquals("app is in background", ShadowToast.getTextOfLatestToast());
@@ -114,7 +118,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aDataMessageIsStoredAlwaysAndAnnouncedInTheForeground() {
+    public void aDataMessageIsStoredAlwaysAndAnnouncedInTheForeground() throws Exception {
         processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         receive("data", "{\"title\":\"New rates\",\"message\":\"From April\",\"timestamp\":\"2024-03-01 10:00:00\"}");
         assertEquals("/New rates", stored().getString("title", null));
@@ -132,7 +136,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aDataMessageWithoutItsFieldsIsDropped() {
+    public void aDataMessageWithoutItsFieldsIsDropped() throws Exception {
         receive("data", "{\"title\":\"New rates\",\"message\":\"From April\"}");
         receive("data", "Portal closed");
         receive("title", "New rates", "message", "From April", "timestamp", "2024-03-01");
